@@ -1,0 +1,453 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Map screen for choosing a level. Level is the selected node, and a node above maxLevel is drawn
+ * as locked.
+ */
+public final class MapScene {
+    public boolean visible;
+    private boolean hidden;
+    private int hudValue;
+    private Image sheet;
+    private Image[] sheetFrames;
+    private Image[] tiles;
+    private Random random;
+    private int[] offsetX;
+    private int[] laneY;
+    private int[] laneType;
+    private int[] laneSpeed;
+    private int arrowX;
+    private int arrowY;
+    private int maxLevel;
+    private int level;
+    private int status;
+    private int jtFrame;
+    private int seaFrame;
+    private int girlFrame;
+    private int flowerFrame;
+    private int lanternFrame;
+    private int dancerFrame;
+    private int walkerFrame;
+    private int flagFrame;
+    private Effect arrowSprite;
+    private Effect seaSprite;
+    private Effect girlSprite;
+    private Effect flowerSprite;
+    private Effect lanternSprite;
+    private Effect dancerSprite;
+    private Effect walkerSprite;
+    private Effect flagSprite;
+
+    /**
+     * The map music starts here and is stopped in release.
+     */
+    public MapScene(int level, GameProgress progress) {
+        this.sheet = null;
+        this.sheetFrames = new Image[3];
+        this.tiles = new Image[9];
+        this.random = new Random();
+        this.offsetX = new int[4];
+        this.laneY = new int[4];
+        this.laneType = new int[4];
+        this.laneSpeed = new int[4];
+
+        new Vector();
+        SoundManager.playTrack("map_bg", -1, (byte)0);
+        this.level = level;
+        this.maxLevel = progress.getHighestUnlocked();
+        this.loadAssets();
+    }
+
+    private void loadAssets() {
+        for(int i = 0; i < 3; ++i) {
+            // Lane y is 0..24, type 0..3 and speed 1..2 pixels per tick.
+            this.laneY[i] = this.randomBelow(25);
+            this.laneType[i] = this.randomBelow(4);
+            this.laneSpeed[i] = this.randomBelow(2) + 1;
+        }
+
+        this.arrowX = 47;
+        this.arrowY = 15;
+        // The null checks let this run again without reloading sprites that already exist.
+        if (this.girlSprite == null) {
+            this.girlSprite = new Effect("/GameMap/nvqingnian.sprite", "/GameMap/nvqingnian.png");
+        }
+
+        if (this.flowerSprite == null) {
+            this.flowerSprite = new Effect("/GameMap/huajia.sprite", "/GameMap/huajia.png");
+        }
+
+        if (this.lanternSprite == null) {
+            this.lanternSprite = new Effect("/GameMap/faguan.sprite", "/GameMap/faguan.png");
+        }
+
+        if (this.dancerSprite == null) {
+            this.dancerSprite = new Effect("/GameMap/geshou.sprite", "/GameMap/geshou.png");
+        }
+
+        if (this.walkerSprite == null) {
+            this.walkerSprite = new Effect("/GameMap/zousi.sprite", "/GameMap/zousi.png");
+        }
+
+        if (this.flagSprite == null) {
+            this.flagSprite = new Effect("/GameMap/qizha.sprite", "/GameMap/qizha.png");
+        }
+
+        if (this.seaSprite == null) {
+            this.seaSprite = new Effect("/GameMap/hai.sprite", "/GameMap/hai.png");
+        }
+
+        if (this.arrowSprite == null) {
+            this.arrowSprite = new Effect("/GameMap/jt.sprite", "/GameMap/jt.png");
+        }
+
+        try {
+            for(int i = 0; i < this.tiles.length; ++i) {
+                // Tiles load from /GameMap/0.png through /GameMap/8.png, indexed by i.
+                this.tiles[i] = Image.createImage(new StringBuffer("/GameMap/").append(i).append(".png").toString());
+            }
+
+            this.sheet = Image.createImage("/MyGame/0.png");
+            Image.createImage("/Number/3.png");
+            Image.createImage("/PlayingCard/11.png");
+
+            for(int i = 0; i < this.sheetFrames.length; ++i) {
+                // The last argument is a MIDP Sprite transform: 1 is TRANS_MIRROR_ROT180, 2 is
+                // TRANS_MIRROR and 3 is TRANS_ROT180.
+                this.sheetFrames[i] = Image.createImage(this.sheet, 0, 0, this.sheet.getWidth(), this.sheet.getHeight(), i + 1);
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void advance() {
+        for(int i = 0; i < 4; ++i) {
+            this.offsetX[i] += this.laneSpeed[i];
+            // 270 is past the 240-pixel screen width, so a 26-wide strip has fully left before it
+            // restarts at x 0 with new random values.
+            if (this.offsetX[i] > 270) {
+                this.offsetX[i] = 0;
+                this.laneY[i] = this.randomBelow(25);
+                this.laneType[i] = this.randomBelow(4);
+                this.laneSpeed[i] = this.randomBelow(2) + 1;
+            }
+        }
+
+        // Levels with no case here keep the previous arrow position. The start position 47,15
+        // matches level 7.
+        switch(this.level) {
+        case 2:
+            this.arrowX = 70;
+            this.arrowY = 90;
+            break;
+        case 3:
+            this.arrowX = 51;
+            this.arrowY = 193;
+            break;
+        case 4:
+            this.arrowX = 204;
+            this.arrowY = 184;
+            break;
+        case 5:
+            this.arrowX = 192;
+            this.arrowY = 87;
+            break;
+        case 6:
+            this.arrowX = 203;
+            this.arrowY = 14;
+            break;
+        case 7:
+            this.arrowX = 47;
+            this.arrowY = 15;
+        }
+
+        // Counters count ticks and paint divides by 4, so each frame lasts 4 ticks. For the sea, a
+        // count of 16 gives 16/4 = 4, so frames cycle 0..3.
+        ++this.seaFrame;
+        if (this.seaFrame / 4 > 3) {
+            this.seaFrame = 0;
+        }
+
+        ++this.girlFrame;
+        if (this.girlFrame / 4 > 2) {
+            // The reset goes to 4, not 0, so after the first pass the index loops 1..2 and frame 0
+            // is skipped.
+            this.girlFrame = 4;
+        }
+
+        ++this.flowerFrame;
+        if (this.flowerFrame / 4 > 5) {
+            this.flowerFrame = 4;
+        }
+
+        ++this.dancerFrame;
+        if (this.dancerFrame / 4 > 3) {
+            this.dancerFrame = 4;
+        }
+
+        ++this.lanternFrame;
+        if (this.lanternFrame / 4 > 15) {
+            this.lanternFrame = 4;
+        }
+
+        ++this.walkerFrame;
+        if (this.walkerFrame / 4 > 12) {
+            this.walkerFrame = 4;
+        }
+
+        ++this.flagFrame;
+        // The flag divides by 2. Resetting to 2 makes the index loop 1..8.
+        if (this.flagFrame / 2 > 8) {
+            this.flagFrame = 2;
+        }
+
+        ++this.jtFrame;
+        if (this.jtFrame / 4 > 2) {
+            this.jtFrame = 0;
+        }
+
+    }
+
+    /**
+     * Each move resets the node being left to frame 0, because paint animates only the selected
+     * node. A level with no case does not move.
+     */
+    public final void stepBack() {
+        switch(this.level) {
+        case 4:
+            this.dancerSprite.setFrame(0);
+            this.level = 3;
+            return;
+        case 5:
+            this.walkerSprite.setFrame(0);
+            this.level = 2;
+            return;
+        case 6:
+            this.flagSprite.setFrame(0);
+            this.level = 7;
+            return;
+        default:
+        }
+    }
+
+    public final void stepForward() {
+        switch(this.level) {
+        case 2:
+            this.flowerSprite.setFrame(0);
+            this.level = 5;
+            return;
+        case 3:
+            this.lanternSprite.setFrame(0);
+            this.level = 4;
+            return;
+        case 7:
+            this.girlSprite.setFrame(0);
+            this.level = 6;
+            return;
+        default:
+        }
+    }
+
+    public final void stepBranch() {
+        switch(this.level) {
+        case 2:
+            this.flowerSprite.setFrame(0);
+            this.level = 7;
+            return;
+        case 3:
+            this.lanternSprite.setFrame(0);
+            this.level = 2;
+            return;
+        case 4:
+            this.dancerSprite.setFrame(0);
+            this.level = 5;
+            return;
+        case 5:
+            this.walkerSprite.setFrame(0);
+            this.level = 6;
+            return;
+        default:
+        }
+    }
+
+    public final void stepSide() {
+        switch(this.level) {
+        case 2:
+            this.flowerSprite.setFrame(0);
+            this.level = 3;
+            return;
+        case 5:
+            this.walkerSprite.setFrame(0);
+            this.level = 4;
+            return;
+        case 6:
+            this.flagSprite.setFrame(0);
+            this.level = 5;
+            return;
+        case 7:
+            this.girlSprite.setFrame(0);
+            this.level = 2;
+            return;
+        default:
+        }
+    }
+
+    /**
+     * Draw order matters: the lanes go under background tile 0, and the nodes and arrow go over
+     * it.
+     */
+    public final void paint(Graphics graphics) {
+        graphics.setFont(GameResources.smallFont);
+        this.seaSprite.setFrame(this.seaFrame / 4);
+        this.seaSprite.update();
+        this.seaSprite.draw(graphics, 120, 56);
+
+        for(int i = 0; i < 3; ++i) {
+            GameResources.drawImageClipped(graphics, this.tiles[4], this.offsetX[i], this.laneY[i], 26, 13, this.laneType[i]);
+        }
+
+        graphics.drawImage(this.tiles[0], 0, 0, 0);
+        this.girlSprite.draw(graphics, 64, 68);
+        this.flowerSprite.draw(graphics, 73, 150);
+        this.dancerSprite.draw(graphics, 208, 227);
+        this.flagSprite.draw(graphics, 199, 57);
+        graphics.drawImage(this.tiles[3], 218, 64, 0);
+        this.lanternSprite.draw(graphics, 42, 235);
+        this.walkerSprite.draw(graphics, 192, 142);
+        graphics.drawImage(this.tiles[5], -4, 249, 0);
+        if (!this.hidden) {
+            this.arrowSprite.setFrame(this.jtFrame / 4);
+            this.arrowSprite.draw(graphics, this.arrowX, this.arrowY);
+        }
+
+        // hudValue is read before it is updated below, so the bar shows the lock state of the
+        // previous paint.
+        GameResources.drawBottomBar(graphics, this.hudValue, 7);
+        graphics.drawImage(this.tiles[6], 64, 298, 0);
+        if (this.level > this.maxLevel) {
+            // For a locked level the clip narrows to 50x13, which cuts the label drawn below. The
+            // clip is restored after the switch.
+            graphics.setClip(74, 301, 50, 13);
+            this.hudValue = 9;
+        } else {
+            this.hudValue = 5;
+        }
+
+        switch(this.level) {
+        case 1:
+        case 2:
+            // The frame is set after that sprite was drawn above, so it shows on the next paint.
+            this.flowerSprite.setFrame(this.flowerFrame / 4);
+            GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 0);
+            break;
+        case 3:
+            this.lanternSprite.setFrame(this.lanternFrame / 4);
+            if (this.level > this.maxLevel) {
+                GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 1);
+            } else {
+                // Unlocked labels for levels 3, 4 and 7 sit 8 pixels further right (83 instead of
+                // 75).
+                GameResources.drawImageClipped(graphics, this.tiles[7], 83, 301, 90, 13, 1);
+            }
+            break;
+        case 4:
+            this.dancerSprite.setFrame(this.dancerFrame / 4);
+            if (this.level > this.maxLevel) {
+                GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 2);
+            } else {
+                GameResources.drawImageClipped(graphics, this.tiles[7], 83, 301, 90, 13, 2);
+            }
+            break;
+        case 5:
+            GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 3);
+            this.walkerSprite.setFrame(this.walkerFrame / 4);
+            break;
+        case 6:
+            GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 4);
+            this.flagSprite.setFrame(this.flagFrame / 2);
+            break;
+        case 7:
+            if (this.level > this.maxLevel) {
+                GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 5);
+            } else {
+                GameResources.drawImageClipped(graphics, this.tiles[7], 83, 301, 90, 13, 5);
+            }
+
+            this.girlSprite.setFrame(this.girlFrame / 4);
+        }
+
+        graphics.setClip(0, 0, 240, 320);
+        if (this.level > this.maxLevel) {
+            // Extra marker drawn only for a locked level, after the full clip is restored.
+            graphics.drawImage(this.tiles[8], 125, 301, 0);
+        }
+
+    }
+
+    public final int getResult() {
+        return this.status;
+    }
+
+    private int randomBelow(int i) {
+        // nextInt() % i lies in -(i-1)..i-1, so abs gives 0..i-1. i must be above zero, or %
+        // throws ArithmeticException.
+        return Math.abs(this.random.nextInt() % i);
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+    /**
+     * Status becomes 2 only for an unlocked level. Until then getResult returns 0.
+     */
+    public final void finishLevel() {
+        if (this.level <= this.maxLevel) {
+            this.status = 2;
+        }
+
+    }
+
+    public final void hideArrow(boolean flag) {
+        this.hidden = true;
+    }
+
+    /**
+     * After this, advance and paint would throw, because the arrays and sprites are null.
+     */
+    public final void release() {
+        for(int i = 0; i < this.sheetFrames.length; ++i) {
+            if (this.sheetFrames[i] != null) {
+                this.sheetFrames[i] = null;
+            }
+        }
+
+        for(int i = 0; i < this.tiles.length; ++i) {
+            if (this.tiles[i] != null) {
+                this.tiles[i] = null;
+            }
+        }
+
+        this.sheet = null;
+        this.random = null;
+        this.offsetX = null;
+        this.laneY = null;
+        this.laneType = null;
+        this.laneType = null;
+        this.laneSpeed = null;
+        this.arrowSprite = null;
+        this.seaSprite = null;
+        this.girlSprite = null;
+        this.flowerSprite = null;
+        this.lanternSprite = null;
+        this.dancerSprite = null;
+        this.walkerSprite = null;
+        this.flagSprite = null;
+        SoundManager.stopPlayback();
+    }
+}
