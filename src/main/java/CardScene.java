@@ -24,22 +24,22 @@ public final class CardScene
 		kind = k;
 		if(kind == 0)
 		{
-			texts = new String[Common.storyIntroLines.length];
-			System.arraycopy(Common.storyIntroLines, 0, texts, 0, Common.storyIntroLines.length);
+			texts = new String[GameResources.storyIntroLines.length];
+			System.arraycopy(GameResources.storyIntroLines, 0, texts, 0, GameResources.storyIntroLines.length);
 		}
 		else if(kind == 1)
 		{
-			texts = new String[Common.storyOutroLines.length];
-			System.arraycopy(Common.storyOutroLines, 0, texts, 0, Common.storyOutroLines.length);
+			texts = new String[GameResources.storyOutroLines.length];
+			System.arraycopy(GameResources.storyOutroLines, 0, texts, 0, GameResources.storyOutroLines.length);
 		}
 		
-		Common.wrapText(texts[index], textsVec, 230, Common.font);
+		GameResources.wrapText(texts[index], textsVec, 230, GameResources.smallFont);
 			
 		// Shift binds looser than minus, so this is (295 - lines*height)/2. For example, 3 lines
 		// of 16 px give 123. The position is computed from the first entry only, and later entries
 		// reuse it.
-		textY = 295 - textsVec.size()* Common.font.getHeight() >> 1;
-		textX = 240 - Common.font.stringWidth(textsVec.elementAt(Common.indexOfWidestLabel(textsVec)).toString()) >> 1;
+		textY = 295 - textsVec.size()* GameResources.smallFont.getHeight() >> 1;
+		textX = 240 - GameResources.smallFont.stringWidth(textsVec.elementAt(GameResources.indexOfWidestLabel(textsVec)).toString()) >> 1;
 		
 	}
 	
@@ -69,7 +69,7 @@ public final class CardScene
 				index++;
 			}
 		}
-		Common.wrapText(texts[index], textsVec, 230, Common.font);
+		GameResources.wrapText(texts[index], textsVec, 230, GameResources.smallFont);
 		// Once finished, always returns true; otherwise passes the caller's flag through.
 		if(finished) return true;
 		else return b;
@@ -80,10 +80,10 @@ public final class CardScene
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		g.setColor(255,255, 255);
-		g.setFont(Common.font);
+		g.setFont(GameResources.smallFont);
 		for(int i=0; i<textsVec.size(); i++)
 		{
-			g.drawString(textsVec.elementAt(i).toString(), textX, i*Common.font.getHeight()+textY, 0);
+			g.drawString(textsVec.elementAt(i).toString(), textX, i*GameResources.smallFont.getHeight()+textY, 0);
 		}
 		
 

@@ -348,7 +348,7 @@ public final class ChallengeScreen{
                 // Once the check with 20 plus randomBelow(20) passes, animTick is no longer
                 // advanced. The rotation then stays on its current id, which getVisibleId keeps
                 // returning.
-                if (Input.isElapsed(20 + Input.randomBelow(20))) {
+                if (Input.counterReached(20 + Input.randomBelow(20))) {
                    this.mode = 3;
                    break;
                 }
@@ -360,7 +360,7 @@ public final class ChallengeScreen{
                 }
                 break;
             case 3:
-                if(Input.isElapsed(20)){
+                if(Input.counterReached(20)){
                     this.mode = 4;
                 }
                 break;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class Dialog
 {
 	//---------------- const ----------------
-	private static final int lineHeight = Common.font.getHeight()+4;
+	private static final int lineHeight = GameResources.smallFont.getHeight()+4;
 	//---------------- attrs ----------------
 	private int textOffset;
 	private boolean canBuy;
@@ -22,7 +22,7 @@ public final class Dialog
 	public int lastChoice;
 	private String[] menuItems = new String[]{"使用技能", "任务导航", "游戏记分", "游戏帮助", "游戏设置" , "离开游戏"};
 	private HelpDialog help;
-	private ProgressPanel progressPanel;
+	private Glow progressPanel;
 	private BattleScene battleScene;
 	private IntegralBoard boardScene;
 	private int highlightOffset;
@@ -89,9 +89,9 @@ public final class Dialog
 			
 			// Centres text in a 20 px row: (20 - height) >> 1. A 16 px font gives 2; taller fonts
 			// keep 0.
-			if(Common.font.getHeight()<=20)
+			if(GameResources.smallFont.getHeight()<=20)
 			{
-				textOffset = 20-Common.font.getHeight()>>1;
+				textOffset = 20-GameResources.smallFont.getHeight()>>1;
 			}
 		}catch(Exception e){e.printStackTrace();}
 	}
@@ -111,7 +111,7 @@ public final class Dialog
 			int model,
 			int floor)
 	{
-		g.setFont(Common.font);
+		g.setFont(GameResources.smallFont);
 		switch(state)
 		{
 			case 0:
@@ -128,28 +128,28 @@ public final class Dialog
 				g.setColor(56, 177, 255);
 				// The box bottom sits at y=296 and its height is six rows plus an 8 px border. The
 				// width comes from menuItems[0] alone.
-				g.fillRoundRect(0, 296-6*lineHeight-8, 29+Common.font.stringWidth(menuItems[0]), 6*lineHeight+8, 5, 5);
+				g.fillRoundRect(0, 296-6*lineHeight-8, 29+GameResources.smallFont.stringWidth(menuItems[0]), 6*lineHeight+8, 5, 5);
 				g.setColor(255, 255, 255);
-				g.fillRect(2, 296-6*lineHeight-6, 25+Common.font.stringWidth(menuItems[0]), 6*lineHeight+4);
+				g.fillRect(2, 296-6*lineHeight-6, 25+GameResources.smallFont.stringWidth(menuItems[0]), 6*lineHeight+4);
 
 				g.setColor(0, 97, 228);
 				// highlightOffset stays equal to menuIndex*lineHeight, so this bar tracks the
 				// chosen row.
-				g.fillRect(3, 296-6*lineHeight-4+highlightOffset, 23+Common.font.stringWidth(menuItems[0]), lineHeight);
+				g.fillRect(3, 296-6*lineHeight-4+highlightOffset, 23+GameResources.smallFont.stringWidth(menuItems[0]), lineHeight);
 				g.setColor(0);
 				g.drawString(menuItems[0], 24, 296-6*lineHeight-2+textOffset, 0);
 				for(int i=0; i<6; i++)
 				{
 					// Centres each 16 px icon in its row: (lineHeight - 16) >> 1.
-					Common.drawImageClipped(g, menuIcons[0], 5, 296-6*lineHeight-4+(lineHeight-16>>1)+i*lineHeight, 16, 16, i);
+					GameResources.drawImageClipped(g, menuIcons[0], 5, 296-6*lineHeight-4+(lineHeight-16>>1)+i*lineHeight, 16, 16, i);
 					if(i>0) g.drawString(menuItems[i], 24, 296-6*lineHeight-2+textOffset+i*lineHeight, 0);
 				}
-				Common.drawBottomBar(g, 5, 7);
+				GameResources.drawBottomBar(g, 5, 7);
 			break;
 			
 			
 			case 1:
-				Common.drawBlankGrid(g);
+				GameResources.drawBlankGrid(g);
 				if(boardScene != null)
 				boardScene.drawBoard(g, pa, pb, pc, pd, progress, currentHour, currentStrength, currentRoomId, currentTime, currentHour2, couponsFlags);
 			break;
@@ -158,17 +158,17 @@ public final class Dialog
 				if(help != null)
 				{
 					help.tick();
-					Common.drawBlankGrid(g);
+					GameResources.drawBlankGrid(g);
 					help.paint(g);
-					if(help.getVisibleLines()==1)Common.drawBottomBar(g, 9, 7);
-					else  Common.drawBottomBar(g, 10, 7);
+					if(help.getVisibleLines()==1)GameResources.drawBottomBar(g, 9, 7);
+					else  GameResources.drawBottomBar(g, 10, 7);
 				}
 				break;
 				
 			case 3:
 				if(battleScene != null) 
 				{
-					Common.drawBlankGrid(g);
+					GameResources.drawBlankGrid(g);
 					battleScene.paint(g);
 				}
 			break;			
@@ -178,7 +178,7 @@ public final class Dialog
 			break;
 			
 			case 5:
-				Common.drawBlankGrid(g);
+				GameResources.drawBlankGrid(g);
 				if(progressPanel != null) progressPanel.paint(g);
 			break;
 			
@@ -191,31 +191,31 @@ public final class Dialog
 				}
 				if(cardMenu != null) 
 				{
-					Common.drawBlankGrid(g);
+					GameResources.drawBlankGrid(g);
 					cardMenu.paint(g);
 				}
 				break;
 				
 			case 7:
-				Common.drawBlankGrid(g);
-				Common.drawScorePanel(g, 5, 6);
+				GameResources.drawBlankGrid(g);
+				GameResources.drawScorePanel(g, 5, 6);
 				g.drawImage(firstCard, 38, 20+24, 0);
 				g.drawImage(secondCard, 85, 66, 0);
 				g.setColor(0);
 				for(int i=0; i<messageLines.size(); i++)
-				g.drawString(messageLines.elementAt(i).toString(), 38+messageX, 95+messageY+i*Common.font.getHeight(), 0);
+				g.drawString(messageLines.elementAt(i).toString(), 38+messageX, 95+messageY+i*GameResources.smallFont.getHeight(), 0);
 				break;
 				
 			case 8:
 			case 9:
 			case 10:
-				Common.drawBlankGrid(g);
-				Common.drawScorePanel(g, 5, 9);
+				GameResources.drawBlankGrid(g);
+				GameResources.drawScorePanel(g, 5, 9);
 				g.drawImage(firstCard, 38, 20+24, 0);
 				g.drawImage(secondCard, 85, 66, 0);
 				g.setColor(0);
 				for(int i=0; i<messageLines.size(); i++)
-				g.drawString(messageLines.elementAt(i).toString(), 38+messageX, 95+messageY+i*Common.font.getHeight(), 0);
+				g.drawString(messageLines.elementAt(i).toString(), 38+messageX, 95+messageY+i*GameResources.smallFont.getHeight(), 0);
 				break;
 		}
 	}
@@ -244,7 +244,7 @@ public final class Dialog
 				{
 					help.release();
 					help = null;
-					Common.collectGarbage();
+					GameResources.collectGarbage();
 				}
 				state = 0;
 				break;
@@ -319,7 +319,7 @@ public final class Dialog
 				break;
 				
 				case 1:
-					if(progressPanel == null) progressPanel = new ProgressPanel(keyType, pa.getNpcId());
+					if(progressPanel == null) progressPanel = new Glow(keyType, pa.getNpcId());
 					state = 5;
 				break;
 				
@@ -393,40 +393,40 @@ public final class Dialog
 							// purchase prompt.
 							if(!canBuy)
 							{
-								Common.wrapText(Common.skillUseHint, messageLines, 154, Common.font);
+								GameResources.wrapText(GameResources.skillUseHint, messageLines, 154, GameResources.smallFont);
 								if(messageLines.size()>1)
 								{
 									// Centres the widest line in 164 px: (164 - width) >> 1.
 									// Multi-line text reuses messageX as messageY.
-									messageX = 164 - Common.font.stringWidth(messageLines.elementAt(Common.indexOfWidestLabel(messageLines)).toString()) >>1;
+									messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(GameResources.indexOfWidestLabel(messageLines)).toString()) >>1;
 									messageY = messageX;
 								}
 								else
 								{
-									messageX = 164 - Common.font.stringWidth(messageLines.elementAt(0).toString()) >>1;
+									messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(0).toString()) >>1;
 									// Centres a single line in an 80 px band. A 16 px font gives
 									// 32.
-									messageY = 80 - Common.font.getHeight() >>1;
+									messageY = 80 - GameResources.smallFont.getHeight() >>1;
 								}
 								state = 9;
 								return;
 							}
 							if(cardMenu.getSelectedIndex()==0)
-								Common.wrapText(Common.buySwapPrompt, messageLines, 154, Common.font);
+								GameResources.wrapText(GameResources.buySwapPrompt, messageLines, 154, GameResources.smallFont);
 							else if(cardMenu.getSelectedIndex()==1)
-								Common.wrapText(Common.buyPeekPrompt, messageLines, 154, Common.font);
+								GameResources.wrapText(GameResources.buyPeekPrompt, messageLines, 154, GameResources.smallFont);
 							else if(cardMenu.getSelectedIndex()==2)
-								Common.wrapText(Common.buyDiscardPrompt, messageLines, 154, Common.font);
+								GameResources.wrapText(GameResources.buyDiscardPrompt, messageLines, 154, GameResources.smallFont);
 						
 							if(messageLines.size()>1)
 							{
-								messageX = 164 - Common.font.stringWidth(messageLines.elementAt(Common.indexOfWidestLabel(messageLines)).toString()) >>1;
+								messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(GameResources.indexOfWidestLabel(messageLines)).toString()) >>1;
 								messageY = messageX;
 							}
 							else
 							{
-								messageX = 164 - Common.font.stringWidth(messageLines.elementAt(0).toString()) >>1;
-								messageY = 80 - Common.font.getHeight() >>1;
+								messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(0).toString()) >>1;
+								messageY = 80 - GameResources.smallFont.getHeight() >>1;
 							}
 							state = 7;
 							return;
@@ -459,17 +459,17 @@ public final class Dialog
 							else 
 							{
 								state = 10;
-								Common.wrapText("您的金额不足", messageLines, 154, Common.font);
+								GameResources.wrapText("您的金额不足", messageLines, 154, GameResources.smallFont);
 							}
 							if(messageLines.size()>1)
 							{
-								messageX = 164 - Common.font.stringWidth(messageLines.elementAt(Common.indexOfWidestLabel(messageLines)).toString()) >>1;
+								messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(GameResources.indexOfWidestLabel(messageLines)).toString()) >>1;
 								messageY = messageX;
 							}
 							else
 							{
-								messageX = 164 - Common.font.stringWidth(messageLines.elementAt(0).toString()) >>1;
-								messageY = 80 - Common.font.getHeight() >>1;
+								messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(0).toString()) >>1;
+								messageY = 80 - GameResources.smallFont.getHeight() >>1;
 							}
 							return;
 						}
@@ -485,17 +485,17 @@ public final class Dialog
 							else 
 							{
 								state = 10;
-								Common.wrapText("您的金额不足", messageLines, 154, Common.font);
+								GameResources.wrapText("您的金额不足", messageLines, 154, GameResources.smallFont);
 							}
 							if(messageLines.size()>1)
 							{
-								messageX = 164 - Common.font.stringWidth(messageLines.elementAt(Common.indexOfWidestLabel(messageLines)).toString()) >>1;
+								messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(GameResources.indexOfWidestLabel(messageLines)).toString()) >>1;
 								messageY = messageX;
 							}
 							else
 							{
-								messageX = 164 - Common.font.stringWidth(messageLines.elementAt(0).toString()) >>1;
-								messageY = 80 - Common.font.getHeight() >>1;
+								messageX = 164 - GameResources.smallFont.stringWidth(messageLines.elementAt(0).toString()) >>1;
+								messageY = 80 - GameResources.smallFont.getHeight() >>1;
 							}
 							return;
 						}

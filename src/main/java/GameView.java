@@ -17,7 +17,7 @@ public final class GameView extends Canvas implements Runnable {
 		screenId = 0;
 		playerData = new GameProgress();
 		saveStore = new SaveManager("save", true);
-		if (saveStore.header.recordCount == 0) {
+		if (saveStore.store.recordCount == 0) {
 			int[] temp = new int[playerData.getUnlocked().length + 2];
 			System.arraycopy(playerData.getUnlocked(), 0, temp, 0,
 					playerData.getUnlocked().length); // 将关卡UNLOCKED数据存入整形数组
@@ -443,7 +443,7 @@ public final class GameView extends Canvas implements Runnable {
 					case 1:
 					case 14:
 						if (choiceScene != null)
-							choiceScene.selectPrevious();
+							choiceScene.moveUp();
 						break;
 					case 2:
 						if (dialogScene != null)
@@ -515,7 +515,7 @@ public final class GameView extends Canvas implements Runnable {
 					case 1:
 					case 14:
 						if (choiceScene != null)
-							choiceScene.selectNext();
+							choiceScene.moveDown();
 						break;
 					case 2:
 						if (dialogScene != null)
@@ -555,7 +555,7 @@ public final class GameView extends Canvas implements Runnable {
 								case 1:
 								case 14:
 									if (choiceScene != null)
-										choiceScene.selectPrevious();
+										choiceScene.moveUp();
 									break;
 								case 2:
 									if (dialogScene != null)
@@ -639,7 +639,7 @@ public final class GameView extends Canvas implements Runnable {
 								case 1:
 								case 14:
 									if (choiceScene != null)
-										choiceScene.selectNext();
+										choiceScene.moveDown();
 									break;
 								case 2:
 									if (dialogScene != null)
@@ -677,14 +677,14 @@ public final class GameView extends Canvas implements Runnable {
 								switch (screenId) {
 								case 1:
 									if (choiceScene != null) {
-										switch (choiceScene.getSelection()) {
+										switch (choiceScene.getCursorIndex()) {
 										case 0:
-											choiceScene.setSubMenu(1);
+											choiceScene.setState(1);
 											loadSave(1);
 											if (hasProgress()) {
-												choiceScene.setHasSave(1);
+												choiceScene.setSel(1);
 											} else {
-												choiceScene.setHasSave(0);
+												choiceScene.setSel(0);
 											}
 											screenId = 14;
 											break;
@@ -761,12 +761,12 @@ public final class GameView extends Canvas implements Runnable {
 								case 13:
 									if (!busy && !goNext) {
 										if (cardScene != null) {
-											cardScene.confirm();
+											cardScene.nextLine();
 										}
 									}
 									break;
 								case 14:
-									if (choiceScene.getHighlighted() == 1) {
+									if (choiceScene.getSel() == 1) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
@@ -777,7 +777,7 @@ public final class GameView extends Canvas implements Runnable {
 											goNext = true;
 										}
 									}
-									if (choiceScene.getHighlighted() == 0) {
+									if (choiceScene.getSel() == 0) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
@@ -805,7 +805,7 @@ public final class GameView extends Canvas implements Runnable {
 									}
 									if (!busy && !goNext) {
 										if (cardScene != null) {
-											cardScene.confirm();
+											cardScene.nextLine();
 										}
 									}
 									break;
@@ -820,7 +820,7 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 18:// 回合换牌按发送
 									if (cardScene != null) {
-										cardScene.confirm();
+										cardScene.nextLine();
 									}
 									break;
 								// 第一个出现的名媛剧院的界面，点确定进入挑战界面，取消，进入游戏选择界面
@@ -917,7 +917,7 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 14: // 游戏选择画面
 									if (choiceScene != null) {
-										choiceScene.setSubMenu(0);
+										choiceScene.setState(0);
 										screenId = 1;
 										loadingTimer = 10;
 										pendingScene = 10;
@@ -958,14 +958,14 @@ public final class GameView extends Canvas implements Runnable {
 								switch (screenId) {
 								case 1: // 游戏选择
 									if (choiceScene != null) {
-										switch (choiceScene.getSelection()) {
+										switch (choiceScene.getCursorIndex()) {
 										case 0:
-											choiceScene.setSubMenu(1);
+											choiceScene.setState(1);
 											loadSave(1);
 											if (hasProgress()) {
-												choiceScene.setHasSave(1);
+												choiceScene.setSel(1);
 											} else {
-												choiceScene.setHasSave(0);
+												choiceScene.setSel(0);
 											}
 											screenId = 14;
 											break;
@@ -1041,12 +1041,12 @@ public final class GameView extends Canvas implements Runnable {
 								case 13: // 掷钱币界面确定
 									if (!busy && !goNext) {
 										if (cardScene != null) {
-											cardScene.confirm();
+											cardScene.nextLine();
 										}
 									}
 									break;
 								case 14:
-									if (choiceScene.getHighlighted() == 1) {
+									if (choiceScene.getSel() == 1) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
@@ -1057,7 +1057,7 @@ public final class GameView extends Canvas implements Runnable {
 											goNext = true;
 										}
 									}
-									if (choiceScene.getHighlighted() == 0) {
+									if (choiceScene.getSel() == 0) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
@@ -1092,7 +1092,7 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 18:// 回合换牌按发送
 									if (cardScene != null) {
-										cardScene.confirm();
+										cardScene.nextLine();
 									}
 									break;
 								// 第一个出现的名媛剧院的界面，点确定进入挑战界面，取消，进入游戏选择界面
@@ -1171,7 +1171,7 @@ public final class GameView extends Canvas implements Runnable {
 					if (this.introScene == null)
 						introScene = new IntroScene();
 					// A finished intro goes straight to screen 26.
-					if ((this.introScene != null) && introScene.isFinished()) {
+					if ((this.introScene != null) && introScene.advance()) {
 						introScene.release();
 						introScene = null;
 						screenId = 26;
@@ -1180,10 +1180,10 @@ public final class GameView extends Canvas implements Runnable {
 					break;
 				case 1: // 游戏准备
 					if (choiceScene != null) {
-						choiceScene.tick();
+						choiceScene.advance();
 						if (goNext) {
 							if (advanceScroll() && choiceScene != null) {
-								switch (choiceScene.getSelection()) {
+								switch (choiceScene.getCursorIndex()) {
 								case 1: // 进入游戏
 									// Cleared flags are reloaded from record 2 before the
 									// challenge screen opens.
@@ -1459,19 +1459,19 @@ public final class GameView extends Canvas implements Runnable {
 
 				case 14: // 游戏选择继续或新游戏
 					if (choiceScene != null) {
-						choiceScene.tick();
+						choiceScene.advance();
 						if (goNext) {
 							if (advanceScroll()) {
 								// Sub-choice 0, or sub-choice 1 with no progress, starts over.
 								// Record 3's defaults are loaded and written over record 1 before
 								// going to coin screen 13.
-								if (choiceScene.getSubChoice() == 0) {
+								if (choiceScene.getSel() == 0) {
 									screenId = 13;
 									loadSave(3);
 									storeSave(1);	
 									candidateIndexB = 1;
 									level = 1;
-								} else if (choiceScene.getSubChoice() == 1) {
+								} else if (choiceScene.getSel() == 1) {
 									if (choice == 0) {
 										screenId = 13;
 										loadSave(3);
@@ -1496,7 +1496,7 @@ public final class GameView extends Canvas implements Runnable {
 				case 15: // 回合跳转
 					if (goNext) {
 						if (advanceScroll()) {
-							if (choiceScene.getSelection() == 0) {
+							if (choiceScene.getCursorIndex() == 0) {
 								screenId = 13;
 								loadSave(3);
 								storeSave(1);
@@ -1514,7 +1514,7 @@ public final class GameView extends Canvas implements Runnable {
 					break;
 				case 16: // 关卡选择购按
 					if (listScene != null) {
-						listScene.tick();
+						listScene.scroll();
 						if (goNext) {
 							if (advanceScroll()) {
 								candidateIndexB = 1;

@@ -23,14 +23,14 @@ public final class Glow
 	private void setup(int k, int index)
 	{
 		kind = k;
-		if(kind==2)Common.wrapText(Common.winRewardsEasy[index], lines, 154, Common.font);
-		else if(kind==3)Common.wrapText(Common.winRewardsHard[index], lines, 154, Common.font);
+		if(kind==2)GameResources.wrapText(GameResources.winRewardsEasy[index], lines, 154, GameResources.smallFont);
+		else if(kind==3)GameResources.wrapText(GameResources.winRewardsHard[index], lines, 154, GameResources.smallFont);
 		textX = 43;
 		// One or two lines start at x=43. Three or more are centred on the widest: (240 - width)
 		// >> 1.
 		if(lines.size()>2)
 		{
-			textX = 240 - Common.font.stringWidth(lines.elementAt(Common.indexOfWidestLabel(lines)).toString()) >> 1;
+			textX = 240 - GameResources.smallFont.stringWidth(lines.elementAt(GameResources.indexOfWidestLabel(lines)).toString()) >> 1;
 		}
 		try
 		{
@@ -56,13 +56,13 @@ public final class Glow
 		g.fillRoundRect(32, 88, 176, 148, 5, 5);
 		g.setColor(0x67cbff);
 		g.fillRoundRect(34, 91, 172, 143, 5, 5);
-		Common.drawFramedBox(g, 36, 93, 168, 139);
-		Common.drawLowerNumbers(g, 9, 7);
+		GameResources.drawFramedBox(g, 36, 93, 168, 139);
+		GameResources.drawLowerNumbers(g, 9, 7);
 		g.drawImage(images[0], 40, 42, 0);
 		g.drawImage(images[1], 84, 66, 0);
 		g.setColor(0);
 		for(int j=0; j<lines.size(); j++)
-			g.drawString(lines.elementAt(j).toString(), textX, j*Common.font.getHeight()+102, 0);
+			g.drawString(lines.elementAt(j).toString(), textX, j*GameResources.smallFont.getHeight()+102, 0);
 	}
 	
 	public final void release()

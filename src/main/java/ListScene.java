@@ -11,10 +11,10 @@ public final class ListScene
 	public ListScene()
 	{
 		textsVec = new Vector();
-		Common.wrapText(Common.storyEnding, textsVec, 230, Common.font);
+		GameResources.wrapText(GameResources.storyEnding, textsVec, 230, GameResources.smallFont);
 			
 		// Centres the block on its widest line: (240 - width) >> 1.
-		textX = 240 - Common.font.stringWidth(textsVec.elementAt(Common.indexOfWidestLabel(textsVec)).toString()) >> 1;
+		textX = 240 - GameResources.smallFont.stringWidth(textsVec.elementAt(GameResources.indexOfWidestLabel(textsVec)).toString()) >> 1;
 		
 	}
 	
@@ -24,7 +24,7 @@ public final class ListScene
 		// Rises one pixel per call. paint adds 320, so the text enters from below. It stops when
 		// the block's bottom reaches y=160.
 		textY--;
-		if(textY<=-textsVec.size()*Common.font.getHeight()-160) textY = -textsVec.size()*Common.font.getHeight()-160;
+		if(textY<=-textsVec.size()*GameResources.smallFont.getHeight()-160) textY = -textsVec.size()*GameResources.smallFont.getHeight()-160;
 		
 	}
 	
@@ -33,10 +33,10 @@ public final class ListScene
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		g.setColor(255,255, 255);
-		g.setFont(Common.font);
+		g.setFont(GameResources.smallFont);
 		for(int i=0; i<textsVec.size(); i++)
 		{
-			g.drawString(textsVec.elementAt(i).toString(), textX, i*Common.font.getHeight()+textY+320, 0);
+			g.drawString(textsVec.elementAt(i).toString(), textX, i*GameResources.smallFont.getHeight()+textY+320, 0);
 		}
 		
 	}

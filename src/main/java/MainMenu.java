@@ -185,7 +185,7 @@ public final class MainMenu
 	{
 		g.drawImage(images[0], 0, 0, 0);
 		g.drawImage(images[0], 240, 0, 0);
-		g.setFont(Common.font);
+		g.setFont(GameResources.smallFont);
 		switch(state)
 		{
 			case 0:
@@ -196,11 +196,11 @@ public final class MainMenu
 				
 					
 				for(int i=counter; i<freq; i++)
-					Common.drawImageClipped(g, images[4], 92, 22+107+i*33+listOffset, 56, 15, i);
+					GameResources.drawImageClipped(g, images[4], 92, 22+107+i*33+listOffset, 56, 15, i);
 
 				g.drawImage(images[5], 57, 25+95+cursorOffset, 0);
-				Common.drawImageClipped(g, images[2], 70, 31+95+cursorOffset, 22, 22, cursorIndex);
-				Common.drawImageClipped(g, images[3], 99, 33+95+cursorOffset, 69, 18, cursorIndex);
+				GameResources.drawImageClipped(g, images[2], 70, 31+95+cursorOffset, 22, 22, cursorIndex);
+				GameResources.drawImageClipped(g, images[3], 99, 33+95+cursorOffset, 69, 18, cursorIndex);
 
 				// Restores the full 240x320 clip after the clipped draws.
 				g.setClip(0, 0, 240, 320);
@@ -210,11 +210,11 @@ public final class MainMenu
 				for(int i=0; i<2; i++)
 					g.drawImage(images[6], 70, 88+34+33*i, 0);
 				for(int i=0; i<2; i++)
-					Common.drawImageClipped(g, images[4], 92, 29+100+i*33, 56, 15, i+6);
+					GameResources.drawImageClipped(g, images[4], 92, 29+100+i*33, 56, 15, i+6);
 
 				g.drawImage(images[5], 57, 25+95+startY, 0);
-				Common.drawImageClipped(g, images[2], 70, 31+95+startY, 22, 22, 6+sel);
-				Common.drawImageClipped(g, images[3], 99, 33+95+startY, 69, 18, 6+sel);
+				GameResources.drawImageClipped(g, images[2], 70, 31+95+startY, 22, 22, 6+sel);
+				GameResources.drawImageClipped(g, images[3], 99, 33+95+startY, 69, 18, 6+sel);
 			break;
 			
 			

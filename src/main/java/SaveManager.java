@@ -142,4 +142,16 @@ public final class SaveManager {
         this.store.close();
         return value;
     }
+
+    /**
+     * With data this saves it under recordID; with null data it reads that record back.
+     */
+    public final Object syncRecord(Object data, String identifier, int recordID, boolean writable) {
+        if(data == null) {
+            return loadObject(identifier, identifier, recordID, writable);
+        }
+
+        saveObject(data, identifier, recordID, writable);
+        return null;
+    }
 }
