@@ -595,7 +595,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.scrollDown();
+			if(battleScene != null) battleScene.moveDown();
 			break;
 			
 			case 4:
@@ -638,7 +638,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.scrollUp();
+			if(battleScene != null) battleScene.moveUp();
 			break;
 			
 			case 4:

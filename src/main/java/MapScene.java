@@ -304,25 +304,24 @@ public final class MapScene {
     public final void paint(Graphics graphics) {
         graphics.setFont(GameResources.smallFont);
         this.seaSprite.setFrame(this.seaFrame / 4);
-        this.seaSprite.update();
-        this.seaSprite.draw(graphics, 120, 56);
+        this.seaSprite.paintAt(graphics, 120, 56);
 
         for(int i = 0; i < 3; ++i) {
             GameResources.drawImageClipped(graphics, this.tiles[4], this.offsetX[i], this.laneY[i], 26, 13, this.laneType[i]);
         }
 
         graphics.drawImage(this.tiles[0], 0, 0, 0);
-        this.girlSprite.draw(graphics, 64, 68);
-        this.flowerSprite.draw(graphics, 73, 150);
-        this.dancerSprite.draw(graphics, 208, 227);
-        this.flagSprite.draw(graphics, 199, 57);
+        this.girlSprite.paintAt(graphics, 64, 68);
+        this.flowerSprite.paintAt(graphics, 73, 150);
+        this.dancerSprite.paintAt(graphics, 208, 227);
+        this.flagSprite.paintAt(graphics, 199, 57);
         graphics.drawImage(this.tiles[3], 218, 64, 0);
-        this.lanternSprite.draw(graphics, 42, 235);
-        this.walkerSprite.draw(graphics, 192, 142);
+        this.lanternSprite.paintAt(graphics, 42, 235);
+        this.walkerSprite.paintAt(graphics, 192, 142);
         graphics.drawImage(this.tiles[5], -4, 249, 0);
         if (!this.hidden) {
             this.arrowSprite.setFrame(this.jtFrame / 4);
-            this.arrowSprite.draw(graphics, this.arrowX, this.arrowY);
+            this.arrowSprite.paintAt(graphics, this.arrowX, this.arrowY);
         }
 
         // hudValue is read before it is updated below, so the bar shows the lock state of the
