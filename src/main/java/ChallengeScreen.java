@@ -522,7 +522,9 @@ public final class ChallengeScreen{
                     case 0:
                         return true;
                     case 1:
+                        // The cursor stays on the cell it was on, which becomes the first pick.
                         this.mode = 0;
+                        this.slotIndexA = this.slotIndexB;
                         return false;
             }
             default:
@@ -549,6 +551,7 @@ public final class ChallengeScreen{
                             this.offsetX = 0;
                             this.offsetY = 0;
                             this.currentIndex = 0;
+                            this.slotIndexB = 0;
 
                             this.refreshLists(gameProgress);
                         }

@@ -1,0 +1,241 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 6: the in-battle menu (left soft key). The first test drives GameView from the title menu;
+ * the others drive a CardBattleView built as GameView builds it, with the calls GameView makes
+ * for each key (FIRE updateState, left soft commitState, right soft handleBack, UP/DOWN
+ * scrollUp/scrollDown) and one tick plus one paint per frame.
+ */
+public class BattleMenuTest {
+
+	private final int[] scoreBuffer = new int[19];
+	private GameProgress progress;
+	private Graphics screen;
+
+	@Before
+	public void setUp() {
+		Emulator.start();
+		progress = new GameProgress();
+		screen = Image.createImage(240, 320).getGraphics();
+	}
+
+	/** Job 6 as a player runs it: the task guide keeps the battle, 离开游戏 returns to the title. */
+	@Test
+	public void taskGuideStaysInTheBattleAndLeaveGameReturnsToTheTitleMenu() {
+		GameView view = Emulator.toTitleMenu(true);
+		toStoryBattle(view);
+		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		Emulator.press(view, Canvas.FIRE); // closes the win-condition panel
+		Emulator.press(view, -6, false);
+		Dialog menu = (Dialog) Emulator.get(battle, "animation");
+		assertNotNull("left soft key opens the menu", menu);
+
+		Emulator.press(view, Canvas.DOWN); // 任务导航
+		Emulator.press(view, Canvas.FIRE);
+		assertEquals(5, menu.getState());
+		Emulator.sleep(1000);
+		assertEquals("the task guide must not leave the battle", 8, screenId(view));
+		assertSame(battle, Emulator.get(view, "mapScene"));
+		assertNotEquals(26, battle.getRoundsPlayed());
+		Emulator.press(view, -7, false); // closes the panel
+		assertEquals(0, menu.getState());
+		Emulator.press(view, -7, false); // closes the menu
+		assertNull(Emulator.get(battle, "animation"));
+
+		Emulator.press(view, -6, false);
+		Emulator.press(view, Canvas.UP); // wraps from 使用技能 to 离开游戏
+		assertEquals(5, ((Dialog) Emulator.get(battle, "animation")).getMenuIndex());
+		Emulator.press(view, Canvas.FIRE);
+		assertEquals(26, battle.getRoundsPlayed());
+		assertTrue("leave game returns to the title menu", Emulator.waitForScreen(view, 1, 5000));
+		assertNull(Emulator.get(view, "mapScene"));
+		assertNotNull(Emulator.get(view, "choiceScene"));
+	}
+
+	/** Story mode pays 20 points on the player's own play turn; short points take nothing. */
+	@Test
+	public void storySkillCostsTwentyPointsAndShortPointsTakeNothing() {
+		CardBattleView battle = new CardBattleView(2, 0, 1, 5);
+		playUntil(battle, true, () -> state(battle) == 4 && damage(battle) == 0);
+		progress.setPoints(10);
+
+		Dialog menu = openSkillList(battle);
+		battle.scrollDown(); // 透视
+		frame(battle);
+		battle.updateState(progress, scoreBuffer);
+		assertEquals("buy prompt", 7, menu.getState());
+		battle.updateState(progress, scoreBuffer);
+		assertEquals(10, menu.getState());
+		assertEquals("您的金额不足", text(menu));
+		assertEquals(10, progress.getPoints());
+		assertArrayEquals(new int[3], cardOrder(battle));
+
+		battle.updateState(progress, scoreBuffer); // back to the skill list
+		assertEquals(6, menu.getState());
+		progress.setPoints(30);
+		battle.commitState(progress, scoreBuffer); // left soft key: buy prompt
+		assertEquals(7, menu.getState());
+		battle.commitState(progress, scoreBuffer); // buys
+		assertEquals(10, progress.getPoints());
+		assertArrayEquals(new int[] { 0, 1, 0 }, cardOrder(battle));
+		assertNull("the menu closes on a purchase", Emulator.get(battle, "animation"));
+		assertEquals("skill-use mode", 8, state(battle));
+		assertEquals(1, ((Integer) Emulator.get(battle, "subState")).intValue());
+	}
+
+	/** Challenge mode pays 20 energy (points untouched); short energy takes nothing. */
+	@Test
+	public void challengeSkillCostsTwentyEnergyAndShortEnergyTakesNothing() {
+		CardBattleView battle = new CardBattleView(3, 0, 2, 1);
+		playUntil(battle, true, () -> state(battle) == 4 && damage(battle) == 0);
+		progress.addEnergy(10 - progress.getEnergy());
+		int points = progress.getPoints();
+
+		Dialog menu = openSkillList(battle);
+		battle.scrollDown();
+		battle.scrollDown(); // 丢弃
+		frame(battle);
+		battle.updateState(progress, scoreBuffer);
+		assertEquals(7, menu.getState());
+		battle.updateState(progress, scoreBuffer);
+		assertEquals(10, menu.getState());
+		assertEquals("您的金额不足", text(menu));
+		assertEquals(10, progress.getEnergy());
+		assertArrayEquals(new int[3], cardOrder(battle));
+
+		battle.updateState(progress, scoreBuffer);
+		progress.addEnergy(20);
+		battle.updateState(progress, scoreBuffer);
+		battle.updateState(progress, scoreBuffer);
+		assertEquals(10, progress.getEnergy());
+		assertEquals(points, progress.getPoints());
+		assertArrayEquals(new int[] { 0, 0, 1 }, cardOrder(battle));
+		assertEquals(8, state(battle));
+		assertEquals(2, ((Integer) Emulator.get(battle, "subState")).intValue());
+	}
+
+	/**
+	 * Dialog.canBuy needs the play phase (screenState 4) and the player's turn (damage 0), as
+	 * paintScene passes them: while bidding, and while a computer landlord leads, a skill only
+	 * gives the hint and costs nothing.
+	 */
+	@Test
+	public void skillsAreRefusedWhileBiddingAndOnTheComputersTurn() {
+		CardBattleView battle = new CardBattleView(2, 0, 1, 5);
+		playUntil(battle, false, () -> state(battle) == 1);
+		Dialog menu = openSkillList(battle);
+		battle.updateState(progress, scoreBuffer);
+		assertEquals("hint instead of a buy prompt", 9, menu.getState());
+		assertEquals(GameResources.skillUseHint, text(menu));
+		battle.updateState(progress, scoreBuffer);
+		battle.handleBack(progress);
+		battle.handleBack(progress);
+		assertNull(Emulator.get(battle, "animation"));
+
+		playUntil(battle, false, () -> state(battle) == 4 && damage(battle) != 0);
+		menu = openSkillList(battle);
+		battle.updateState(progress, scoreBuffer);
+		assertEquals(9, menu.getState());
+		assertEquals(400, progress.getPoints());
+		assertArrayEquals(new int[3], cardOrder(battle));
+	}
+
+	// ---- driving ----
+
+	/** One game frame: GameView ticks the battle, then paints it. */
+	private void frame(CardBattleView battle) {
+		battle.tick(progress);
+		battle.paintScene(screen, progress);
+	}
+
+	/**
+	 * Plays frames, answering as the player: closes the win-condition panel, takes the free skill
+	 * or skips the bonus menu, redeals a void deal, and calls/loots/doubles (bid) or passes.
+	 */
+	private void playUntil(CardBattleView battle, boolean bid, BooleanSupplier done) {
+		for (int i = 0; i < 30000; i++) {
+			if (done.getAsBoolean()) {
+				return;
+			}
+			switch (state(battle)) {
+			case 16:
+			case 22:
+			case 7:
+				battle.updateState(progress, scoreBuffer);
+				break;
+			case 17:
+				battle.handleBack(progress);
+				break;
+			case 1:
+			case 2:
+			case 3:
+				if (((Integer) Emulator.get(battle, "bidPhase")).intValue() == 0) {
+					if (!bid) {
+						battle.selectNext();
+					}
+					battle.updateState(progress, scoreBuffer);
+				}
+				break;
+			}
+			frame(battle);
+		}
+		fail("battle never got there; screenState " + state(battle) + ", damage " + damage(battle));
+	}
+
+	/** Left soft key opens the menu; after one paint, FIRE on 使用技能 opens the skill list. */
+	private Dialog openSkillList(CardBattleView battle) {
+		battle.commitState(progress, scoreBuffer);
+		Dialog menu = (Dialog) Emulator.get(battle, "animation");
+		assertNotNull("left soft key opens the menu", menu);
+		frame(battle);
+		battle.updateState(progress, scoreBuffer);
+		assertEquals("skill list", 6, menu.getState());
+		frame(battle);
+		return menu;
+	}
+
+	private static void toStoryBattle(GameView view) {
+		Emulator.press(view, Canvas.FIRE); // 剧情模式
+		Emulator.press(view, Canvas.FIRE); // new game (no save)
+		assertTrue(Emulator.waitForScreen(view, 13, 5000));
+		Emulator.press(view, -7, false); // skips the intro text
+		assertTrue(Emulator.waitForScreen(view, 12, 5000));
+		Emulator.press(view, -7, false); // skips the opening dialogue
+		assertTrue(Emulator.waitForScreen(view, 8, 5000));
+	}
+
+	private static int screenId(GameView view) {
+		return ((Integer) Emulator.get(view, "screenId")).intValue();
+	}
+
+	private static int state(CardBattleView battle) {
+		return battle.getRoundsPlayed();
+	}
+
+	private static int damage(CardBattleView battle) {
+		return ((Integer) Emulator.get(battle, "damage")).intValue();
+	}
+
+	private static int[] cardOrder(CardBattleView battle) {
+		return (int[]) Emulator.get(battle, "cardOrder");
+	}
+
+	private static String text(Dialog menu) {
+		StringBuffer sb = new StringBuffer();
+		Vector lines = (Vector) Emulator.get(menu, "messageLines");
+		for (int i = 0; i < lines.size(); i++) {
+			sb.append(lines.elementAt(i));
+		}
+		return sb.toString();
+	}
+}

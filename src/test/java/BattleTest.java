@@ -1,0 +1,83 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** One story battle as GameView's pendingScene 7 runs it: keys, tick and paint, one round. */
+public class BattleTest {
+
+	@Before
+	public void setUp() {
+		Emulator.start();
+	}
+
+	static Vector messages() throws Exception {
+		Field f = GameResources.class.getDeclaredField("messageList");
+		f.setAccessible(true);
+		return (Vector) f.get(null);
+	}
+
+	@Test(timeout = 300000)
+	public void aStoryRoundRunsFromTheWinConditionPanelToTheScoreBoard() throws Exception {
+		GameProgress progress = new GameProgress();
+		CardBattleView v = new CardBattleView(2, 0, 1, 5);
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		int[] scoreBuffer = new int[19];
+		int errors = messages().size();
+		boolean dealt = false, played = false;
+		assertEquals(16, v.getRoundsPlayed());
+		for (int t = 0; t < 20000 && v.getRoundsPlayed() != 23; t++) {
+			switch (v.getRoundsPlayed()) {
+			case 16: // win-condition panel: right soft key
+				v.handleBack(progress);
+				break;
+			case 17: // card menu: right soft key deals without buying
+				v.handleBack(progress);
+				break;
+			case 1: // call, loot, double: FIRE on the default choice when it is the player's turn
+			case 2:
+			case 3:
+				dealt = true;
+				// fall through
+			case 7: // nobody called: FIRE deals again
+			case 22: // level-1 fairy help: FIRE
+				v.updateState(progress, scoreBuffer);
+				break;
+			case 4:
+				if (((Integer) Emulator.get(v, "damage")).intValue() == 0) {
+					v.resetMarks();
+					v.showHint();
+					v.handleBack(progress);
+					if (((Integer) Emulator.get(v, "damage")).intValue() == 0) {
+						v.resetMarks();
+						v.handleBack(progress); // pass
+					}
+					played |= ((Integer) Emulator.get(v, "damage")).intValue() == 2;
+				}
+				break;
+			default:
+				break;
+			}
+			v.tick(progress);
+			v.paintScene(g, progress);
+		}
+		assertTrue("bidding reached", dealt);
+		assertTrue("the player played cards", played);
+		assertEquals("score board", 23, v.getRoundsPlayed());
+		int won = ((int[]) Emulator.get(v, "counts"))[0];
+		int delta = ((NpcCharacter) Emulator.get(v, "buttonLayer")).getFacing();
+		assertEquals(400 + delta, progress.getPoints());
+		assertTrue("won " + won + " delta " + delta, won == 1 ? delta > 0 : delta < 0);
+		assertEquals("errors caught in tick/paint: " + messages(), errors, messages().size());
+
+		v.updateState(progress, scoreBuffer); // next round, or the win/loss screen
+		int next = v.getRoundsPlayed();
+		assertTrue("after the score board: " + next, next == 0 || next == 14 || next == 15);
+	}
+}

@@ -1,0 +1,193 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/**
+ * Job 8: challenge mode through GameView. Battle results are reached by putting the battle in
+ * its end state (CardBattleView screenState 27 won, 28 lost) while it still shows the
+ * win-condition panel, so GameView's own loop acts on it.
+ */
+public class ChallengeTest {
+
+	/**
+	 * Job 8 as a player runs it: pick yourself and an opponent, the roulette picks the third seat,
+	 * the battle runs in challenge mode, and beating opponent 1 unlocks slot 2 with its notice.
+	 */
+	@Test
+	public void pickTheRouletteTheBattleAndAWinUnlocksTheNextCharacter() {
+		GameView view = toChallengeScreen(true);
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		Emulator.press(view, Canvas.FIRE); // you: slot 0
+		assertEquals(1, menu.getMode());
+		Emulator.press(view, Canvas.RIGHT);
+		Emulator.press(view, Canvas.FIRE); // opponent: slot 1
+		assertTrue("roulette", menu.getMode() >= 2);
+
+		assertTrue("battle", Emulator.waitForScreen(view, 8, 10000));
+		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		assertEquals("challenge mode", 3, battle.getWinner());
+		assertEquals(0, seat(battle, "buttonLayer"));
+		assertEquals(1, seat(battle, "cardA"));
+		int third = seat(battle, "cardB");
+		assertTrue("third seat from the unlocked slots, was " + third, third == 0 || third == 1);
+
+		endBattle(view, 27);
+		assertTrue("unlock notice", Emulator.waitForScreen(view, 22, 5000));
+		assertEquals(1, progress(view).isCleared(2));
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, record(2));
+		assertEquals(GameResources.unlockHints[0], join((Vector) Emulator.get(view, "menuItems")));
+		Emulator.press(view, Canvas.FIRE);
+		assertTrue(Emulator.waitForScreen(view, 3, 5000));
+		assertNotNull(Emulator.get(view, "menuScene"));
+	}
+
+	/** A locked slot is refused with 开启条件未满足, as your pick and as the opponent. */
+	@Test
+	public void lockedSlotIsRefusedForEitherPick() {
+		GameView view = toChallengeScreen(true);
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		Emulator.press(view, Canvas.RIGHT);
+		Emulator.press(view, Canvas.RIGHT); // slot 2, locked
+		Emulator.press(view, Canvas.FIRE);
+		assertLockedMessage(menu, 0);
+		Emulator.press(view, Canvas.FIRE); // closes it
+		assertEquals(0, intField(menu, "state"));
+
+		Emulator.press(view, Canvas.LEFT);
+		Emulator.press(view, Canvas.LEFT);
+		Emulator.press(view, Canvas.FIRE); // you: slot 0
+		Emulator.press(view, Canvas.RIGHT);
+		Emulator.press(view, Canvas.RIGHT); // opponent: slot 2, locked
+		Emulator.press(view, Canvas.FIRE);
+		assertLockedMessage(menu, 1);
+		Emulator.press(view, Canvas.FIRE);
+		assertEquals(0, intField(menu, "state"));
+		assertEquals(1, menu.getMode());
+		Emulator.sleep(1500);
+		assertEquals(3, screenId(view));
+	}
+
+	/** Beating an opponent whose next slot is already cleared goes straight back to screen 3. */
+	@Test
+	public void winWithTheNextSlotAlreadyClearedGivesNoNotice() {
+		seedStore(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 });
+		GameView view = toChallengeScreen(false);
+		Emulator.press(view, Canvas.FIRE);
+		Emulator.press(view, Canvas.RIGHT);
+		Emulator.press(view, Canvas.FIRE);
+		assertTrue(Emulator.waitForScreen(view, 8, 10000));
+		progress(view).addEnergy(-150);
+		endBattle(view, 27);
+
+		assertTrue(Emulator.waitForScreen(view, 3, 5000));
+		assertNotNull(Emulator.get(view, "menuScene"));
+		assertEquals(400, progress(view).getEnergy());
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, record(2));
+	}
+
+	/** A challenge loss returns to the title menu with energy back at 400 and nothing unlocked. */
+	@Test
+	public void lossReturnsToTheTitleMenu() {
+		GameView view = toChallengeScreen(true);
+		Emulator.press(view, Canvas.FIRE);
+		Emulator.press(view, Canvas.RIGHT);
+		Emulator.press(view, Canvas.FIRE);
+		assertTrue(Emulator.waitForScreen(view, 8, 10000));
+		progress(view).addEnergy(-150);
+		endBattle(view, 28);
+
+		assertTrue(Emulator.waitForScreen(view, 1, 5000));
+		assertNotNull(Emulator.get(view, "choiceScene"));
+		assertEquals(400, progress(view).getEnergy());
+		assertEquals(0, progress(view).isCleared(2));
+	}
+
+	/** A finished story (record 2 stage 1) unlocks the fairy with its notice, once. */
+	@Test
+	public void finishedStoryUnlocksTheFairyOnce() {
+		seedStore(new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 1 });
+		GameView view = toChallengeScreen(false);
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		assertEquals("fairy notice", 5, intField(menu, "state"));
+		assertEquals(GameResources.unlockHints[5], join((Vector) Emulator.get(menu, "messageLines")));
+		assertEquals(1, progress(view).isCleared(7));
+		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 0, 1, 0 }, record(2));
+		Emulator.press(view, Canvas.FIRE);
+		assertEquals(0, intField(menu, "state"));
+
+		Emulator.press(view, -7, false); // back to the title menu
+		assertTrue(Emulator.waitForScreen(view, 1, 5000));
+		Emulator.press(view, Canvas.DOWN);
+		Emulator.press(view, Canvas.FIRE);
+		assertTrue(Emulator.waitForScreen(view, 3, 5000));
+		menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		assertEquals("no second notice", 0, intField(menu, "state"));
+		assertEquals(1, progress(view).isCleared(7));
+	}
+
+	// ---- driving ----
+
+	/** Title menu, row 1 (挑战模式), to screen 3. */
+	private static GameView toChallengeScreen(boolean clearStore) {
+		GameView view = Emulator.toTitleMenu(clearStore);
+		Emulator.press(view, Canvas.DOWN);
+		Emulator.press(view, Canvas.FIRE);
+		assertTrue("challenge screen", Emulator.waitForScreen(view, 3, 5000));
+		assertNotNull(Emulator.get(view, "menuScene"));
+		return view;
+	}
+
+	/** A new phone's store with the given record 2 (cleared[8] + stage). */
+	private static void seedStore(int[] record2) {
+		Emulator.freshStore();
+		SaveManager save = new SaveManager("save", true);
+		save.saveObject(new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 400, 1 }, "save", 1, true);
+		save.saveObject(record2, "save", 2, true);
+		save.saveObject(new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 400, 1 }, "save", 3, true);
+	}
+
+	private static void assertLockedMessage(ChallengeScreen menu, int mode) {
+		assertEquals(2, intField(menu, "state"));
+		assertEquals("开启条件未满足", join((Vector) Emulator.get(menu, "messageLines")));
+		assertEquals("did not proceed", mode, menu.getMode());
+	}
+
+	/** Sets the battle's end state; in state 16 (win-condition panel) tick leaves it alone. */
+	private static void endBattle(GameView view, int state) {
+		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		assertEquals(16, battle.getRoundsPlayed());
+		Emulator.set(battle, "screenState", Integer.valueOf(state));
+	}
+
+	private static int seat(CardBattleView battle, String name) {
+		return ((NpcCharacter) Emulator.get(battle, name)).getNpcId();
+	}
+
+	private static GameProgress progress(GameView view) {
+		return (GameProgress) Emulator.get(view, "playerData");
+	}
+
+	private static int screenId(GameView view) {
+		return intField(view, "screenId");
+	}
+
+	private static int intField(Object o, String name) {
+		return ((Integer) Emulator.get(o, name)).intValue();
+	}
+
+	private static String join(Vector lines) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < lines.size(); i++) {
+			sb.append(lines.elementAt(i));
+		}
+		return sb.toString();
+	}
+
+	private static int[] record(int n) {
+		return (int[]) new SaveManager("save", true).loadObject("save", "save", n, true);
+	}
+}
