@@ -33,8 +33,7 @@ public class BattleMenuTest {
 	@Test
 	public void taskGuideStaysInTheBattleAndLeaveGameReturnsToTheTitleMenu() {
 		GameView view = Emulator.toTitleMenu(true);
-		toStoryBattle(view);
-		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		CardBattleView battle = Emulator.toStoryBattle(view);
 		Emulator.press(view, Canvas.FIRE); // closes the win-condition panel
 		Emulator.press(view, -6, false);
 		Dialog menu = (Dialog) Emulator.get(battle, "animation");
@@ -44,7 +43,7 @@ public class BattleMenuTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertEquals(5, menu.getState());
 		Emulator.sleep(1000);
-		assertEquals("the task guide must not leave the battle", 8, screenId(view));
+		assertEquals("the task guide must not leave the battle", 8, Emulator.screenId(view));
 		assertSame(battle, Emulator.get(view, "mapScene"));
 		assertNotEquals(26, battle.getRoundsPlayed());
 		Emulator.press(view, -7, false); // closes the panel
@@ -125,6 +124,38 @@ public class BattleMenuTest {
 	}
 
 	/**
+	 * The bonus-skills menu before the deal (CardMenu(0), screenState 17; 18 is its buy prompt):
+	 * buying 牌仙帮助 (row 0) with the left soft key takes 20 once, points in story and energy in
+	 * challenge, as FIRE does, and leaves the other fund alone. Story level 1 skips the menu
+	 * (state 22), so the story battle is level 2.
+	 */
+	@Test
+	public void leftSoftKeyBuysFairyHelpOnceWithTheModesOwnFund() {
+		CardBattleView[] battles = { new CardBattleView(2, 0, 2, 5), new CardBattleView(3, 0, 2, 1) };
+		for (int i = 0; i < battles.length; i++) {
+			CardBattleView battle = battles[i];
+			boolean story = i == 0;
+			String mode = story ? "story: " : "challenge: ";
+			playUntil(battle, true, () -> state(battle) == 17);
+			frame(battle); // tick builds the menu
+			CardMenu bonus = (CardMenu) Emulator.get(battle, "dialog");
+			assertNotNull(mode + "bonus-skills menu", bonus);
+			assertEquals(mode + "牌仙帮助", 0, bonus.getSelectedIndex());
+			int points = progress.getPoints();
+			int energy = progress.getEnergy();
+
+			battle.commitState(progress, scoreBuffer); // left soft key: buy prompt
+			assertEquals(mode + "buy prompt", 18, state(battle));
+			assertNull(mode + "no battle menu", Emulator.get(battle, "animation"));
+			frame(battle);
+			battle.commitState(progress, scoreBuffer); // buys
+			assertEquals(mode + "bought, dealing", 21, state(battle));
+			assertEquals(mode + "points", story ? points - 20 : points, progress.getPoints());
+			assertEquals(mode + "energy", story ? energy : energy - 20, progress.getEnergy());
+		}
+	}
+
+	/**
 	 * Dialog.canBuy needs the play phase (screenState 4) and the player's turn (damage 0), as
 	 * paintScene passes them: while bidding, and while a computer landlord leads, a skill only
 	 * gives the hint and costs nothing.
@@ -202,20 +233,6 @@ public class BattleMenuTest {
 		assertEquals("skill list", 6, menu.getState());
 		frame(battle);
 		return menu;
-	}
-
-	private static void toStoryBattle(GameView view) {
-		Emulator.press(view, Canvas.FIRE); // 剧情模式
-		Emulator.press(view, Canvas.FIRE); // new game (no save)
-		assertTrue(Emulator.waitForScreen(view, 13, 5000));
-		Emulator.press(view, -7, false); // skips the intro text
-		assertTrue(Emulator.waitForScreen(view, 12, 5000));
-		Emulator.press(view, -7, false); // skips the opening dialogue
-		assertTrue(Emulator.waitForScreen(view, 8, 5000));
-	}
-
-	private static int screenId(GameView view) {
-		return ((Integer) Emulator.get(view, "screenId")).intValue();
 	}
 
 	private static int state(CardBattleView battle) {

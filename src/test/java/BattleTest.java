@@ -1,8 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -17,19 +14,13 @@ public class BattleTest {
 		Emulator.start();
 	}
 
-	static Vector messages() throws Exception {
-		Field f = GameResources.class.getDeclaredField("messageList");
-		f.setAccessible(true);
-		return (Vector) f.get(null);
-	}
-
 	@Test(timeout = 300000)
 	public void aStoryRoundRunsFromTheWinConditionPanelToTheScoreBoard() throws Exception {
 		GameProgress progress = new GameProgress();
 		CardBattleView v = new CardBattleView(2, 0, 1, 5);
 		Graphics g = Image.createImage(240, 320).getGraphics();
 		int[] scoreBuffer = new int[19];
-		int errors = messages().size();
+		int errors = Emulator.messages().size();
 		boolean dealt = false, played = false;
 		assertEquals(16, v.getRoundsPlayed());
 		for (int t = 0; t < 20000 && v.getRoundsPlayed() != 23; t++) {
@@ -74,7 +65,7 @@ public class BattleTest {
 		int delta = ((NpcCharacter) Emulator.get(v, "buttonLayer")).getFacing();
 		assertEquals(400 + delta, progress.getPoints());
 		assertTrue("won " + won + " delta " + delta, won == 1 ? delta > 0 : delta < 0);
-		assertEquals("errors caught in tick/paint: " + messages(), errors, messages().size());
+		assertEquals("errors caught in tick/paint: " + Emulator.messages(), errors, Emulator.messages().size());
 
 		v.updateState(progress, scoreBuffer); // next round, or the win/loss screen
 		int next = v.getRoundsPlayed();

@@ -35,10 +35,10 @@ public class ChallengeTest {
 		int third = seat(battle, "cardB");
 		assertTrue("third seat from the unlocked slots, was " + third, third == 0 || third == 1);
 
-		endBattle(view, 27);
+		Emulator.endBattle(view, 27);
 		assertTrue("unlock notice", Emulator.waitForScreen(view, 22, 5000));
 		assertEquals(1, progress(view).isCleared(2));
-		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, record(2));
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, Emulator.record(2));
 		assertEquals(GameResources.unlockHints[0], join((Vector) Emulator.get(view, "menuItems")));
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
@@ -55,7 +55,7 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertLockedMessage(menu, 0);
 		Emulator.press(view, Canvas.FIRE); // closes it
-		assertEquals(0, intField(menu, "state"));
+		assertEquals(0, Emulator.intField(menu, "state"));
 
 		Emulator.press(view, Canvas.LEFT);
 		Emulator.press(view, Canvas.LEFT);
@@ -65,10 +65,43 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertLockedMessage(menu, 1);
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(0, intField(menu, "state"));
+		assertEquals(0, Emulator.intField(menu, "state"));
 		assertEquals(1, menu.getMode());
 		Emulator.sleep(1500);
-		assertEquals(3, screenId(view));
+		assertEquals(3, Emulator.screenId(view));
+	}
+
+	/**
+	 * Back from the opponent pick leaves the cursor where it was, and that highlighted cell is the
+	 * first pick when FIRE is pressed again; the opponent pick that follows starts on cell 0, the
+	 * cell under the returned cursor, and the battle seats both picks.
+	 */
+	@Test
+	public void backFromTheSecondPickKeepsThePicksOnTheHighlightedCells() {
+		GameView view = toChallengeScreen(true);
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		Emulator.press(view, Canvas.FIRE); // you: slot 0
+		assertEquals(1, menu.getMode());
+		assertEquals(0, cursorCell(menu));
+		Emulator.press(view, Canvas.RIGHT); // opponent cursor on slot 1
+		assertEquals(1, cursorCell(menu));
+		assertEquals(1, menu.getSlotIndexB());
+
+		Emulator.press(view, -7, false); // back to your pick
+		assertEquals(0, menu.getMode());
+		assertEquals(3, Emulator.screenId(view));
+		assertEquals("the cursor stays", 1, cursorCell(menu));
+		Emulator.press(view, Canvas.FIRE); // you: the highlighted slot 1
+		assertEquals(1, menu.getMode());
+		assertEquals("first pick is the highlighted cell", 1, menu.getSlotIndexA());
+		assertEquals("the cursor returns to cell 0", 0, cursorCell(menu));
+		assertEquals("opponent is the cell under the cursor", 0, menu.getSlotIndexB());
+
+		Emulator.press(view, Canvas.FIRE); // opponent: slot 0
+		assertTrue("battle", Emulator.waitForScreen(view, 8, 10000));
+		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		assertEquals(1, seat(battle, "buttonLayer"));
+		assertEquals(0, seat(battle, "cardA"));
 	}
 
 	/** Beating an opponent whose next slot is already cleared goes straight back to screen 3. */
@@ -81,12 +114,12 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 8, 10000));
 		progress(view).addEnergy(-150);
-		endBattle(view, 27);
+		Emulator.endBattle(view, 27);
 
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
 		assertNotNull(Emulator.get(view, "menuScene"));
 		assertEquals(400, progress(view).getEnergy());
-		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, record(2));
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, Emulator.record(2));
 	}
 
 	/** A challenge loss returns to the title menu with energy back at 400 and nothing unlocked. */
@@ -98,7 +131,7 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 8, 10000));
 		progress(view).addEnergy(-150);
-		endBattle(view, 28);
+		Emulator.endBattle(view, 28);
 
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
 		assertNotNull(Emulator.get(view, "choiceScene"));
@@ -112,12 +145,12 @@ public class ChallengeTest {
 		seedStore(new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 1 });
 		GameView view = toChallengeScreen(false);
 		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
-		assertEquals("fairy notice", 5, intField(menu, "state"));
+		assertEquals("fairy notice", 5, Emulator.intField(menu, "state"));
 		assertEquals(GameResources.unlockHints[5], join((Vector) Emulator.get(menu, "messageLines")));
 		assertEquals(1, progress(view).isCleared(7));
-		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 0, 1, 0 }, record(2));
+		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 0, 1, 0 }, Emulator.record(2));
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(0, intField(menu, "state"));
+		assertEquals(0, Emulator.intField(menu, "state"));
 
 		Emulator.press(view, -7, false); // back to the title menu
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
@@ -125,7 +158,7 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
 		menu = (ChallengeScreen) Emulator.get(view, "menuScene");
-		assertEquals("no second notice", 0, intField(menu, "state"));
+		assertEquals("no second notice", 0, Emulator.intField(menu, "state"));
 		assertEquals(1, progress(view).isCleared(7));
 	}
 
@@ -151,16 +184,14 @@ public class ChallengeTest {
 	}
 
 	private static void assertLockedMessage(ChallengeScreen menu, int mode) {
-		assertEquals(2, intField(menu, "state"));
+		assertEquals(2, Emulator.intField(menu, "state"));
 		assertEquals("开启条件未满足", join((Vector) Emulator.get(menu, "messageLines")));
 		assertEquals("did not proceed", mode, menu.getMode());
 	}
 
-	/** Sets the battle's end state; in state 16 (win-condition panel) tick leaves it alone. */
-	private static void endBattle(GameView view, int state) {
-		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
-		assertEquals(16, battle.getRoundsPlayed());
-		Emulator.set(battle, "screenState", Integer.valueOf(state));
+	/** The grid cell under ChallengeScreen's cursor: four 56-pixel columns, two 58-pixel rows. */
+	private static int cursorCell(ChallengeScreen menu) {
+		return Emulator.intField(menu, "offsetX") / 56 + Emulator.intField(menu, "offsetY") / 58 * 4;
 	}
 
 	private static int seat(CardBattleView battle, String name) {
@@ -171,23 +202,11 @@ public class ChallengeTest {
 		return (GameProgress) Emulator.get(view, "playerData");
 	}
 
-	private static int screenId(GameView view) {
-		return intField(view, "screenId");
-	}
-
-	private static int intField(Object o, String name) {
-		return ((Integer) Emulator.get(o, name)).intValue();
-	}
-
 	private static String join(Vector lines) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < lines.size(); i++) {
 			sb.append(lines.elementAt(i));
 		}
 		return sb.toString();
-	}
-
-	private static int[] record(int n) {
-		return (int[]) new SaveManager("save", true).loadObject("save", "save", n, true);
 	}
 }

@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -48,7 +49,13 @@ final class Emulator {
 	/** Presses a game action (Canvas.UP ... Canvas.FIRE) or a raw key code (-6, -7, 48, 35). */
 	static void press(GameView view, int key, boolean gameAction) {
 		view.keyPressed(gameAction ? view.getKeyCode(key) : key);
-		sleep(150);
+		// The game thread takes the key on its next frame; a slow machine must not lose it to the
+		// next press.
+		long end = System.currentTimeMillis() + 2000;
+		while (intField(view, "pressKey") != -1000 && System.currentTimeMillis() < end) {
+			sleep(10);
+		}
+		sleep(100);
 	}
 
 	static void press(GameView view, int action) {
@@ -62,8 +69,7 @@ final class Emulator {
 	static boolean waitForScreen(GameView view, int screen, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			if (((Integer) get(view, "screenId")).intValue() == screen
-					&& ((Integer) get(view, "loadingTimer")).intValue() == -1 && !((Boolean) get(view, "busy")).booleanValue()) {
+			if (screenId(view) == screen && intField(view, "loadingTimer") == -1 && !((Boolean) get(view, "busy")).booleanValue()) {
 				sleep(200);
 				return true;
 			}
@@ -84,6 +90,66 @@ final class Emulator {
 			throw new AssertionError("no title menu");
 		}
 		return view;
+	}
+
+	/**
+	 * From the title menu with no save: Story, New, then the right soft key past the intro text
+	 * and the opening dialogue to the first story battle (screen 8), which it returns.
+	 */
+	static CardBattleView toStoryBattle(GameView view) {
+		press(view, Canvas.FIRE); // 剧情模式
+		press(view, Canvas.FIRE); // new game (no save)
+		if (!waitForScreen(view, 13, 5000)) {
+			throw new AssertionError("no intro text");
+		}
+		press(view, -7, false); // skips the intro text
+		if (!waitForScreen(view, 12, 5000)) {
+			throw new AssertionError("no opening dialogue");
+		}
+		press(view, -7, false); // skips the opening dialogue
+		if (!waitForScreen(view, 8, 5000)) {
+			throw new AssertionError("no story battle");
+		}
+		return (CardBattleView) get(view, "mapScene");
+	}
+
+	/**
+	 * Puts the running battle in an end state (CardBattleView screenState 27 won, 28 lost) while
+	 * it still shows the win-condition panel (state 16), which tick leaves alone, so GameView's
+	 * own loop acts on it.
+	 */
+	static void endBattle(GameView view, int state) {
+		CardBattleView battle = (CardBattleView) get(view, "mapScene");
+		if (battle.getRoundsPlayed() != 16) {
+			throw new AssertionError("battle not on the win-condition panel (16) but in " + battle.getRoundsPlayed());
+		}
+		set(battle, "screenState", Integer.valueOf(state));
+	}
+
+	/** GameView's screenId, the screen it shows. */
+	static int screenId(GameView view) {
+		return intField(view, "screenId");
+	}
+
+	/** Record n of the record store "save", read back as GameView's loadSave reads it. */
+	static int[] record(int n) {
+		return (int[]) new SaveManager("save", true).syncRecord(null, "save", n, true);
+	}
+
+	/** GameResources' on-screen message list, where GameView puts every error it catches. */
+	static Vector messages() {
+		try {
+			Field f = GameResources.class.getDeclaredField("messageList");
+			f.setAccessible(true);
+			return (Vector) f.get(null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** An int field of the object, read by reflection. */
+	static int intField(Object o, String name) {
+		return ((Integer) get(o, name)).intValue();
 	}
 
 	static Object get(Object o, String name) {

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -18,7 +17,7 @@ public class HelpAboutTest {
 	@Test
 	public void helpAndAboutPageWithinTheirTextAndReturnToTheMenu() {
 		GameView view = Emulator.toTitleMenu(false);
-		int errors = messages().size();
+		int errors = Emulator.messages().size();
 		MainMenu menu = (MainMenu) Emulator.get(view, "choiceScene");
 		for (int i = 0; i < 3; i++) {
 			Emulator.press(view, Canvas.DOWN);
@@ -39,7 +38,7 @@ public class HelpAboutTest {
 		assertTrue(Emulator.waitForScreen(view, 1, 3000));
 		assertNull(Emulator.get(view, "fightScene"));
 		assertEquals(4, ((MainMenu) Emulator.get(view, "choiceScene")).getCursorIndex());
-		assertEquals(errors, messages().size());
+		assertEquals(errors, Emulator.messages().size());
 	}
 
 	/**
@@ -68,16 +67,5 @@ public class HelpAboutTest {
 
 	private static int offset(HelpDialog help) {
 		return ((Integer) Emulator.get(help, "scrollOffset")).intValue();
-	}
-
-	/** GameResources' on-screen message list, where GameView puts every error it catches. */
-	private static Vector messages() {
-		try {
-			Field f = GameResources.class.getDeclaredField("messageList");
-			f.setAccessible(true);
-			return (Vector) f.get(null);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -17,17 +17,17 @@ public class SaveTest {
 		Emulator.newGame(true);
 		SaveManager store = new SaveManager("save", true);
 		assertEquals(3, store.store.recordCount);
-		assertArrayEquals(NEW_STORY, record(store, 1));
-		assertArrayEquals(new int[9], record(store, 2));
-		assertArrayEquals(NEW_STORY, record(store, 3));
+		assertArrayEquals(NEW_STORY, Emulator.record(1));
+		assertArrayEquals(new int[9], Emulator.record(2));
+		assertArrayEquals(NEW_STORY, Emulator.record(3));
 
 		int[] played = { 0, 0, 1, 1, 0, 0, 0, 0, 135, 3 };
 		store.saveObject(played, "save", 1, true);
 		Emulator.newGame(false);
 		store = new SaveManager("save", true);
 		assertEquals(3, store.store.recordCount);
-		assertArrayEquals(played, record(store, 1));
-		assertArrayEquals(NEW_STORY, record(store, 3));
+		assertArrayEquals(played, Emulator.record(1));
+		assertArrayEquals(NEW_STORY, Emulator.record(3));
 	}
 
 	/**
@@ -47,9 +47,8 @@ public class SaveTest {
 		progress.markCleared(4, 1);
 		call(first, "storeSave", 1);
 		call(first, "storeSave", 2);
-		SaveManager store = new SaveManager("save", true);
-		assertArrayEquals(new int[] { 0, 0, 1, 1, 0, 0, 0, 0, 135, 3 }, record(store, 1));
-		assertArrayEquals(new int[] { 0, 0, 1, 0, 1, 0, 0, 0, 0 }, record(store, 2));
+		assertArrayEquals(new int[] { 0, 0, 1, 1, 0, 0, 0, 0, 135, 3 }, Emulator.record(1));
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 1, 0, 0, 0, 0 }, Emulator.record(2));
 
 		GameView view = Emulator.toTitleMenu(false);
 		progress = (GameProgress) Emulator.get(view, "playerData");
@@ -66,10 +65,6 @@ public class SaveTest {
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
 		assertArrayEquals(new int[] { 0, 0, 1, 0, 1, 0, 0, 0 }, progress.getCleared());
 		assertEquals(0, progress.getStage());
-	}
-
-	private static int[] record(SaveManager store, int n) {
-		return (int[]) store.syncRecord(null, "save", n, true);
 	}
 
 	private static void call(GameView view, String name, int n) throws Exception {

@@ -15,15 +15,15 @@ public class StoryResultTest {
 	@Test
 	public void winGivesTheNextDialogueSavesTheNextChapterAndOpensTheMap() {
 		GameView view = Emulator.toTitleMenu(true);
-		toStoryBattle(view);
-		endBattle(view, 27);
+		assertChapterOneStoryBattle(Emulator.toStoryBattle(view));
+		Emulator.endBattle(view, 27);
 
 		assertTrue("post-battle dialogue", Emulator.waitForScreen(view, 27, 5000));
 		assertNotNull(Emulator.get(view, "overlayScene"));
-		assertEquals(2, intField(view, "chapter"));
-		assertEquals(2, intField(view, "level"));
+		assertEquals(2, Emulator.intField(view, "chapter"));
+		assertEquals(2, Emulator.intField(view, "level"));
 		assertEquals(1, ((GameProgress) Emulator.get(view, "playerData")).getUnlocked()[2]);
-		int[] saved = record(1);
+		int[] saved = Emulator.record(1);
 		assertEquals("chapter 2 unlocked in record 1", 1, saved[2]);
 		assertEquals("chapter in record 1", 2, saved[9]);
 
@@ -36,8 +36,8 @@ public class StoryResultTest {
 	@Test
 	public void lossGivesTheFarewellThenTheOutroTextThenTheTitleMenu() {
 		GameView view = Emulator.toTitleMenu(true);
-		toStoryBattle(view);
-		endBattle(view, 28);
+		assertChapterOneStoryBattle(Emulator.toStoryBattle(view));
+		Emulator.endBattle(view, 28);
 
 		assertTrue("farewell dialogue", Emulator.waitForScreen(view, 17, 5000));
 		assertNotNull(Emulator.get(view, "overlayScene"));
@@ -47,7 +47,7 @@ public class StoryResultTest {
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
 		assertNotNull(Emulator.get(view, "choiceScene"));
-		assertEquals(1, record(1)[9]);
+		assertEquals(1, Emulator.record(1)[9]);
 	}
 
 	/**
@@ -71,11 +71,11 @@ public class StoryResultTest {
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 8, 5000));
 		assertEquals(7, ((CardBattleView) Emulator.get(view, "mapScene")).getCardCount());
-		endBattle(view, 27);
+		Emulator.endBattle(view, 27);
 
 		assertTrue("ending dialogue", Emulator.waitForScreen(view, 25, 5000));
 		assertNotNull(Emulator.get(view, "overlayScene"));
-		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 1 }, record(2));
+		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 1 }, Emulator.record(2));
 		Emulator.press(view, -7, false);
 		assertTrue("ending scroll", Emulator.waitForScreen(view, 16, 5000));
 		assertNotNull(Emulator.get(view, "listScene"));
@@ -83,31 +83,9 @@ public class StoryResultTest {
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
 	}
 
-	private static void toStoryBattle(GameView view) {
-		Emulator.press(view, Canvas.FIRE); // 剧情模式
-		Emulator.press(view, Canvas.FIRE); // new game (no save)
-		assertTrue(Emulator.waitForScreen(view, 13, 5000));
-		Emulator.press(view, -7, false); // skips the intro text
-		assertTrue(Emulator.waitForScreen(view, 12, 5000));
-		Emulator.press(view, -7, false); // skips the opening dialogue
-		assertTrue(Emulator.waitForScreen(view, 8, 5000));
-		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+	/** The new game's first battle: story mode (claim type 2), chapter 1. */
+	private static void assertChapterOneStoryBattle(CardBattleView battle) {
 		assertEquals("story mode", 2, battle.getWinner());
 		assertEquals(1, battle.getCardCount());
-	}
-
-	/** Sets the battle's end state; in state 16 (win-condition panel) tick leaves it alone. */
-	private static void endBattle(GameView view, int state) {
-		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
-		assertEquals(16, battle.getRoundsPlayed());
-		Emulator.set(battle, "screenState", Integer.valueOf(state));
-	}
-
-	private static int intField(Object o, String name) {
-		return ((Integer) Emulator.get(o, name)).intValue();
-	}
-
-	private static int[] record(int n) {
-		return (int[]) new SaveManager("save", true).loadObject("save", "save", n, true);
 	}
 }

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -17,21 +15,21 @@ public class StoryTest {
 	@Test
 	public void newGameRunsIntroTextOpeningDialogueThenFirstBattle() {
 		GameView view = Emulator.toTitleMenu(true);
-		int errors = messages().size();
+		int errors = Emulator.messages().size();
 		Emulator.press(view, Canvas.FIRE);
 		assertEquals(0, ((MainMenu) Emulator.get(view, "choiceScene")).getSel());
 		Emulator.press(view, Canvas.FIRE);
-		assertTrue(screen(view) != 15);
+		assertTrue(Emulator.screenId(view) != 15);
 		assertTrue(Emulator.waitForScreen(view, 13, 5000));
 		assertNotNull(Emulator.get(view, "cardScene"));
 		assertEquals(GameResources.storyIntroLines.length, fireWhileOn(view, 13));
 
-		assertEquals(12, screen(view));
+		assertEquals(12, Emulator.screenId(view));
 		assertTrue(Emulator.waitForScreen(view, 12, 3000));
 		assertNotNull(Emulator.get(view, "overlayScene"));
 		fireWhileOn(view, 12);
 		assertStoryBattle(view, 1);
-		assertEquals(errors, messages().size());
+		assertEquals(errors, Emulator.messages().size());
 	}
 
 	/**
@@ -45,11 +43,11 @@ public class StoryTest {
 		Emulator.press(view, Canvas.FIRE);
 		Emulator.press(view, Canvas.UP);
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(15, screen(view));
+		assertEquals(15, Emulator.screenId(view));
 		Emulator.press(view, -7, false);
-		assertEquals(14, screen(view));
+		assertEquals(14, Emulator.screenId(view));
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(15, screen(view));
+		assertEquals(15, Emulator.screenId(view));
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 13, 5000));
 		SaveManager store = new SaveManager("save", true);
@@ -67,7 +65,7 @@ public class StoryTest {
 	public void continueOpensMapRefusesLockedLevelPlaysUnlockedOne() {
 		seedChapter3();
 		GameView view = Emulator.toTitleMenu(false);
-		int errors = messages().size();
+		int errors = Emulator.messages().size();
 		Emulator.press(view, Canvas.FIRE);
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 2, 5000));
@@ -79,7 +77,7 @@ public class StoryTest {
 		assertEquals(4, map.getLevel());
 		Emulator.press(view, Canvas.FIRE);
 		Emulator.sleep(500);
-		assertEquals(2, screen(view));
+		assertEquals(2, Emulator.screenId(view));
 		assertEquals(0, map.getResult());
 
 		Emulator.press(view, Canvas.LEFT);
@@ -89,7 +87,7 @@ public class StoryTest {
 		assertEquals(3, ((Integer) Emulator.get(view, "level")).intValue());
 		fireWhileOn(view, 12);
 		assertStoryBattle(view, 3);
-		assertEquals(errors, messages().size());
+		assertEquals(errors, Emulator.messages().size());
 	}
 
 	/** Record 1: levels 2 and 3 unlocked, 135 points, chapter 3; records 2 and 3 as new. */
@@ -104,11 +102,11 @@ public class StoryTest {
 	/** Presses FIRE until the screen changes; returns the presses. */
 	private static int fireWhileOn(GameView view, int id) {
 		int presses = 0;
-		while (screen(view) == id && presses < 60) {
+		while (Emulator.screenId(view) == id && presses < 60) {
 			Emulator.press(view, Canvas.FIRE);
 			presses++;
 		}
-		assertTrue("stuck on " + id, screen(view) != id);
+		assertTrue("stuck on " + id, Emulator.screenId(view) != id);
 		return presses;
 	}
 
@@ -120,21 +118,6 @@ public class StoryTest {
 		assertEquals(2, ((Integer) Emulator.get(battle, "claimType")).intValue());
 		assertEquals(level, ((Integer) Emulator.get(view, "level")).intValue());
 		Emulator.sleep(1000);
-		assertEquals(8, screen(view));
-	}
-
-	private static int screen(GameView view) {
-		return ((Integer) Emulator.get(view, "screenId")).intValue();
-	}
-
-	/** GameResources' on-screen message list, where GameView puts every error it catches. */
-	private static Vector messages() {
-		try {
-			Field f = GameResources.class.getDeclaredField("messageList");
-			f.setAccessible(true);
-			return (Vector) f.get(null);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		assertEquals(8, Emulator.screenId(view));
 	}
 }

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -26,14 +25,14 @@ public class TitleMenuTest {
 		for (int i = 0; i < keys.length; i++) {
 			Emulator.press(view, keys[i]);
 			int first = firstShown[i];
-			int cursorY = intField(menu, "cursorOffset");
-			int listY = intField(menu, "listOffset");
+			int cursorY = Emulator.intField(menu, "cursorOffset");
+			int listY = Emulator.intField(menu, "listOffset");
 			String step = "\nkey " + (i + 1) + " (row " + rows[i] + ", rows " + first + "-" + (first + 3) + " shown): ";
 			assertEquals(step, rows[i], menu.getCursorIndex());
 			assertEquals(step + "scroll", -33 * first, listY);
 			assertEquals(step + "cursor on its row", 33 * (rows[i] - first), cursorY);
-			assertEquals(step + "labels drawn from", first, intField(menu, "counter"));
-			assertEquals(step + "labels drawn to", first + 4, intField(menu, "freq"));
+			assertEquals(step + "labels drawn from", first, Emulator.intField(menu, "counter"));
+			assertEquals(step + "labels drawn to", first + 4, Emulator.intField(menu, "freq"));
 		}
 	}
 
@@ -46,7 +45,7 @@ public class TitleMenuTest {
 		GameView view = Emulator.toTitleMenu(true);
 		Emulator.press(view, Canvas.FIRE);
 		MainMenu menu = (MainMenu) Emulator.get(view, "choiceScene");
-		assertEquals(14, screen(view));
+		assertEquals(14, Emulator.screenId(view));
 		assertEquals(1, menu.getState());
 		assertEquals(0, menu.getSel());
 		Emulator.press(view, Canvas.DOWN);
@@ -59,7 +58,7 @@ public class TitleMenuTest {
 		new SaveManager("save", true).saveObject(new int[] { 0, 0, 1, 1, 0, 0, 0, 0, 400, 3 }, "save", 1, true);
 		view = Emulator.toTitleMenu(false);
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(14, screen(view));
+		assertEquals(14, Emulator.screenId(view));
 		assertEquals(1, ((MainMenu) Emulator.get(view, "choiceScene")).getSel());
 	}
 
@@ -73,7 +72,7 @@ public class TitleMenuTest {
 	@Test
 	public void rightSoftKeyAndLastRowCallExitApp() {
 		GameView view = Emulator.toTitleMenu(false);
-		Vector messages = messages();
+		Vector messages = Emulator.messages();
 		int before = messages.size();
 		exitPress(view, -7, false);
 		int afterRsk = messages.size();
@@ -90,7 +89,7 @@ public class TitleMenuTest {
 			assertTrue(message, message.indexOf("GameMidlet.destroyApp") >= 0);
 		}
 		messages.setSize(before);
-		assertEquals(1, screen(view));
+		assertEquals(1, Emulator.screenId(view));
 	}
 
 	/**
@@ -107,25 +106,6 @@ public class TitleMenuTest {
 			Emulator.set(view, "pressKey", Integer.valueOf(-1000));
 			Emulator.sleep(200);
 			GameMidlet.instance = midlet;
-		}
-	}
-
-	private static int screen(GameView view) {
-		return ((Integer) Emulator.get(view, "screenId")).intValue();
-	}
-
-	private static int intField(Object o, String name) {
-		return ((Integer) Emulator.get(o, name)).intValue();
-	}
-
-	/** GameResources' on-screen message list, where GameView puts every error it catches. */
-	private static Vector messages() {
-		try {
-			Field f = GameResources.class.getDeclaredField("messageList");
-			f.setAccessible(true);
-			return (Vector) f.get(null);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
 		}
 	}
 }
