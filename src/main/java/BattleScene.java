@@ -46,41 +46,31 @@ public final class BattleScene {
     }
 
     public final void moveLeft() {
-        if (row == 0) {
-            GameResources.scratchCounts[0] = Math.max(0, GameResources.scratchCounts[0] - 11);
-            SoundManager.setVolume(GameResources.scratchCounts[0]);
-        } else {
-            toggle();
-        }
-    }
-
-    public final void moveRight(int steps) {
-        if (row == 0) {
-            GameResources.scratchCounts[0] = Math.min(33, GameResources.scratchCounts[0] + 11 * steps);
-            SoundManager.setVolume(GameResources.scratchCounts[0]);
-        } else {
-            toggle();
-        }
+        change(-11);
     }
 
     /**
-     * The volume row switches between mute and full, as SoundMenu's 33 or 0.
+     * GameView passes 1 and Dialog passes 0; either way Right raises the volume one step.
      */
-    public final void toggle() {
+    public final void moveRight(int key) {
+        change(11);
+    }
+
+    /**
+     * On the volume row adds step within 0..33; on the chatter and sort rows flips the value.
+     */
+    private void change(int step) {
+        int[] values = GameResources.scratchCounts;
         if (row == 0) {
-            GameResources.scratchCounts[0] = GameResources.scratchCounts[0] > 0 ? 0 : 33;
-            SoundManager.setVolume(GameResources.scratchCounts[0]);
+            values[0] = Math.max(0, Math.min(33, values[0] + step));
+            SoundManager.setVolume(values[0]);
         } else {
-            GameResources.scratchCounts[row] = 1 - GameResources.scratchCounts[row];
+            values[row] = 1 - values[row];
         }
     }
 
     public final int getState() {
         return row;
-    }
-
-    public final void setCursor(int index) {
-        row = index;
     }
 
     /**

@@ -530,7 +530,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.toggle();
+			if(battleScene != null) battleScene.moveLeft();
 			break;
 			
 			case 4:
@@ -554,7 +554,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.setCursor(0);
+			if(battleScene != null) battleScene.moveRight(0);
 			break;
 			
 			case 4:

@@ -181,6 +181,40 @@ public class BattleMenuTest {
 		assertArrayEquals(new int[3], cardOrder(battle));
 	}
 
+	/**
+	 * 游戏设置 in the battle menu: Right (selectNext) and Left (selectPrevious) on 手牌排序 each
+	 * flip the sort and re-sort the hand at once, and the highlight stays on that row.
+	 */
+	@Test
+	public void rightAndLeftOnHandSortFlipTheSortAndResortTheHand() {
+		int sort = GameResources.scratchCounts[2];
+		try {
+			GameResources.scratchCounts[2] = 0;
+			CardBattleView battle = new CardBattleView(2, 0, 1, 5);
+			playUntil(battle, false, () -> state(battle) == 1);
+			battle.commitState(progress, scoreBuffer);
+			Dialog menu = (Dialog) Emulator.get(battle, "animation");
+			frame(battle);
+			battle.scrollUp();
+			battle.scrollUp(); // wraps to 游戏设置
+			battle.updateState(progress, scoreBuffer);
+			assertEquals(3, menu.getState());
+			battle.scrollDown();
+			battle.scrollDown(); // 手牌排序
+			Emulator.set(battle, "bottomCards", CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)));
+
+			battle.selectNext();
+			assertEquals(1, GameResources.scratchCounts[2]);
+			assertTrue("highlight stays on 手牌排序", menu.isBattleWon());
+			assertEquals(CardRulesTest.vec(CardRulesTest.cards(5, 5, 5, 9, 3)), Emulator.get(battle, "bottomCards"));
+			battle.selectPrevious();
+			assertEquals(0, GameResources.scratchCounts[2]);
+			assertEquals(CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)), Emulator.get(battle, "bottomCards"));
+		} finally {
+			GameResources.scratchCounts[2] = sort;
+		}
+	}
+
 	// ---- driving ----
 
 	/** One game frame: GameView ticks the battle, then paints it. */

@@ -52,7 +52,7 @@ public class BattleSceneTest {
 
 		scene.moveDown();
 		assertEquals(2, scene.getState());
-		scene.toggle();
+		scene.moveLeft();
 		assertEquals(1, counts[2]);
 		scene.moveDown();
 		assertEquals(0, scene.getState());
@@ -64,22 +64,20 @@ public class BattleSceneTest {
 		assertArrayEquals(new int[] { 33, 0, 0 }, counts);
 	}
 
-	/** Dialog's way out: save keeps the values; pressCancel puts the cursor on row 0. */
+	/** Dialog's Right passes 0 and still raises the volume; save keeps the values from cancel. */
 	@Test
-	public void saveKeepsTheValues() {
+	public void dialogsRightRaisesTheVolumeAndSaveKeepsTheValues() {
 		int[] counts = GameResources.scratchCounts;
 		counts[0] = 0;
 		counts[1] = 0;
 		counts[2] = 1;
 		BattleScene scene = new BattleScene();
-		scene.toggle();
-		assertEquals(33, counts[0]);
-		scene.setCursor(2);
-		scene.moveLeft();
-		scene.setCursor(0);
-		assertEquals(0, scene.getState());
+		scene.moveRight(0);
+		assertEquals(11, counts[0]);
 		scene.save();
+		scene.moveLeft();
+		scene.cancel();
 		scene.release();
-		assertArrayEquals(new int[] { 33, 0, 0 }, counts);
+		assertArrayEquals(new int[] { 11, 0, 1 }, counts);
 	}
 }

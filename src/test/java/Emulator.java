@@ -64,12 +64,15 @@ final class Emulator {
 
 	/**
 	 * Waits up to the given time for GameView's screenId to become the given screen and for its
-	 * loading screen and wipe to end, so that the screen's scene is built.
+	 * loading screen and wipe to end and for keys to be taken again (transition 0 or 5), so that
+	 * the screen's scene is built.
 	 */
 	static boolean waitForScreen(GameView view, int screen, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			if (screenId(view) == screen && intField(view, "loadingTimer") == -1 && !((Boolean) get(view, "busy")).booleanValue()) {
+			int transition = ((Byte) get(view, "transition")).intValue();
+			if (screenId(view) == screen && intField(view, "loadingTimer") == -1 && !((Boolean) get(view, "busy")).booleanValue()
+					&& (transition == 0 || transition == 5)) {
 				sleep(200);
 				return true;
 			}
