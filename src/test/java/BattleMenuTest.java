@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -75,7 +74,7 @@ public class BattleMenuTest {
 		assertEquals("buy prompt", 7, menu.getState());
 		battle.updateState(progress, scoreBuffer);
 		assertEquals(10, menu.getState());
-		assertEquals("您的金额不足", text(menu));
+		assertEquals("您的金额不足", Emulator.joinedLines(menu, "messageLines"));
 		assertEquals(10, progress.getPoints());
 		assertArrayEquals(new int[3], cardOrder(battle));
 
@@ -108,7 +107,7 @@ public class BattleMenuTest {
 		assertEquals(7, menu.getState());
 		battle.updateState(progress, scoreBuffer);
 		assertEquals(10, menu.getState());
-		assertEquals("您的金额不足", text(menu));
+		assertEquals("您的金额不足", Emulator.joinedLines(menu, "messageLines"));
 		assertEquals(10, progress.getEnergy());
 		assertArrayEquals(new int[3], cardOrder(battle));
 
@@ -167,7 +166,7 @@ public class BattleMenuTest {
 		Dialog menu = openSkillList(battle);
 		battle.updateState(progress, scoreBuffer);
 		assertEquals("hint instead of a buy prompt", 9, menu.getState());
-		assertEquals(GameResources.skillUseHint, text(menu));
+		assertEquals(GameResources.skillUseHint, Emulator.joinedLines(menu, "messageLines"));
 		battle.updateState(progress, scoreBuffer);
 		battle.handleBack(progress);
 		battle.handleBack(progress);
@@ -279,14 +278,5 @@ public class BattleMenuTest {
 
 	private static int[] cardOrder(CardBattleView battle) {
 		return (int[]) Emulator.get(battle, "cardOrder");
-	}
-
-	private static String text(Dialog menu) {
-		StringBuffer sb = new StringBuffer();
-		Vector lines = (Vector) Emulator.get(menu, "messageLines");
-		for (int i = 0; i < lines.size(); i++) {
-			sb.append(lines.elementAt(i));
-		}
-		return sb.toString();
 	}
 }

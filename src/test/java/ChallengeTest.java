@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -39,7 +38,7 @@ public class ChallengeTest {
 		assertTrue("unlock notice", Emulator.waitForScreen(view, 22, 5000));
 		assertEquals(1, progress(view).isCleared(2));
 		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, Emulator.record(2));
-		assertEquals(GameResources.unlockHints[0], join((Vector) Emulator.get(view, "menuItems")));
+		assertEquals(GameResources.unlockHints[0], Emulator.joinedLines(view, "menuItems"));
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
 		assertNotNull(Emulator.get(view, "menuScene"));
@@ -109,11 +108,7 @@ public class ChallengeTest {
 	public void winWithTheNextSlotAlreadyClearedGivesNoNotice() {
 		seedStore(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 });
 		GameView view = toChallengeScreen(false);
-		Emulator.press(view, Canvas.FIRE);
-		Emulator.press(view, Canvas.RIGHT);
-		Emulator.press(view, Canvas.FIRE);
-		assertTrue(Emulator.waitForScreen(view, 8, 10000));
-		progress(view).addEnergy(-150);
+		toBattleAgainstSlotOne(view);
 		Emulator.endBattle(view, 27);
 
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
@@ -126,11 +121,7 @@ public class ChallengeTest {
 	@Test
 	public void lossReturnsToTheTitleMenu() {
 		GameView view = toChallengeScreen(true);
-		Emulator.press(view, Canvas.FIRE);
-		Emulator.press(view, Canvas.RIGHT);
-		Emulator.press(view, Canvas.FIRE);
-		assertTrue(Emulator.waitForScreen(view, 8, 10000));
-		progress(view).addEnergy(-150);
+		toBattleAgainstSlotOne(view);
 		Emulator.endBattle(view, 28);
 
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
@@ -146,7 +137,7 @@ public class ChallengeTest {
 		GameView view = toChallengeScreen(false);
 		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
 		assertEquals("fairy notice", 5, Emulator.intField(menu, "state"));
-		assertEquals(GameResources.unlockHints[5], join((Vector) Emulator.get(menu, "messageLines")));
+		assertEquals(GameResources.unlockHints[5], Emulator.joinedLines(menu, "messageLines"));
 		assertEquals(1, progress(view).isCleared(7));
 		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 0, 1, 0 }, Emulator.record(2));
 		Emulator.press(view, Canvas.FIRE);
@@ -174,6 +165,15 @@ public class ChallengeTest {
 		return view;
 	}
 
+	/** Slot 0 against slot 1, to the battle, with 150 of the 400 energy spent. */
+	private static void toBattleAgainstSlotOne(GameView view) {
+		Emulator.press(view, Canvas.FIRE);
+		Emulator.press(view, Canvas.RIGHT);
+		Emulator.press(view, Canvas.FIRE);
+		assertTrue(Emulator.waitForScreen(view, 8, 10000));
+		progress(view).addEnergy(-150);
+	}
+
 	/** A new phone's store with the given record 2 (cleared[8] + stage). */
 	private static void seedStore(int[] record2) {
 		Emulator.freshStore();
@@ -185,7 +185,7 @@ public class ChallengeTest {
 
 	private static void assertLockedMessage(ChallengeScreen menu, int mode) {
 		assertEquals(2, Emulator.intField(menu, "state"));
-		assertEquals("开启条件未满足", join((Vector) Emulator.get(menu, "messageLines")));
+		assertEquals("开启条件未满足", Emulator.joinedLines(menu, "messageLines"));
 		assertEquals("did not proceed", mode, menu.getMode());
 	}
 
@@ -200,13 +200,5 @@ public class ChallengeTest {
 
 	private static GameProgress progress(GameView view) {
 		return (GameProgress) Emulator.get(view, "playerData");
-	}
-
-	private static String join(Vector lines) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < lines.size(); i++) {
-			sb.append(lines.elementAt(i));
-		}
-		return sb.toString();
 	}
 }

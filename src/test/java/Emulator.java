@@ -155,6 +155,16 @@ final class Emulator {
 		return ((Integer) get(o, name)).intValue();
 	}
 
+	/** The lines of a Vector field (wrapped text), joined back into one string. */
+	static String joinedLines(Object o, String name) {
+		Vector lines = (Vector) get(o, name);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < lines.size(); i++) {
+			sb.append(lines.elementAt(i));
+		}
+		return sb.toString();
+	}
+
 	static Object get(Object o, String name) {
 		try {
 			Field f = o.getClass().getDeclaredField(name);
