@@ -242,6 +242,12 @@ public final class CardMenu {
                     GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], items, 158, GameResources.smallFont);
                 }
 
+                // With the first copy back at the top, the second starts one new text height below.
+                itemsHeight = items.size() * GameResources.smallFont.getHeight();
+                if(scrollOffset == 0) {
+                    scrollOffsetB = itemsHeight;
+                }
+
                 break;
         }
     }
@@ -284,6 +290,12 @@ public final class CardMenu {
                 }
                 else {
                     GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], items, 158, GameResources.smallFont);
+                }
+
+                // With the first copy back at the top, the second starts one new text height below.
+                itemsHeight = items.size() * GameResources.smallFont.getHeight();
+                if(scrollOffset == 0) {
+                    scrollOffsetB = itemsHeight;
                 }
 
                 break;

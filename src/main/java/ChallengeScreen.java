@@ -380,8 +380,8 @@ public final class ChallengeScreen{
                 if(this.listOffsetE <= -this.upperLines.size()*GameResources.smallFont.getHeight()){
                     this.listOffsetE = this.middleLines.size()*GameResources.smallFont.getHeight();
                 }
-                if(this.listOffsetF <= -this.middleLines.size()*GameResources.smallFont.getHeight()){
-                    this.listOffsetF = this.listOffsetE-this.upperLines.size();
+                if(this.listOffsetF <= -(this.middleLines.size()+this.upperLines.size())*GameResources.smallFont.getHeight()){
+                    this.listOffsetF = this.listOffsetE;
                 }
             }
         }
@@ -396,10 +396,10 @@ public final class ChallengeScreen{
                 this.listOffsetE = (this.middleLines.size()+this.lowerLines.size())*GameResources.smallFont.getHeight();
             }
             if(this.listOffsetF <= -(this.middleLines.size()+this.upperLines.size())*GameResources.smallFont.getHeight()){
-                this.listOffsetF = this.listOffsetE-this.upperLines.size();
+                this.listOffsetF = this.listOffsetE;
             }
             if(this.listOffsetG <= -(this.middleLines.size()+this.upperLines.size()+this.lowerLines.size())*GameResources.smallFont.getHeight()){
-                this.listOffsetG = this.listOffsetF-this.upperLines.size()-this.middleLines.size();
+                this.listOffsetG = this.listOffsetF;
             }
         }
     }

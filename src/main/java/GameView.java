@@ -436,113 +436,118 @@ public final class GameView extends Canvas implements Runnable {
 			int key = repeatKey;
 			// Repeats drive only the four directions, and they skip the transition and loading
 			// checks applied to single presses.
-			if (repeatKey != -1000) {
-				switch (getGameAction(key)) {
-				case Canvas.UP: // 上
-					switch (screenId) {
-					case 1:
-					case 14:
-						if (choiceScene != null)
-							choiceScene.moveUp();
-						break;
-					case 2:
-						if (dialogScene != null)
-							dialogScene.stepBranch();
-						break;
-					case 3:
-						if (menuScene != null)
-							menuScene.moveUp(playerData);
-						break;
-					case 4: // 战斗界面
-						if (battleScene != null) {
-							battleScene.moveUp();
+			try {
+				if (key != -1000) {
+					switch (getGameAction(key)) {
+					case Canvas.UP: // 上
+						switch (screenId) {
+						case 1:
+						case 14:
+							if (choiceScene != null)
+								choiceScene.moveUp();
+							break;
+						case 2:
+							if (dialogScene != null)
+								dialogScene.stepBranch();
+							break;
+						case 3:
+							if (menuScene != null)
+								menuScene.moveUp(playerData);
+							break;
+						case 4: // 战斗界面
+							if (battleScene != null) {
+								battleScene.moveUp();
+							}
+							break;
+						case 8:
+							if (mapScene != null) {
+								mapScene.scrollUp();
+							}
+							break;
 						}
 						break;
-					case 8:
-						if (mapScene != null) {
-							mapScene.scrollUp();
+
+					case Canvas.LEFT:
+						switch (screenId) {
+						case 2:
+							if (dialogScene != null)
+								dialogScene.stepBack();
+							break;
+						case 3:
+							if (menuScene != null)
+								menuScene.moveLeft(playerData);
+
+							break;
+						case 4: // 战斗界面
+							if (battleScene != null)
+								battleScene.moveLeft();
+							break;
+						case 8:
+							if (mapScene != null)
+								mapScene.selectPrevious();
+							break;
+						}
+						break;
+
+					case Canvas.RIGHT:
+						switch (screenId) {
+						case 2:
+							if (dialogScene != null)
+								dialogScene.stepForward();
+							break;
+						case 3:
+							if (menuScene != null)
+								menuScene.moveRight(playerData);
+							break;
+						case 4: // 战斗界面
+							if (battleScene != null)
+								battleScene.moveRight(1);
+							break;
+						case 8:
+							if (mapScene != null)
+								mapScene.selectNext();
+							break;
+
+						}
+						break; // 右
+
+					case Canvas.DOWN:
+						switch (screenId) {
+						case 1:
+						case 14:
+							if (choiceScene != null)
+								choiceScene.moveDown();
+							break;
+						case 2:
+							if (dialogScene != null)
+								dialogScene.stepSide();
+							break;
+						case 3:
+							if (menuScene != null)
+								menuScene.moveDown(playerData);
+							break;
+						case 4: // 战斗界面
+							if (battleScene != null) {
+								battleScene.moveDown();
+							}
+							break;
+						case 8:
+							if (this.mapScene != null)
+								mapScene.scrollDown();
+							break;
 						}
 						break;
 					}
-					break;
-
-				case Canvas.LEFT:
-					switch (screenId) {
-					case 2:
-						if (dialogScene != null)
-							dialogScene.stepBack();
-						break;
-					case 3:
-						if (menuScene != null)
-							menuScene.moveLeft(playerData);
-
-						break;
-					case 4: // 战斗界面
-						if (battleScene != null)
-							battleScene.moveLeft();
-						break;
-					case 8:
-						if (mapScene != null)
-							mapScene.selectPrevious();
-						break;
-					}
-					break;
-
-				case Canvas.RIGHT:
-					switch (screenId) {
-					case 2:
-						if (dialogScene != null)
-							dialogScene.stepForward();
-						break;
-					case 3:
-						if (menuScene != null)
-							menuScene.moveRight(playerData);
-						break;
-					case 4: // 战斗界面
-						if (battleScene != null)
-							battleScene.moveRight(1);
-						break;
-					case 8:
-						if (mapScene != null)
-							mapScene.selectNext();
-						break;
-
-					}
-					break; // 右
-
-				case Canvas.DOWN:
-					switch (screenId) {
-					case 1:
-					case 14:
-						if (choiceScene != null)
-							choiceScene.moveDown();
-						break;
-					case 2:
-						if (dialogScene != null)
-							dialogScene.stepSide();
-						break;
-					case 3:
-						if (menuScene != null)
-							menuScene.moveDown(playerData);
-						break;
-					case 4: // 战斗界面
-						if (battleScene != null) {
-							battleScene.moveDown();
-						}
-						break;
-					case 8:
-						if (this.mapScene != null)
-							mapScene.scrollDown();
-						break;
-					}
-					break;
+					// 0xfffffc18 is -1000, the same "no key" sentinel the field starts with.
+					repeatKey = 0xfffffc18;
 				}
-				// 0xfffffc18 is -1000, the same "no key" sentinel the field starts with.
-				repeatKey = 0xfffffc18;
+			} catch (Throwable ex) {
+				GameResources.addMessage("连续按键中" + ex.toString());
+				ex.printStackTrace();
 			}
 			key = pressKey;
 			try {
-				if (pressKey != -1000) {
+				if (key != -1000) {
 					int keyAction = getGameAction(key);
 
 					// A press that arrives during loading, or before transition settles, is

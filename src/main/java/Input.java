@@ -10,8 +10,8 @@ public final class Input
 	static int randomBelow(int i)
 	{
 		if(random == null) random = new Random();
-		// Random is created on first use. abs of a value in -19..19 always yields 0..19.
-		return Math.abs(random.nextInt()%20);
+		// Random is created on first use. abs of a value in -(i-1)..i-1 always yields 0..i-1.
+		return Math.abs(random.nextInt()%i);
 	}
 	
 	/**
@@ -34,8 +34,8 @@ public final class Input
 	static boolean slowCounterReached(int i)
 	{
 		slowCounter++;
-		// True on every 30th call.
-		if(slowCounter>=30)
+		// True on every i-th call.
+		if(slowCounter>=i)
 		{
 			slowCounter = 0;
 			return true;

@@ -30,10 +30,11 @@ public final class NpcDialog {
                         Sprite.TRANS_MIRROR);
             }
 
-            // fall back to a wider image when the text needs more than two lines
+            // fall back to a wider image when the text needs more than two lines; each wrap width is its
+            // image's width less 10
             imageX = 81;
-            imageIndex = 1;
-            wrapWidth = 90;
+            imageIndex = 0;
+            wrapWidth = 70;
             GameResources.wrapText(text, lines, wrapWidth, GameResources.smallFont);
 
             // The fallback applies only while the wrapped text exceeds two lines. The final choice

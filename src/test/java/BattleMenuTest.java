@@ -256,6 +256,30 @@ public class BattleMenuTest {
 		fail("battle never got there; screenState " + state(battle) + ", damage " + damage(battle));
 	}
 
+	/**
+	 * Moving from a description that fits the box to one that scrolls (here the three joined)
+	 * starts the second copy one text height below the first, and it stays so while scrolling.
+	 */
+	@Test
+	public void aLongerDescriptionScrollsAsTwoCopiesOneTextApart() {
+		String[] descriptions = GameResources.skillDescriptions;
+		String all = descriptions[0] + descriptions[1] + descriptions[2];
+		GameResources.skillDescriptions = new String[] { "换牌", all, all };
+		try {
+			CardMenu list = new CardMenu(1);
+			list.scrollDown();
+			int height = ((java.util.Vector) Emulator.get(list, "items")).size() * GameResources.smallFont.getHeight();
+			assertTrue(height > 2 * GameResources.smallFont.getHeight());
+			for (int t = 0; t < 500; t++) {
+				int apart = Emulator.intField(list, "scrollOffsetB") - Emulator.intField(list, "scrollOffset");
+				assertEquals("tick " + t, height, Math.abs(apart));
+				list.updateScroll();
+			}
+		} finally {
+			GameResources.skillDescriptions = descriptions;
+		}
+	}
+
 	/** Left soft key opens the menu; after one paint, FIRE on 使用技能 opens the skill list. */
 	private Dialog openSkillList(CardBattleView battle) {
 		battle.commitState(progress, scoreBuffer);

@@ -71,4 +71,15 @@ public class BattleTest {
 		int next = v.getRoundsPlayed();
 		assertTrue("after the score board: " + next, next == 0 || next == 14 || next == 15);
 	}
+
+	/** A chatter line of two lines or fewer takes the narrow bubble 0; a long one the widest, 2. */
+	@Test
+	public void chatterTakesTheNarrowestBubbleItsLinesFit() {
+		NpcDialog shortLine = new NpcDialog(new NpcCharacter(1).getPhraseA(0), 1);
+		assertEquals(0, Emulator.intField(shortLine, "imageIndex"));
+		assertEquals(70, Emulator.intField(shortLine, "wrapWidth"));
+		String text = GameResources.skillDescriptions[0];
+		NpcDialog longLine = new NpcDialog(text + text + text, 2);
+		assertEquals(2, Emulator.intField(longLine, "imageIndex"));
+	}
 }

@@ -153,6 +153,43 @@ public class ChallengeTest {
 		assertEquals(1, progress(view).isCleared(7));
 	}
 
+	/**
+	 * A locked slot's hint of more than three lines (here the slot-2 hint told three times) scrolls
+	 * as two blocks: the middle block moves below the upper one only once it has left the top, and
+	 * the two always touch.
+	 */
+	@Test
+	public void aLongLockedHintScrollsWithoutJumpsOrGaps() {
+		Emulator.start();
+		String[] hints = GameResources.artistUnlockHints;
+		GameResources.artistUnlockHints = new String[] { hints[0], hints[1] + hints[1] + hints[1] };
+		try {
+			GameProgress progress = new GameProgress();
+			ChallengeScreen menu = new ChallengeScreen(progress);
+			menu.moveRight(progress);
+			menu.moveRight(progress); // slot 2, locked
+			int h = GameResources.smallFont.getHeight();
+			int upper = ((java.util.Vector) Emulator.get(menu, "upperLines")).size() * h;
+			int middle = ((java.util.Vector) Emulator.get(menu, "middleLines")).size() * h;
+			assertTrue(upper + middle > 3 * h);
+			int moves = 0;
+			for (int t = 0; t < 3000; t++) {
+				int before = Emulator.intField(menu, "listOffsetF");
+				menu.updateState(progress, null);
+				int e = Emulator.intField(menu, "listOffsetE");
+				int f = Emulator.intField(menu, "listOffsetF");
+				if (f > before) {
+					moves++;
+					assertTrue("middle block moved while showing, tick " + t, upper + before - 1 + middle <= 0);
+				}
+				assertTrue("blocks apart at tick " + t, e == f || upper + f + middle == e);
+			}
+			assertTrue(moves > 1);
+		} finally {
+			GameResources.artistUnlockHints = hints;
+		}
+	}
+
 	// ---- driving ----
 
 	/** Title menu, row 1 (挑战模式), to screen 3. */
