@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The 游戏设置 panel: volume, NPC chatter and hand sort, kept in GameResources.scratchCounts.
+ * The 游戏设置 panel: volume, NPC chatter and hand sort, kept in GameResources.settings.
  * Row 0 is the volume (0, 11, 22, 33), row 1 the chatter (0 lets the NPCs talk), row 2 the sort.
  */
 public final class BattleScene {
@@ -12,7 +12,7 @@ public final class BattleScene {
     private int row;
 
     public BattleScene() {
-        System.arraycopy(GameResources.scratchCounts, 0, saved, 0, 3);
+        System.arraycopy(GameResources.settings, 0, saved, 0, 3);
     }
 
     public final void paint(Graphics graphics) {
@@ -20,7 +20,7 @@ public final class BattleScene {
         GameResources.drawMainPanel(graphics);
         GameResources.drawOutlinedText(graphics, 0, 0xffffff, 0x005dbc, "游戏设置",
                 240 - GameResources.smallFont.stringWidth("游戏设置") >> 1, 68, 0);
-        int[] values = GameResources.scratchCounts;
+        int[] values = GameResources.settings;
         String[] texts = {volumeNames[values[0] / 11], values[1] == 0 ? "开" : "关", sortNames[values[2]]};
         int height = GameResources.smallFont.getHeight() + 8;
         for (int i = 0; i < 3; i++) {
@@ -60,7 +60,7 @@ public final class BattleScene {
      * On the volume row adds step within 0..33; on the chatter and sort rows flips the value.
      */
     private void change(int step) {
-        int[] values = GameResources.scratchCounts;
+        int[] values = GameResources.settings;
         if (row == 0) {
             values[0] = Math.max(0, Math.min(33, values[0] + step));
             SoundManager.setVolume(values[0]);
@@ -77,8 +77,8 @@ public final class BattleScene {
      * Puts back the values the panel opened with.
      */
     public final void cancel() {
-        System.arraycopy(saved, 0, GameResources.scratchCounts, 0, 3);
-        SoundManager.setVolume(GameResources.scratchCounts[0]);
+        System.arraycopy(saved, 0, GameResources.settings, 0, 3);
+        SoundManager.setVolume(GameResources.settings[0]);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class BattleScene {
      * game stores settings.
      */
     public final void save() {
-        System.arraycopy(GameResources.scratchCounts, 0, saved, 0, 3);
+        System.arraycopy(GameResources.settings, 0, saved, 0, 3);
     }
 
     public final void release() {

@@ -130,7 +130,7 @@ public final class CardMenu {
                 }
 
                 GameResources.drawFramedBox(g, 34, 178, 240 - 34 * 2, 56);
-                GameResources.drawLowerNumbers(g, 5, 7);
+                GameResources.drawLowerSoftKeyLabels(g, 5, 7);
 
                 if(mode == 0) {
                     g.drawImage(cardImages[6], 83, 66, 0);

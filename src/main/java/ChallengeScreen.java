@@ -226,7 +226,7 @@ public final class ChallengeScreen{
                 GameResources.drawBottomBar(g, 5, 7);
                 // Panel and digits shift left by the same amount, so they stay 20 px apart as the
                 // digit count of the energy changes.
-                int balanceWidth = GameResources.scaleHalf(GameResources.countDigits(Math.abs(gameProgress.getEnergy())), 11);
+                int balanceWidth = GameResources.scaleHalf(GameResources.digitCountMinusOne(Math.abs(gameProgress.getEnergy())), 11);
                 g.drawImage(this.panelImage, 104 - balanceWidth, 299, 0);
                 GameResources.drawDigitsClipped(
                      g,
@@ -242,7 +242,7 @@ public final class ChallengeScreen{
                 g.drawImage(this.challengeImages[3], 86, 23, 0);
                 break;
             case 2:
-                GameResources.drawBlankGrid(g);
+                GameResources.drawShadeOverlay(g);
                 GameResources.drawScorePanel(g, 5, 9);
                 g.drawImage(this.cardImageA, 38, 44, 0);
                 g.drawImage(this.cardImageB, 85, 66, 0);
@@ -255,7 +255,7 @@ public final class ChallengeScreen{
                 g.setColor(0);
                 g.drawString("XX被激活", 55, 95, 0);
                 GameResources.drawBottomBar(g, 5, 9);
-                int balanceWidth2 = GameResources.scaleHalf(GameResources.countDigits(Math.abs(gameProgress.getEnergy())), 11);
+                int balanceWidth2 = GameResources.scaleHalf(GameResources.digitCountMinusOne(Math.abs(gameProgress.getEnergy())), 11);
                 g.drawImage(this.panelImage, 104 - balanceWidth2, 299, 0);
                 GameResources.drawDigitsClipped(
                      g,
@@ -270,7 +270,7 @@ public final class ChallengeScreen{
                 break;
             case 5:
                 GameResources.drawBottomBar(g, 5, 7);
-                int balanceWidth3 = GameResources.scaleHalf(GameResources.countDigits(Math.abs(gameProgress.getEnergy())), 11);
+                int balanceWidth3 = GameResources.scaleHalf(GameResources.digitCountMinusOne(Math.abs(gameProgress.getEnergy())), 11);
                 g.drawImage(this.panelImage, 104 - balanceWidth3, 299, 0);
                 GameResources.drawDigitsClipped(
                      g,
@@ -284,7 +284,7 @@ public final class ChallengeScreen{
                );
                g.drawImage(this.challengeImages[0], 15, 2, 0);
                g.drawImage(this.challengeImages[3], 86, 20, 0);
-               GameResources.drawBlankGrid(g);
+               GameResources.drawShadeOverlay(g);
                GameResources.drawScorePanel(g, 5, 9);
                g.drawImage(this.cardImageA, 38, 44, 0);
                g.drawImage(this.cardImageB, 85, 66, 0);
@@ -315,19 +315,19 @@ public final class ChallengeScreen{
      * then text scrolling.
      */
     public final void updateState(GameProgress gameProgress, SaveManager saveManager) {
-        if(gameProgress.getStage() == 1){
+        if(gameProgress.getFairyUnlockPending() == 1){
             // Runs at most once: slot 7 is marked cleared and stage drops to 0 here, so the tests
             // fail from then on.
             if(gameProgress.isCleared(7)==0){
                 this.state = 5;
                 gameProgress.markCleared(7, 1);
-                gameProgress.setStage(0);
+                gameProgress.setFairyUnlockPending(0);
                 GameProgress g = gameProgress;
                 // The save record is the cleared array with the stage appended; e.g. 8 entries
                 // give a 9-int array with the stage at index 8.
                 int[] byte1 = new int[g.getCleared().length + 1];
                 System.arraycopy(g.getCleared(), 0, byte1, 0, g.getCleared().length);
-                byte1[g.getCleared().length] = g.getStage();
+                byte1[g.getCleared().length] = g.getFairyUnlockPending();
                 saveManager.saveObject(byte1, "save", 2, true);
             }
         }

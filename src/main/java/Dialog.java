@@ -149,7 +149,7 @@ public final class Dialog
 			
 			
 			case 1:
-				GameResources.drawBlankGrid(g);
+				GameResources.drawShadeOverlay(g);
 				if(boardScene != null)
 				boardScene.drawBoard(g, pa, pb, pc, pd, progress, currentHour, currentStrength, currentRoomId, currentTime, currentHour2, couponsFlags);
 			break;
@@ -158,7 +158,7 @@ public final class Dialog
 				if(help != null)
 				{
 					help.tick();
-					GameResources.drawBlankGrid(g);
+					GameResources.drawShadeOverlay(g);
 					help.paint(g);
 					if(help.getVisibleLines()==1)GameResources.drawBottomBar(g, 9, 7);
 					else  GameResources.drawBottomBar(g, 10, 7);
@@ -168,7 +168,7 @@ public final class Dialog
 			case 3:
 				if(battleScene != null) 
 				{
-					GameResources.drawBlankGrid(g);
+					GameResources.drawShadeOverlay(g);
 					battleScene.paint(g);
 				}
 			break;			
@@ -178,7 +178,7 @@ public final class Dialog
 			break;
 			
 			case 5:
-				GameResources.drawBlankGrid(g);
+				GameResources.drawShadeOverlay(g);
 				if(progressPanel != null) progressPanel.paint(g);
 			break;
 			
@@ -191,13 +191,13 @@ public final class Dialog
 				}
 				if(cardMenu != null) 
 				{
-					GameResources.drawBlankGrid(g);
+					GameResources.drawShadeOverlay(g);
 					cardMenu.paint(g);
 				}
 				break;
 				
 			case 7:
-				GameResources.drawBlankGrid(g);
+				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 6);
 				g.drawImage(firstCard, 38, 20+24, 0);
 				g.drawImage(secondCard, 85, 66, 0);
@@ -209,7 +209,7 @@ public final class Dialog
 			case 8:
 			case 9:
 			case 10:
-				GameResources.drawBlankGrid(g);
+				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 9);
 				g.drawImage(firstCard, 38, 20+24, 0);
 				g.drawImage(secondCard, 85, 66, 0);

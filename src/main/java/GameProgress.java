@@ -7,7 +7,7 @@ public final class GameProgress {
     private int[] eventFlags = new int[3];
     private int[] unlocked = new int[8];
     private int[] cleared = new int[8];
-    private int stage = 0;
+    private int fairyUnlockPending = 0;
 
     private int points = 400;
 
@@ -91,11 +91,11 @@ public final class GameProgress {
         return 0;
     }
 
-    public final int getStage() {
-        return stage;
+    public final int getFairyUnlockPending() {
+        return fairyUnlockPending;
     }
 
-    public final void setStage(int value) {
-        stage = value;
+    public final void setFairyUnlockPending(int value) {
+        fairyUnlockPending = value;
     }
 }

@@ -27,7 +27,7 @@ public final class GameView extends Canvas implements Runnable {
 			int temp1[] = new int[(playerData.getCleared().length + 1)];
 			System.arraycopy(playerData.getCleared(), 0, temp1, 0,
 					playerData.getCleared().length);
-			temp1[playerData.getCleared().length] = playerData.getStage();
+			temp1[playerData.getCleared().length] = playerData.getFairyUnlockPending();
 			saveStore.syncRecord(temp1, "save", 2, true);
 			saveStore.syncRecord(temp, "save", 3, true);
 		}
@@ -83,7 +83,7 @@ public final class GameView extends Canvas implements Runnable {
 				}
 				if (battleScene != null) {
 					GameResources.drawBottomBar(g, 5, 9);
-					GameResources.drawBlankGrid(g);
+					GameResources.drawShadeOverlay(g);
 					battleScene.paint(g);
 				}
 				break;
@@ -95,7 +95,7 @@ public final class GameView extends Canvas implements Runnable {
 					if (mapScene != null) {
 						mapScene.paintScene(g, playerData);
 					}
-					GameResources.drawBlankGrid(g);
+					GameResources.drawShadeOverlay(g);
 					fightScene.paint(g);
 					// With one visible line the bottom bar uses variant 9; otherwise it uses 10.
 					if (fightScene.getVisibleLines() == 1) {
@@ -113,7 +113,7 @@ public final class GameView extends Canvas implements Runnable {
 					if (mapScene != null) {
 						mapScene.paintScene(g, playerData);
 					}
-					GameResources.drawBlankGrid(g);
+					GameResources.drawShadeOverlay(g);
 					fightScene.paint(g);
 					if (fightScene.getVisibleLines() == 1) {
 						GameResources.drawBottomBar(g, 9, 7);
@@ -156,7 +156,7 @@ public final class GameView extends Canvas implements Runnable {
 				if (choiceScene != null) {
 					choiceScene.paint(g);
 				}
-				GameResources.drawBlankGrid(g);
+				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 7);
 				g.drawImage(bgImage, 38, 44, 0);
 				g.drawImage(coverImage, 85, 66, 0);
@@ -193,7 +193,7 @@ public final class GameView extends Canvas implements Runnable {
 					menuScene.paint(g, playerData);
 				}
 
-				GameResources.drawBlankGrid(g);
+				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 9);
 				g.drawImage(bgImage, 38, 44, 0);
 				g.drawImage(coverImage, 85, 66, 0);
@@ -268,72 +268,72 @@ public final class GameView extends Canvas implements Runnable {
 				switch (pendingScene) {
 				case 1: // NPC
 					if (overlayScene == null) {
-						overlayScene = new NpcDialog2(GameResources.gameDialogueA, GameResources.skillCodesB,
-								GameResources.skillCodesA, playerData);
+						overlayScene = new NpcDialog2(GameResources.openingDialogue, GameResources.openingSpeakers,
+								GameResources.openingExpressions, playerData);
 					}
 					break;
 				case 2: // 对话
 					if (overlayScene == null) {
 						switch (level) {
 						case 2:
-							overlayScene = new NpcDialog2(GameResources.gameDialogueB, GameResources.skillCodesE,
-									GameResources.skillCodesD, playerData);
+							overlayScene = new NpcDialog2(GameResources.artistIntroDialogue, GameResources.artistIntroSpeakers,
+									GameResources.artistIntroExpressions, playerData);
 							break;
 						case 3:
-							overlayScene = new NpcDialog2(GameResources.gameDialogueC, GameResources.skillCodesI,
-									GameResources.skillCodesH, playerData);
+							overlayScene = new NpcDialog2(GameResources.lawyerIntroDialogue, GameResources.lawyerIntroSpeakers,
+									GameResources.lawyerIntroExpressions, playerData);
 							break;
 						case 4:
-							overlayScene = new NpcDialog2(GameResources.singerDialogue, GameResources.skillCodesM,
-									GameResources.skillCodesL, playerData);
+							overlayScene = new NpcDialog2(GameResources.singerIntroDialogue, GameResources.singerIntroSpeakers,
+									GameResources.singerIntroExpressions, playerData);
 							break;
 						case 5:
-							overlayScene = new NpcDialog2(GameResources.smugglerDialogue, GameResources.roundCodesD,
-									GameResources.roundCodesC, playerData);
+							overlayScene = new NpcDialog2(GameResources.smugglerIntroDialogue, GameResources.smugglerIntroSpeakers,
+									GameResources.smugglerIntroExpressions, playerData);
 							break;
 						case 6:
-							overlayScene = new NpcDialog2(GameResources.conmanDialogue, GameResources.roundCodesH,
-									GameResources.roundCodesG, playerData);
+							overlayScene = new NpcDialog2(GameResources.conmanIntroDialogue, GameResources.conmanIntroSpeakers,
+									GameResources.conmanIntroExpressions, playerData);
 							break;
 						case 7:
-							overlayScene = new NpcDialog2(GameResources.fairyEndDialogue, GameResources.roundCodesL,
-									GameResources.roundCodesK, playerData);
+							overlayScene = new NpcDialog2(GameResources.fairyIntroDialogue, GameResources.fairyIntroSpeakers,
+									GameResources.fairyIntroExpressions, playerData);
 							break;
 						}
 					}
 					break;
 				case 3: // 告别仙子
 					if (overlayScene == null) {
-						overlayScene = new NpcDialog2(GameResources.fairyFarewellDialogue, GameResources.roundCodesM,
-								GameResources.skillCodesA, playerData);
+						overlayScene = new NpcDialog2(GameResources.fairyFarewellDialogue, GameResources.fairyFarewellSpeakers,
+								GameResources.openingExpressions, playerData);
 					}
 					break;
 				case 4: // NPC对话
 					if (overlayScene == null) {
 						switch (level) {
 						case 1:
-							overlayScene = new NpcDialog2(GameResources.sideDialogueA, GameResources.skillCodesC,
-									GameResources.skillCodesA, playerData);
+							overlayScene = new NpcDialog2(GameResources.girlDefeatDialogue, GameResources.girlDefeatSpeakers,
+									GameResources.openingExpressions, playerData);
 							break;
 						case 2:
-							overlayScene = new NpcDialog2(GameResources.lawyerDialogue, GameResources.skillCodesG,
-									GameResources.skillCodesF, playerData);
+							overlayScene = new NpcDialog2(GameResources.artistDefeatDialogue, GameResources.artistDefeatSpeakers,
+									GameResources.artistDefeatExpressions, playerData);
 							break;
 						case 3:
-							overlayScene = new NpcDialog2(GameResources.fairyDialogueA, GameResources.skillCodesK,
-									GameResources.skillCodesJ, playerData);
+							overlayScene = new NpcDialog2(GameResources.lawyerDefeatDialogue, GameResources.lawyerDefeatSpeakers,
+									GameResources.lawyerDefeatExpressions, playerData);
 							break;
 						case 4:
-							overlayScene = new NpcDialog2(GameResources.singerDialogue2, GameResources.roundCodesB,
-									GameResources.roundCodesA, playerData);
+							overlayScene = new NpcDialog2(GameResources.singerDefeatDialogue, GameResources.singerDefeatSpeakers,
+									GameResources.singerDefeatExpressions, playerData);
 							break;
 						case 5:
-							overlayScene = new NpcDialog2(GameResources.smugglerDialogue2, GameResources.roundCodesF,
-									GameResources.roundCodesE, playerData);
+							overlayScene = new NpcDialog2(GameResources.smugglerDefeatDialogue, GameResources.smugglerDefeatSpeakers,
+									GameResources.smugglerDefeatExpressions, playerData);
 							break;
 						case 6:
-							overlayScene = new NpcDialog2(GameResources.conmanDialogue2, GameResources.roundCodesJ,
-									GameResources.roundCodesI, playerData);
+							overlayScene = new NpcDialog2(GameResources.conmanDefeatDialogue, GameResources.conmanDefeatSpeakers,
+									GameResources.conmanDefeatExpressions, playerData);
 							break;
 						}
 						// Because of the null check above, this runs once per dialog. Chapter and
@@ -348,8 +348,8 @@ public final class GameView extends Canvas implements Runnable {
 					break;
 				case 5: // 战胜
 					if (overlayScene == null) {
-						overlayScene = new NpcDialog2(GameResources.goldWinDialogue, GameResources.roundCodesO,
-								GameResources.roundCodesN, playerData);
+						overlayScene = new NpcDialog2(GameResources.goldWinDialogue, GameResources.goldWinSpeakers,
+								GameResources.goldWinExpressions, playerData);
 					}
 					break;
 				case 6: // 战斗游戏体
@@ -846,9 +846,9 @@ public final class GameView extends Canvas implements Runnable {
 								case 26: // 游戏购买画面
 									if (this.shopScene != null) {
 										if (shopScene.getOffset() == 0) {
-											GameResources.scratchCounts[0] = 33;
+											GameResources.settings[0] = 33;
 										} else {
-											GameResources.scratchCounts[0] = 0;
+											GameResources.settings[0] = 0;
 										}
 										shopScene.release();
 										shopScene = null;
@@ -1119,9 +1119,9 @@ public final class GameView extends Canvas implements Runnable {
 									if (this.shopScene != null) {
 
 										if (shopScene.getOffset() == 0) {
-											GameResources.scratchCounts[0] = 33;
+											GameResources.settings[0] = 33;
 										} else {
-											GameResources.scratchCounts[0] = 0;
+											GameResources.settings[0] = 0;
 										}
 										shopScene.release();
 										shopScene = null;
@@ -1374,7 +1374,7 @@ public final class GameView extends Canvas implements Runnable {
 										loadingTimer = 5;
 										pendingScene = 5;
 										loadSave(2);
-										playerData.setStage(1);
+										playerData.setFairyUnlockPending(1);
 										storeSave(2);
 									} else {
 										screenId = 27;
@@ -1677,7 +1677,7 @@ public final class GameView extends Canvas implements Runnable {
 			int[] savedCleared = (int[]) saveStore.syncRecord(null, "save", n, true);
 			System.arraycopy(savedCleared, 0, playerData.getCleared(), 0,
 					playerData.getCleared().length);
-			playerData.setStage(savedCleared[playerData.getCleared().length]);
+			playerData.setFairyUnlockPending(savedCleared[playerData.getCleared().length]);
 		}
 	}
 
@@ -1696,7 +1696,7 @@ public final class GameView extends Canvas implements Runnable {
 			int[] tempL = new int[playerData.getCleared().length + 1];
 			System.arraycopy(playerData.getCleared(), 0, tempL, 0,
 					playerData.getCleared().length);
-			tempL[playerData.getCleared().length] = playerData.getStage();
+			tempL[playerData.getCleared().length] = playerData.getFairyUnlockPending();
 			saveStore.syncRecord(tempL, "save", n, true);
 		}
 	}

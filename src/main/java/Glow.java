@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Win reward panel. kind 2 reads winRewardsEasy and kind 3 winRewardsHard; other kinds leave lines
+ * Win reward panel. kind 2 reads storyWinRewards and kind 3 challengeWinRewards; other kinds leave lines
  * empty.
  */
 public final class Glow
@@ -23,8 +23,8 @@ public final class Glow
 	private void setup(int k, int index)
 	{
 		kind = k;
-		if(kind==2)GameResources.wrapText(GameResources.winRewardsEasy[index], lines, 154, GameResources.smallFont);
-		else if(kind==3)GameResources.wrapText(GameResources.winRewardsHard[index], lines, 154, GameResources.smallFont);
+		if(kind==2)GameResources.wrapText(GameResources.storyWinRewards[index], lines, 154, GameResources.smallFont);
+		else if(kind==3)GameResources.wrapText(GameResources.challengeWinRewards[index], lines, 154, GameResources.smallFont);
 		textX = 43;
 		// One or two lines start at x=43. Three or more are centred on the widest: (240 - width)
 		// >> 1.
@@ -57,7 +57,7 @@ public final class Glow
 		g.setColor(0x67cbff);
 		g.fillRoundRect(34, 91, 172, 143, 5, 5);
 		GameResources.drawFramedBox(g, 36, 93, 168, 139);
-		GameResources.drawLowerNumbers(g, 9, 7);
+		GameResources.drawLowerSoftKeyLabels(g, 9, 7);
 		g.drawImage(images[0], 40, 42, 0);
 		g.drawImage(images[1], 84, 66, 0);
 		g.setColor(0);

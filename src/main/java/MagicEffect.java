@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Graphics;
 public final class MagicEffect {
 
     private int type;
-    private int position;
+    private int seat;
     private Effect sprite;
     private int posY;
-    private int frame;
+    private int ticks;
     private int posX;
 
     /**
      * A loading failure leaves sprite null, so paint draws nothing. Type 4 and unknown types load
      * no sprite and never finish.
      */
-    public MagicEffect(int type, int position) {
+    public MagicEffect(int type, int seat) {
         this.type = type;
-        this.position = position;
+        this.seat = seat;
 
         try {
             switch(type) {
@@ -114,14 +114,14 @@ public final class MagicEffect {
         }
     }
 
-    public final boolean update(int cameraY) {
+    public final boolean update(int handOffsetY) {
         switch(type) {
             case 0:
-                // cameraY shifts only the position 0 spot; positions 1 and 2 are fixed screen
+                // handOffsetY shifts only the seat 0 spot; seats 1 and 2 are fixed screen
                 // points.
-                switch(position) {
+                switch(seat) {
                     case 0:
-                        sprite.setPosition(120, 189 + cameraY);
+                        sprite.setPosition(120, 189 + handOffsetY);
                         break;
 
                     case 1:
@@ -135,24 +135,24 @@ public final class MagicEffect {
 
                 // Each frame shows for two ticks, so frames 0 to 8 take 18 calls before update
                 // returns true.
-                sprite.setFrame(frame / 2);
-                frame++;
-                if(frame / 2 > 8) {
+                sprite.setFrame(ticks / 2);
+                ticks++;
+                if(ticks / 2 > 8) {
                     return true;
                 }
 
                 break;
 
             case 1:
-                sprite.setFrame(frame / 2);
+                sprite.setFrame(ticks / 2);
                 // Falls 15 pixels per tick from 0. The bomb sound is requested on each falling
                 // tick, ten in all (posY 15 to 150). The eleventh tick reaches 165, which is
                 // clamped to 160, and frames 0 to 7 then play over 16 ticks.
                 posY += 15;
                 if(posY >= 160) {
                     posY = 160;
-                    frame++;
-                    if(frame / 2 > 7) {
+                    ticks++;
+                    if(ticks / 2 > 7) {
                         return true;
                     }
 
@@ -160,14 +160,14 @@ public final class MagicEffect {
                 }
 
                 SoundManager.playSound("bomb");
-                frame = 0;
+                ticks = 0;
 
                 break;
 
             case 2:
-                switch(position) {
+                switch(seat) {
                     case 0:
-                        sprite.setPosition(120, 189 + cameraY);
+                        sprite.setPosition(120, 189 + handOffsetY);
                         break;
 
                     case 1:
@@ -179,9 +179,9 @@ public final class MagicEffect {
                         break;
                 }
 
-                sprite.setFrame(frame / 2);
-                frame++;
-                if(frame / 2 > 8) {
+                sprite.setFrame(ticks / 2);
+                ticks++;
+                if(ticks / 2 > 8) {
                     return true;
                 }
 
@@ -189,12 +189,12 @@ public final class MagicEffect {
 
             case 3:
                 if(sprite != null) {
-                    sprite.setFrame(frame / 2);
-                    frame++;
+                    sprite.setFrame(ticks / 2);
+                    ticks++;
                     // Loops frames 0 to 2 on a 6-tick cycle; type 5 loops frames 0 and 1 over 4
                     // ticks.
-                    if(frame / 2 > 2) {
-                        frame = 0;
+                    if(ticks / 2 > 2) {
+                        ticks = 0;
                     }
 
                     sprite.setPosition(posX, 137);
@@ -215,10 +215,10 @@ public final class MagicEffect {
 
             case 5:
                 if(sprite != null) {
-                    sprite.setFrame(frame / 2);
-                    frame++;
-                    if(frame / 2 > 1) {
-                        frame = 0;
+                    sprite.setFrame(ticks / 2);
+                    ticks++;
+                    if(ticks / 2 > 1) {
+                        ticks = 0;
                     }
 
                     sprite.setPosition(posX, 137);

@@ -28,18 +28,18 @@ public final class NpcCharacter {
     public int resilience;
     public int fortune;
     public int grace;
-    private int state;
-    private int phase = 1;
-    private int facing;
+    private int expression;
+    private int multiplier = 1;
+    private int roundScore;
     private Image joyImage = null;
     private Image rueImage = null;
-    private int counter;
+    private int bombCount;
     private Image normalImage = null;
     private String name;
-    private String[] phrasesA;
-    private String[] phrasesB;
-    private String[] phrasesC;
-    private String[] phrasesD;
+    private String[] idlePhrases;
+    private String[] strongPlayPhrases;
+    private String[] playPhrases;
+    private String[] passPhrases;
     private int currentHp;
     private int maxHp;
     private int npcId;
@@ -48,274 +48,272 @@ public final class NpcCharacter {
      * npcId is stored before loading, so getNpcId works even if the images fail to load.
      */
     public NpcCharacter(int id) {
-        int npc = id;
-        NpcCharacter self = this;
-        self.npcId = npc;
+        this.npcId = id;
 
         // A load failure is swallowed without logging. Any image not loaded stays null and is
         // later passed to drawImage in paint.
         try {
-            self.normalImage = Image.createImage("/Npc/" + npc + ".png");
-            self.joyImage = Image.createImage("/NpcJoy/" + npc + ".png");
-            self.rueImage = Image.createImage("/NpcRue/" + npc + ".png");
+            this.normalImage = Image.createImage("/Npc/" + id + ".png");
+            this.joyImage = Image.createImage("/NpcJoy/" + id + ".png");
+            this.rueImage = Image.createImage("/NpcRue/" + id + ".png");
         } catch (Exception ex) {
         }
 
         // Each case copies the shared GameResources arrays into new arrays owned by this instance.
         // Only the array is new, and the strings themselves are shared.
-        switch (npc) {
+        switch (id) {
             case 0:
-                self.name = "金贵";
-                self.phrasesA = new String[GameResources.quipSetB.length];
-                System.arraycopy(GameResources.quipSetB, 0, self.phrasesA, 0, GameResources.quipSetB.length);
-                self.phrasesB = new String[GameResources.quipSetC.length];
-                System.arraycopy(GameResources.quipSetC, 0, self.phrasesB, 0, GameResources.quipSetC.length);
-                self.phrasesC = new String[GameResources.quipSetD.length];
-                System.arraycopy(GameResources.quipSetD, 0, self.phrasesC, 0, GameResources.quipSetD.length);
-                self.phrasesD = new String[GameResources.quipSetE.length];
-                System.arraycopy(GameResources.quipSetE, 0, self.phrasesD, 0, GameResources.quipSetE.length);
+                this.name = "金贵";
+                this.idlePhrases = new String[GameResources.goldIdleQuips.length];
+                System.arraycopy(GameResources.goldIdleQuips, 0, this.idlePhrases, 0, GameResources.goldIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.goldStrongPlayQuips.length];
+                System.arraycopy(GameResources.goldStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.goldStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.goldPlayQuips.length];
+                System.arraycopy(GameResources.goldPlayQuips, 0, this.playPhrases, 0, GameResources.goldPlayQuips.length);
+                this.passPhrases = new String[GameResources.goldPassQuips.length];
+                System.arraycopy(GameResources.goldPassQuips, 0, this.passPhrases, 0, GameResources.goldPassQuips.length);
                 // Every id starts 100 hit points below its maximum. For example, id 0 starts at
                 // 300 of 400, and id 7 at 900 of 1000.
-                self.maxHp = 400;
-                self.currentHp = 300;
-                self.strength = 65;
-                self.agility = 40;
-                self.intellect = 70;
-                self.wisdom = 40;
-                self.charm = 60;
-                self.luck = 60;
-                self.vitality = 35;
-                self.spirit = 30;
-                self.courage = 40;
-                self.patience = 30;
-                self.stamina = 40;
-                self.dexterity = 40;
-                self.endurance = 50;
-                self.willpower = 90;
-                self.perception = 45;
-                self.resilience = 40;
-                self.fortune = 50;
-                self.grace = 60;
+                this.maxHp = 400;
+                this.currentHp = 300;
+                this.strength = 65;
+                this.agility = 40;
+                this.intellect = 70;
+                this.wisdom = 40;
+                this.charm = 60;
+                this.luck = 60;
+                this.vitality = 35;
+                this.spirit = 30;
+                this.courage = 40;
+                this.patience = 30;
+                this.stamina = 40;
+                this.dexterity = 40;
+                this.endurance = 50;
+                this.willpower = 90;
+                this.perception = 45;
+                this.resilience = 40;
+                this.fortune = 50;
+                this.grace = 60;
                 return;
             case 1:
-                self.name = "妮妮";
-                self.phrasesA = new String[GameResources.quipSetF.length];
-                System.arraycopy(GameResources.quipSetF, 0, self.phrasesA, 0, GameResources.quipSetF.length);
-                self.phrasesB = new String[GameResources.quipSetG.length];
-                System.arraycopy(GameResources.quipSetG, 0, self.phrasesB, 0, GameResources.quipSetG.length);
-                self.phrasesC = new String[GameResources.quipSetH.length];
-                System.arraycopy(GameResources.quipSetH, 0, self.phrasesC, 0, GameResources.quipSetH.length);
-                self.phrasesD = new String[GameResources.quipSetI.length];
-                System.arraycopy(GameResources.quipSetI, 0, self.phrasesD, 0, GameResources.quipSetI.length);
+                this.name = "妮妮";
+                this.idlePhrases = new String[GameResources.girlIdleQuips.length];
+                System.arraycopy(GameResources.girlIdleQuips, 0, this.idlePhrases, 0, GameResources.girlIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.girlStrongPlayQuips.length];
+                System.arraycopy(GameResources.girlStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.girlStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.girlPlayQuips.length];
+                System.arraycopy(GameResources.girlPlayQuips, 0, this.playPhrases, 0, GameResources.girlPlayQuips.length);
+                this.passPhrases = new String[GameResources.girlPassQuips.length];
+                System.arraycopy(GameResources.girlPassQuips, 0, this.passPhrases, 0, GameResources.girlPassQuips.length);
                 // Ids 0 and 1 have identical hit points and stats and differ only in name, phrases
                 // and images.
-                self.maxHp = 400;
-                self.currentHp = 300;
-                self.strength = 65;
-                self.agility = 40;
-                self.intellect = 70;
-                self.wisdom = 40;
-                self.charm = 60;
-                self.luck = 60;
-                self.vitality = 35;
-                self.spirit = 30;
-                self.courage = 40;
-                self.patience = 30;
-                self.stamina = 40;
-                self.dexterity = 40;
-                self.endurance = 50;
-                self.willpower = 90;
-                self.perception = 45;
-                self.resilience = 40;
-                self.grace = 60;
-                self.fortune = 50;
+                this.maxHp = 400;
+                this.currentHp = 300;
+                this.strength = 65;
+                this.agility = 40;
+                this.intellect = 70;
+                this.wisdom = 40;
+                this.charm = 60;
+                this.luck = 60;
+                this.vitality = 35;
+                this.spirit = 30;
+                this.courage = 40;
+                this.patience = 30;
+                this.stamina = 40;
+                this.dexterity = 40;
+                this.endurance = 50;
+                this.willpower = 90;
+                this.perception = 45;
+                this.resilience = 40;
+                this.grace = 60;
+                this.fortune = 50;
                 return;
             case 2:
-                self.name = "芬达奇";
-                self.phrasesA = new String[GameResources.quipSetJ.length];
-                System.arraycopy(GameResources.quipSetJ, 0, self.phrasesA, 0, GameResources.quipSetJ.length);
-                self.phrasesB = new String[GameResources.quipSetK.length];
-                System.arraycopy(GameResources.quipSetK, 0, self.phrasesB, 0, GameResources.quipSetK.length);
-                self.phrasesC = new String[GameResources.quipSetL.length];
-                System.arraycopy(GameResources.quipSetL, 0, self.phrasesC, 0, GameResources.quipSetL.length);
-                self.phrasesD = new String[GameResources.quipSetM.length];
-                System.arraycopy(GameResources.quipSetM, 0, self.phrasesD, 0, GameResources.quipSetM.length);
+                this.name = "芬达奇";
+                this.idlePhrases = new String[GameResources.artistIdleQuips.length];
+                System.arraycopy(GameResources.artistIdleQuips, 0, this.idlePhrases, 0, GameResources.artistIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.artistStrongPlayQuips.length];
+                System.arraycopy(GameResources.artistStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.artistStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.artistPlayQuips.length];
+                System.arraycopy(GameResources.artistPlayQuips, 0, this.playPhrases, 0, GameResources.artistPlayQuips.length);
+                this.passPhrases = new String[GameResources.artistPassQuips.length];
+                System.arraycopy(GameResources.artistPassQuips, 0, this.passPhrases, 0, GameResources.artistPassQuips.length);
                 // From id 2 on, the maximum grows by 100 per id: 500, 600, 700, 800, 900, 1000.
-                self.maxHp = 500;
-                self.currentHp = 400;
-                self.strength = 65;
-                self.agility = 70;
-                self.intellect = 70;
-                self.wisdom = 60;
-                self.charm = 65;
-                self.luck = 45;
-                self.vitality = 65;
-                self.spirit = 30;
-                self.courage = 60;
-                self.patience = 40;
-                self.stamina = 50;
-                self.dexterity = 60;
-                self.endurance = 30;
-                self.willpower = 80;
-                self.perception = 60;
-                self.resilience = 60;
-                self.fortune = 50;
-                self.grace = 55;
+                this.maxHp = 500;
+                this.currentHp = 400;
+                this.strength = 65;
+                this.agility = 70;
+                this.intellect = 70;
+                this.wisdom = 60;
+                this.charm = 65;
+                this.luck = 45;
+                this.vitality = 65;
+                this.spirit = 30;
+                this.courage = 60;
+                this.patience = 40;
+                this.stamina = 50;
+                this.dexterity = 60;
+                this.endurance = 30;
+                this.willpower = 80;
+                this.perception = 60;
+                this.resilience = 60;
+                this.fortune = 50;
+                this.grace = 55;
                 return;
             case 3:
-                self.name = "包小小";
-                self.phrasesA = new String[GameResources.quipSetR.length];
-                System.arraycopy(GameResources.quipSetR, 0, self.phrasesA, 0, GameResources.quipSetR.length);
-                self.phrasesB = new String[GameResources.quipSetS.length];
-                System.arraycopy(GameResources.quipSetS, 0, self.phrasesB, 0, GameResources.quipSetS.length);
-                self.phrasesC = new String[GameResources.quipSetT.length];
-                System.arraycopy(GameResources.quipSetT, 0, self.phrasesC, 0, GameResources.quipSetT.length);
-                self.phrasesD = new String[GameResources.quipSetU.length];
-                System.arraycopy(GameResources.quipSetU, 0, self.phrasesD, 0, GameResources.quipSetU.length);
-                self.maxHp = 600;
-                self.currentHp = 500;
-                self.strength = 70;
-                self.agility = 80;
-                self.intellect = 80;
-                self.wisdom = 77;
-                self.charm = 60;
-                self.luck = 30;
-                self.vitality = 35;
-                self.spirit = 40;
-                self.courage = 70;
-                self.patience = 50;
-                self.stamina = 60;
-                self.dexterity = 70;
-                self.endurance = 20;
-                self.willpower = 75;
-                self.perception = 70;
-                self.resilience = 75;
-                self.fortune = 60;
-                self.grace = 50;
+                this.name = "包小小";
+                this.idlePhrases = new String[GameResources.lawyerIdleQuips.length];
+                System.arraycopy(GameResources.lawyerIdleQuips, 0, this.idlePhrases, 0, GameResources.lawyerIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.lawyerStrongPlayQuips.length];
+                System.arraycopy(GameResources.lawyerStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.lawyerStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.lawyerPlayQuips.length];
+                System.arraycopy(GameResources.lawyerPlayQuips, 0, this.playPhrases, 0, GameResources.lawyerPlayQuips.length);
+                this.passPhrases = new String[GameResources.lawyerPassQuips.length];
+                System.arraycopy(GameResources.lawyerPassQuips, 0, this.passPhrases, 0, GameResources.lawyerPassQuips.length);
+                this.maxHp = 600;
+                this.currentHp = 500;
+                this.strength = 70;
+                this.agility = 80;
+                this.intellect = 80;
+                this.wisdom = 77;
+                this.charm = 60;
+                this.luck = 30;
+                this.vitality = 35;
+                this.spirit = 40;
+                this.courage = 70;
+                this.patience = 50;
+                this.stamina = 60;
+                this.dexterity = 70;
+                this.endurance = 20;
+                this.willpower = 75;
+                this.perception = 70;
+                this.resilience = 75;
+                this.fortune = 60;
+                this.grace = 50;
                 return;
             case 4:
-                self.name = "玛丽莲";
-                self.phrasesA = new String[GameResources.quipSetN.length];
-                System.arraycopy(GameResources.quipSetN, 0, self.phrasesA, 0, GameResources.quipSetN.length);
-                self.phrasesB = new String[GameResources.quipSetO.length];
-                System.arraycopy(GameResources.quipSetO, 0, self.phrasesB, 0, GameResources.quipSetO.length);
-                self.phrasesC = new String[GameResources.quipSetP.length];
-                System.arraycopy(GameResources.quipSetP, 0, self.phrasesC, 0, GameResources.quipSetP.length);
-                self.phrasesD = new String[GameResources.quipSetQ.length];
-                System.arraycopy(GameResources.quipSetQ, 0, self.phrasesD, 0, GameResources.quipSetQ.length);
-                self.maxHp = 700;
-                self.currentHp = 600;
-                self.strength = 70;
-                self.agility = 80;
-                self.intellect = 80;
-                self.wisdom = 80;
-                self.charm = 70;
-                self.luck = 40;
-                self.vitality = 50;
-                self.spirit = 50;
-                self.courage = 70;
-                self.patience = 60;
-                self.stamina = 70;
-                self.dexterity = 60;
-                self.endurance = 30;
-                self.willpower = 60;
-                self.perception = 80;
-                self.resilience = 90;
-                self.fortune = 40;
-                self.grace = 40;
+                this.name = "玛丽莲";
+                this.idlePhrases = new String[GameResources.singerIdleQuips.length];
+                System.arraycopy(GameResources.singerIdleQuips, 0, this.idlePhrases, 0, GameResources.singerIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.singerStrongPlayQuips.length];
+                System.arraycopy(GameResources.singerStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.singerStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.singerPlayQuips.length];
+                System.arraycopy(GameResources.singerPlayQuips, 0, this.playPhrases, 0, GameResources.singerPlayQuips.length);
+                this.passPhrases = new String[GameResources.singerPassQuips.length];
+                System.arraycopy(GameResources.singerPassQuips, 0, this.passPhrases, 0, GameResources.singerPassQuips.length);
+                this.maxHp = 700;
+                this.currentHp = 600;
+                this.strength = 70;
+                this.agility = 80;
+                this.intellect = 80;
+                this.wisdom = 80;
+                this.charm = 70;
+                this.luck = 40;
+                this.vitality = 50;
+                this.spirit = 50;
+                this.courage = 70;
+                this.patience = 60;
+                this.stamina = 70;
+                this.dexterity = 60;
+                this.endurance = 30;
+                this.willpower = 60;
+                this.perception = 80;
+                this.resilience = 90;
+                this.fortune = 40;
+                this.grace = 40;
                 return;
             case 5:
-                self.name = "尼拉斯";
-                self.phrasesA = new String[GameResources.quipSetV.length];
-                System.arraycopy(GameResources.quipSetV, 0, self.phrasesA, 0, GameResources.quipSetV.length);
-                self.phrasesB = new String[GameResources.quipSetW.length];
-                System.arraycopy(GameResources.quipSetW, 0, self.phrasesB, 0, GameResources.quipSetW.length);
-                self.phrasesC = new String[GameResources.quipSetX.length];
-                System.arraycopy(GameResources.quipSetX, 0, self.phrasesC, 0, GameResources.quipSetX.length);
-                self.phrasesD = new String[GameResources.quipSetY.length];
-                System.arraycopy(GameResources.quipSetY, 0, self.phrasesD, 0, GameResources.quipSetY.length);
-                self.maxHp = 800;
-                self.currentHp = 700;
-                self.strength = 70;
-                self.agility = 80;
-                self.intellect = 90;
-                self.wisdom = 80;
-                self.charm = 60;
-                self.luck = 30;
-                self.vitality = 30;
-                self.spirit = 60;
-                self.courage = 80;
-                self.patience = 40;
-                self.stamina = 70;
-                self.dexterity = 70;
-                self.endurance = 20;
-                self.willpower = 60;
-                self.perception = 100;
-                self.resilience = 90;
-                self.fortune = 20;
-                self.grace = 20;
+                this.name = "尼拉斯";
+                this.idlePhrases = new String[GameResources.smugglerIdleQuips.length];
+                System.arraycopy(GameResources.smugglerIdleQuips, 0, this.idlePhrases, 0, GameResources.smugglerIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.smugglerStrongPlayQuips.length];
+                System.arraycopy(GameResources.smugglerStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.smugglerStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.smugglerPlayQuips.length];
+                System.arraycopy(GameResources.smugglerPlayQuips, 0, this.playPhrases, 0, GameResources.smugglerPlayQuips.length);
+                this.passPhrases = new String[GameResources.smugglerPassQuips.length];
+                System.arraycopy(GameResources.smugglerPassQuips, 0, this.passPhrases, 0, GameResources.smugglerPassQuips.length);
+                this.maxHp = 800;
+                this.currentHp = 700;
+                this.strength = 70;
+                this.agility = 80;
+                this.intellect = 90;
+                this.wisdom = 80;
+                this.charm = 60;
+                this.luck = 30;
+                this.vitality = 30;
+                this.spirit = 60;
+                this.courage = 80;
+                this.patience = 40;
+                this.stamina = 70;
+                this.dexterity = 70;
+                this.endurance = 20;
+                this.willpower = 60;
+                this.perception = 100;
+                this.resilience = 90;
+                this.fortune = 20;
+                this.grace = 20;
                 return;
             case 6:
-                self.name = "雪莉";
-                self.phrasesA = new String[GameResources.quipSetZ.length];
-                System.arraycopy(GameResources.quipSetZ, 0, self.phrasesA, 0, GameResources.quipSetZ.length);
-                self.phrasesB = new String[GameResources.quipSetBa.length];
-                System.arraycopy(GameResources.quipSetBa, 0, self.phrasesB, 0, GameResources.quipSetBa.length);
-                self.phrasesC = new String[GameResources.quipSetBb.length];
-                System.arraycopy(GameResources.quipSetBb, 0, self.phrasesC, 0, GameResources.quipSetBb.length);
-                self.phrasesD = new String[GameResources.quipSetBc.length];
-                System.arraycopy(GameResources.quipSetBc, 0, self.phrasesD, 0, GameResources.quipSetBc.length);
-                self.maxHp = 900;
-                self.currentHp = 800;
-                self.strength = 60;
-                self.agility = 80;
-                self.intellect = 90;
-                self.wisdom = 80;
-                self.charm = 75;
-                self.luck = 35;
-                self.vitality = 35;
-                self.spirit = 50;
-                self.courage = 60;
-                self.patience = 55;
-                self.stamina = 70;
-                self.dexterity = 70;
-                self.endurance = 20;
-                self.willpower = 80;
-                self.perception = 100;
-                self.resilience = 100;
-                self.fortune = 10;
-                self.grace = 20;
+                this.name = "雪莉";
+                this.idlePhrases = new String[GameResources.conmanIdleQuips.length];
+                System.arraycopy(GameResources.conmanIdleQuips, 0, this.idlePhrases, 0, GameResources.conmanIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.conmanStrongPlayQuips.length];
+                System.arraycopy(GameResources.conmanStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.conmanStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.conmanPlayQuips.length];
+                System.arraycopy(GameResources.conmanPlayQuips, 0, this.playPhrases, 0, GameResources.conmanPlayQuips.length);
+                this.passPhrases = new String[GameResources.conmanPassQuips.length];
+                System.arraycopy(GameResources.conmanPassQuips, 0, this.passPhrases, 0, GameResources.conmanPassQuips.length);
+                this.maxHp = 900;
+                this.currentHp = 800;
+                this.strength = 60;
+                this.agility = 80;
+                this.intellect = 90;
+                this.wisdom = 80;
+                this.charm = 75;
+                this.luck = 35;
+                this.vitality = 35;
+                this.spirit = 50;
+                this.courage = 60;
+                this.patience = 55;
+                this.stamina = 70;
+                this.dexterity = 70;
+                this.endurance = 20;
+                this.willpower = 80;
+                this.perception = 100;
+                this.resilience = 100;
+                this.fortune = 10;
+                this.grace = 20;
                 return;
             case 7:
-                self.name = "牌仙";
-                self.phrasesA = new String[GameResources.quipSetBd.length];
-                System.arraycopy(GameResources.quipSetBd, 0, self.phrasesA, 0, GameResources.quipSetBd.length);
-                self.phrasesB = new String[GameResources.quipSetBe.length];
-                System.arraycopy(GameResources.quipSetBe, 0, self.phrasesB, 0, GameResources.quipSetBe.length);
-                self.phrasesC = new String[GameResources.quipSetBf.length];
-                System.arraycopy(GameResources.quipSetBf, 0, self.phrasesC, 0, GameResources.quipSetBf.length);
-                self.phrasesD = new String[GameResources.quipSetBg.length];
-                System.arraycopy(GameResources.quipSetBg, 0, self.phrasesD, 0, GameResources.quipSetBg.length);
-                self.maxHp = 1000;
-                self.currentHp = 900;
-                self.strength = 60;
-                self.agility = 7;
-                self.intellect = 90;
-                self.wisdom = 80;
-                self.charm = 70;
-                self.luck = 30;
-                self.vitality = 30;
-                self.spirit = 40;
-                self.courage = 50;
-                self.patience = 50;
-                self.stamina = 70;
-                self.dexterity = 40;
-                self.endurance = 40;
-                self.willpower = 80;
-                self.perception = 100;
-                self.resilience = 100;
-                self.fortune = 10;
-                self.grace = 25;
+                this.name = "牌仙";
+                this.idlePhrases = new String[GameResources.fairyIdleQuips.length];
+                System.arraycopy(GameResources.fairyIdleQuips, 0, this.idlePhrases, 0, GameResources.fairyIdleQuips.length);
+                this.strongPlayPhrases = new String[GameResources.fairyStrongPlayQuips.length];
+                System.arraycopy(GameResources.fairyStrongPlayQuips, 0, this.strongPlayPhrases, 0, GameResources.fairyStrongPlayQuips.length);
+                this.playPhrases = new String[GameResources.fairyPlayQuips.length];
+                System.arraycopy(GameResources.fairyPlayQuips, 0, this.playPhrases, 0, GameResources.fairyPlayQuips.length);
+                this.passPhrases = new String[GameResources.fairyPassQuips.length];
+                System.arraycopy(GameResources.fairyPassQuips, 0, this.passPhrases, 0, GameResources.fairyPassQuips.length);
+                this.maxHp = 1000;
+                this.currentHp = 900;
+                this.strength = 60;
+                this.agility = 7;
+                this.intellect = 90;
+                this.wisdom = 80;
+                this.charm = 70;
+                this.luck = 30;
+                this.vitality = 30;
+                this.spirit = 40;
+                this.courage = 50;
+                this.patience = 50;
+                this.stamina = 70;
+                this.dexterity = 40;
+                this.endurance = 40;
+                this.willpower = 80;
+                this.perception = 100;
+                this.resilience = 100;
+                this.fortune = 10;
+                this.grace = 25;
                 return;
             // For any other id, name and all phrase arrays stay null. The phrase getters would
             // then throw NullPointerException.
@@ -324,11 +322,11 @@ public final class NpcCharacter {
     }
 
     /**
-     * State 0 draws the normal face, 1 the joy face and 2 the rue face. Any other state draws
+     * Expression 0 draws the normal face, 1 the joy face and 2 the rue face. Any other expression draws
      * nothing.
      */
     public final void paint(Graphics graphics, int x, int y) {
-        switch (state) {
+        switch (expression) {
             case 0:
                 graphics.drawImage(normalImage, x, y, 0);
                 return;
@@ -373,84 +371,84 @@ public final class NpcCharacter {
     }
 
     /**
-     * The amount is ignored, and the counter always rises by exactly 1.
+     * The amount is ignored, and the bomb count always rises by exactly 1.
      */
-    public final void incrementCounter(int amount) {
-        counter++;
+    public final void incrementBombCount(int amount) {
+        bombCount++;
     }
 
-    public final int getCounter() {
-        return counter;
+    public final int getBombCount() {
+        return bombCount;
     }
 
-    public final int getFacing() {
-        return facing;
+    public final int getRoundScore() {
+        return roundScore;
     }
 
     /**
      * This returns the value just stored so the call can be used inside an expression.
      */
-    public final int setFacing(int value) {
-        facing = value;
+    public final int setRoundScore(int value) {
+        roundScore = value;
         return value;
     }
 
-    public final int getPhase() {
-        return phase;
+    public final int getMultiplier() {
+        return multiplier;
     }
 
     /**
-     * This returns the stored value, as setFacing does.
+     * This returns the stored value, as setRoundScore does.
      */
-    public final int setPhase(int value) {
-        phase = value;
+    public final int setMultiplier(int value) {
+        multiplier = value;
         return value;
     }
 
     /**
-     * Only phase, counter and expression are reset. Hit points, maximum and facing keep their
+     * Only multiplier, bomb count and expression are reset. Hit points, maximum and round score keep their
      * values.
      */
     public final void reset() {
-        phase = 1;
-        counter = 0;
-        state = 0;
+        multiplier = 1;
+        bombCount = 0;
+        expression = 0;
     }
 
-    public final int getPhrasesACount() {
-        return phrasesA.length;
+    public final int getIdlePhraseCount() {
+        return idlePhrases.length;
     }
 
-    public final int getPhrasesBCount() {
-        return phrasesB.length;
+    public final int getStrongPlayPhraseCount() {
+        return strongPlayPhrases.length;
     }
 
-    public final int getPhrasesCCount() {
-        return phrasesC.length;
+    public final int getPlayPhraseCount() {
+        return playPhrases.length;
     }
 
-    public final int getPhrasesDCount() {
-        return phrasesD.length;
+    public final int getPassPhraseCount() {
+        return passPhrases.length;
     }
 
     /**
-     * The index is not range-checked. Values outside 0..getPhrasesACount()-1 throw
-     * ArrayIndexOutOfBoundsException, and the same holds for the B, C and D getters.
+     * The index is not range-checked. Values outside 0..getIdlePhraseCount()-1 throw
+     * ArrayIndexOutOfBoundsException, and the same holds for the other phrase getters.
      */
-    public final String getPhraseA(int index) {
-        return phrasesA[index];
+    public final String getIdlePhrase(int index) {
+        return idlePhrases[index];
     }
 
-    public final String getPhraseB(int index) {
-        return phrasesB[index];
+    public final String getStrongPlayPhrase(int index) {
+        return strongPlayPhrases[index];
     }
 
-    public final String getPhraseC(int index) {
-        return phrasesC[index];
+    public final String getPlayPhrase(int index) {
+        return playPhrases[index];
     }
 
-    public final String getPhraseD(int index) {
-        return phrasesD[index];
+    public final String getPassPhrase(int index) {
+        return passPhrases[index];
     }
 
     public final int getNpcId() {
@@ -461,6 +459,6 @@ public final class NpcCharacter {
      * Only 0, 1 and 2 give a visible face in paint.
      */
     public final void setState(int value) {
-        state = value;
+        expression = value;
     }
 }

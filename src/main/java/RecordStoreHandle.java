@@ -92,16 +92,15 @@ public final class RecordStoreHandle {
                     isIndexed = true;
                 }
 
-                for(int a = startIndex; a < endIndex; a++) {
-                    byte[] data = recordStore.getRecord(a);
+                for(int recordId = startIndex; recordId < endIndex; recordId++) {
+                    byte[] data = recordStore.getRecord(recordId);
                     dataInput = new DataInputStream(new ByteArrayInputStream(data));
 
                     // The one-byte padding records from SaveManager fail readUTF and are skipped,
                     // as are unknown tags.
                     try {
                         if(dataInput.readUTF().equals(identifier) || isIndexed) {
-                            int typeFlag;
-                            switch(typeFlag = dataInput.readInt()) {
+                            switch(dataInput.readInt()) {
                                 case 0:
                                     // An empty int payload leaves this null, so an empty int[]
                                     // reads back as null.
@@ -122,16 +121,16 @@ public final class RecordStoreHandle {
                                     // skip reports the bytes left after the tag, which are copied
                                     // from the record's tail. Payloads above 100000 bytes come
                                     // back as their last 100000.
-                                    int skipped2 = (int) dataInput.skip(100000L);
-                                    byte[] byteArray = new byte[skipped2];
-                                    System.arraycopy(data, data.length - skipped2, byteArray, 0, byteArray.length);
+                                    int byteCount = (int) dataInput.skip(100000L);
+                                    byte[] byteArray = new byte[byteCount];
+                                    System.arraycopy(data, data.length - byteCount, byteArray, 0, byteArray.length);
                                     return byteArray;
 
                                 case 2:
-                                    int skipped = (int) dataInput.skip(100000L);
-                                    byte[] byteArray2 = new byte[skipped];
-                                    System.arraycopy(data, data.length - skipped, byteArray2, 0, byteArray2.length);
-                                    return new String(byteArray2, "UTF-8");
+                                    int stringByteCount = (int) dataInput.skip(100000L);
+                                    byte[] stringBytes = new byte[stringByteCount];
+                                    System.arraycopy(data, data.length - stringByteCount, stringBytes, 0, stringBytes.length);
+                                    return new String(stringBytes, "UTF-8");
                             }
                         }
                     } catch (Throwable exception) {
@@ -160,14 +159,14 @@ public final class RecordStoreHandle {
             newArray[0] = value;
             return newArray;
         } else {
-            int[] temp = new int[array.length + 1];
+            int[] grown = new int[array.length + 1];
 
             for(int a = 0; a < array.length; a++) {
-                temp[a] = array[a];
+                grown[a] = array[a];
             }
 
-            temp[temp.length - 1] = value;
-            return temp;
+            grown[grown.length - 1] = value;
+            return grown;
         }
     }
 }

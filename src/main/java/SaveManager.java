@@ -31,24 +31,19 @@ public final class SaveManager {
      */
     public final void saveObject(Object object, String identifier, int recordID, boolean writable) {
         this.store.open(true);
-        RecordStoreHandle handle = this.store;
-        int index = recordID;
-        Object obj = object;
-        String id = identifier;
-        RecordStoreHandle store = handle;
-        if(obj != null && index >= 0) {
+        if(object != null && recordID >= 0) {
             ByteArrayOutputStream byteOut = null;
             DataOutputStream dataOut = null;
-            if(id == null) {
-                id = "null";
+            if(identifier == null) {
+                identifier = "null";
             }
 
             try {
-                int recordCount = -1;
+                int targetRecord = -1;
                 int total;
                 if((total = store.recordStore.getNumRecords()) == 0) {
-                    recordCount = 1;
-                } else if(index == 0) {
+                    targetRecord = 1;
+                } else if(recordID == 0) {
                     // Assumes record IDs 1..total all exist. Records whose identifier cannot be
                     // read are skipped.
                     for(int r = 1; r < total + 1; r++) {
@@ -56,9 +51,8 @@ public final class SaveManager {
                         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 
                         try {
-                            boolean found;
-                            if((found = in.readUTF().equals(id))) {
-                                recordCount = r;
+                            if(in.readUTF().equals(identifier)) {
+                                targetRecord = r;
                                 break;
                             }
                         } catch (Throwable t) {
@@ -67,24 +61,24 @@ public final class SaveManager {
                         in.close();
                     }
 
-                    if(recordCount == -1) {
-                        recordCount = total + 1;
+                    if(targetRecord == -1) {
+                        targetRecord = total + 1;
                     }
                 }
 
-                if(index != 0) {
-                    if(index >= total + 1) {
+                if(recordID != 0) {
+                    if(recordID >= total + 1) {
                         // Pads with one-byte records so that the next addRecord gets the requested
                         // ID, relying on sequential ID assignment. With 2 records and ID 5,
                         // records 3 and 4 are padding and record 5 holds the data.
-                        for(int b = total + 1; b < index; b++) {
+                        for(int b = total + 1; b < recordID; b++) {
                             store.recordStore.addRecord(new byte[1], 0, 1);
                         }
 
-                        recordCount = index;
+                        targetRecord = recordID;
                         total = store.recordStore.getNumRecords();
                     } else {
-                        recordCount = index;
+                        targetRecord = recordID;
                     }
                 }
 
@@ -92,15 +86,15 @@ public final class SaveManager {
                 dataOut = new DataOutputStream(byteOut);
 
                 try {
-                    dataOut.writeUTF(id);
+                    dataOut.writeUTF(identifier);
                 } catch (IOException e) {
 
                 }
 
                 // Any other object type stores just the identifier, without a tag.
-                if(obj instanceof int[]) {
+                if(object instanceof int[]) {
                     dataOut.writeInt(0);
-                    int[] intValues = (int[])obj;
+                    int[] intValues = (int[])object;
 
                     try {
                         for(int i = 0; i < intValues.length; i++) {
@@ -109,23 +103,23 @@ public final class SaveManager {
                     } catch (IOException e) {
 
                     }
-                } else if(obj instanceof byte[]) {
+                } else if(object instanceof byte[]) {
                     dataOut.writeInt(1);
-                    dataOut.write((byte[])obj);
-                } else if(obj instanceof String) {
+                    dataOut.write((byte[])object);
+                } else if(object instanceof String) {
                     dataOut.writeInt(2);
                     // An encoding failure is caught by the outer handler, and nothing is written.
-                    byte[] bytes = ((String)obj).getBytes("UTF-8");
+                    byte[] bytes = ((String)object).getBytes("UTF-8");
                     dataOut.write(bytes);
                 }
 
-                byte[] seriliazedData = byteOut.toByteArray();
+                byte[] serializedData = byteOut.toByteArray();
                 dataOut.close();
 
-                if(recordCount < total + 1) {
-                    store.recordStore.setRecord(recordCount, seriliazedData, 0, seriliazedData.length);
+                if(targetRecord < total + 1) {
+                    store.recordStore.setRecord(targetRecord, serializedData, 0, serializedData.length);
                 } else {
-                    store.recordStore.addRecord(seriliazedData, 0, seriliazedData.length);
+                    store.recordStore.addRecord(serializedData, 0, serializedData.length);
                     store.recordCount = store.recordStore.getNumRecords();
                 }
             } catch (Throwable ignored) {

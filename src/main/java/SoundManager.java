@@ -36,7 +36,7 @@ public final class SoundManager
         synchronized ("main_menu_bg") {
             // Volume steps come from integer division. A setting under 11 gives level 0 and
             // nothing plays; e.g. 25 gives 2 * 33 = 66.
-            if((GameResources.scratchCounts[0] / 11) * 33 <= 0)
+            if((GameResources.settings[0] / 11) * 33 <= 0)
                 return;
             // The same track with a live player is restarted, not reloaded.
             if(!currentTrack.equals(name) || currentPlayer == null)
@@ -49,7 +49,7 @@ public final class SoundManager
                 try
                 {
                     VolumeControl volume = (VolumeControl)((Controllable)currentPlayer).getControl("VolumeControl");
-                    volume.setLevel((GameResources.scratchCounts[0] / 11) * 33);
+                    volume.setLevel((GameResources.settings[0] / 11) * 33);
                     currentPlayer.start();
                 }
                 catch(Exception e)

@@ -186,9 +186,9 @@ public class BattleMenuTest {
 	 */
 	@Test
 	public void rightAndLeftOnHandSortFlipTheSortAndResortTheHand() {
-		int sort = GameResources.scratchCounts[2];
+		int sort = GameResources.settings[2];
 		try {
-			GameResources.scratchCounts[2] = 0;
+			GameResources.settings[2] = 0;
 			CardBattleView battle = new CardBattleView(2, 0, 1, 5);
 			playUntil(battle, false, () -> state(battle) == 1);
 			battle.commitState(progress, scoreBuffer);
@@ -203,14 +203,14 @@ public class BattleMenuTest {
 			Emulator.set(battle, "bottomCards", CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)));
 
 			battle.selectNext();
-			assertEquals(1, GameResources.scratchCounts[2]);
+			assertEquals(1, GameResources.settings[2]);
 			assertTrue("highlight stays on 手牌排序", menu.isBattleWon());
 			assertEquals(CardRulesTest.vec(CardRulesTest.cards(5, 5, 5, 9, 3)), Emulator.get(battle, "bottomCards"));
 			battle.selectPrevious();
-			assertEquals(0, GameResources.scratchCounts[2]);
+			assertEquals(0, GameResources.settings[2]);
 			assertEquals(CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)), Emulator.get(battle, "bottomCards"));
 		} finally {
-			GameResources.scratchCounts[2] = sort;
+			GameResources.settings[2] = sort;
 		}
 	}
 

@@ -11,18 +11,18 @@ public class BattleSceneTest {
 	@Before
 	public void setUp() {
 		Emulator.start();
-		before = (int[]) GameResources.scratchCounts.clone();
+		before = (int[]) GameResources.settings.clone();
 	}
 
 	@After
 	public void tearDown() {
-		System.arraycopy(before, 0, GameResources.scratchCounts, 0, 3);
+		System.arraycopy(before, 0, GameResources.settings, 0, 3);
 	}
 
 	/** Keys as GameView's screen 4 sends them, then the right soft key (cancel). */
 	@Test
 	public void keysChangeTheSettingsInStepsAndCancelPutsThemBack() {
-		int[] counts = GameResources.scratchCounts;
+		int[] counts = GameResources.settings;
 		counts[0] = 33;
 		counts[1] = 0;
 		counts[2] = 0;
@@ -67,7 +67,7 @@ public class BattleSceneTest {
 	/** Dialog's Right passes 0 and still raises the volume; save keeps the values from cancel. */
 	@Test
 	public void dialogsRightRaisesTheVolumeAndSaveKeepsTheValues() {
-		int[] counts = GameResources.scratchCounts;
+		int[] counts = GameResources.settings;
 		counts[0] = 0;
 		counts[1] = 0;
 		counts[2] = 1;

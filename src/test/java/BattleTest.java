@@ -62,7 +62,7 @@ public class BattleTest {
 		assertTrue("the player played cards", played);
 		assertEquals("score board", 23, v.getRoundsPlayed());
 		int won = ((int[]) Emulator.get(v, "counts"))[0];
-		int delta = ((NpcCharacter) Emulator.get(v, "buttonLayer")).getFacing();
+		int delta = ((NpcCharacter) Emulator.get(v, "buttonLayer")).getRoundScore();
 		assertEquals(400 + delta, progress.getPoints());
 		assertTrue("won " + won + " delta " + delta, won == 1 ? delta > 0 : delta < 0);
 		assertEquals("errors caught in tick/paint: " + Emulator.messages(), errors, Emulator.messages().size());
@@ -75,7 +75,7 @@ public class BattleTest {
 	/** A chatter line of two lines or fewer takes the narrow bubble 0; a long one the widest, 2. */
 	@Test
 	public void chatterTakesTheNarrowestBubbleItsLinesFit() {
-		NpcDialog shortLine = new NpcDialog(new NpcCharacter(1).getPhraseA(0), 1);
+		NpcDialog shortLine = new NpcDialog(new NpcCharacter(1).getIdlePhrase(0), 1);
 		assertEquals(0, Emulator.intField(shortLine, "imageIndex"));
 		assertEquals(70, Emulator.intField(shortLine, "wrapWidth"));
 		String text = GameResources.skillDescriptions[0];

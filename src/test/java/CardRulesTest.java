@@ -238,8 +238,8 @@ public class CardRulesTest {
 		Emulator.set(w, "handThree", dummy(34, n[2]));
 		Emulator.set(w, "baseValue", base);
 		for (int s = 0; s < 3; s++) {
-			seat(w, s).setFacing(0);
-			seat(w, s).setPhase(s == 0 ? playerPhase : 1);
+			seat(w, s).setRoundScore(0);
+			seat(w, s).setMultiplier(s == 0 ? playerPhase : 1);
 		}
 		boolean story = ((Integer) Emulator.get(w, "claimType")).intValue() == 2;
 		NpcCharacter a = seat(w, 1), b = seat(w, 2);

@@ -64,7 +64,7 @@ public class SaveTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
 		assertArrayEquals(new int[] { 0, 0, 1, 0, 1, 0, 0, 0 }, progress.getCleared());
-		assertEquals(0, progress.getStage());
+		assertEquals(0, progress.getFairyUnlockPending());
 	}
 
 	private static void call(GameView view, String name, int n) throws Exception {

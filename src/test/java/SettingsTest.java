@@ -13,7 +13,7 @@ public class SettingsTest {
 	@After
 	public void tearDown() {
 		if (before != null) {
-			System.arraycopy(before, 0, GameResources.scratchCounts, 0, 3);
+			System.arraycopy(before, 0, GameResources.settings, 0, 3);
 		}
 	}
 
@@ -25,8 +25,8 @@ public class SettingsTest {
 	@Test
 	public void arrowsChangeValuesRightSoftKeyRestoresFireKeeps() {
 		GameView view = Emulator.toTitleMenu(false);
-		before = (int[]) GameResources.scratchCounts.clone();
-		int[] counts = GameResources.scratchCounts;
+		before = (int[]) GameResources.settings.clone();
+		int[] counts = GameResources.settings;
 		counts[0] = 11;
 		counts[1] = 0;
 		counts[2] = 0;

@@ -7,7 +7,7 @@ public class StartTest {
 	@Test
 	public void logosThenSoundPromptThenTitleMenu() {
 		GameView view = Emulator.toTitleMenu(true);
-		assertEquals(0, GameResources.scratchCounts[0]);
+		assertEquals(0, GameResources.settings[0]);
 		assertNotNull(Emulator.get(view, "choiceScene"));
 	}
 }
