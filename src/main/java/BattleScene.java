@@ -69,7 +69,7 @@ public final class BattleScene {
         }
     }
 
-    public final int getState() {
+    public final int getRow() {
         return row;
     }
 

@@ -11,19 +11,19 @@ public final class CardMenu {
 
     private Image bannerImage = null;
     private Image stampImage = null;
-    private Image[] rankImages = new Image[3];
-    private Image[] cardImages = new Image[7];
+    private Image[] cornerImages = new Image[3];
+    private Image[] shoppingImages = new Image[7];
     private int highlightY;
-    private Vector items = new Vector();
-    private int scrollOffset;
-    private int scrollOffsetB;
+    private Vector descriptionLines = new Vector();
+    private int firstCopyOffset;
+    private int secondCopyOffset;
     private int scrollTicks;
     private int selectedIndex;
     private int mode;
-    private int itemsHeight;
+    private int descriptionHeight;
     private int textX;
     private int textY;
-    private int baseY;
+    private int labelY;
     private int state;
 
     CardMenu(int mode) {
@@ -34,43 +34,43 @@ public final class CardMenu {
         try {
             this.mode = mode;
             // Vertically centers a line in a 26-pixel row; a 16-pixel font gives 5.
-            baseY = 13 - (GameResources.smallFont.getHeight() >> 1);
+            labelY = 13 - (GameResources.smallFont.getHeight() >> 1);
 
             if(this.mode == 0) {
                 // selectedIndex is still 0 here, so the first description is shown. 158 is the
                 // same wrap width the scroll methods use.
-                GameResources.wrapText(GameResources.bonusSkillDescriptions[selectedIndex], items, 168 - 10, GameResources.smallFont);
+                GameResources.wrapText(GameResources.bonusSkillDescriptions[selectedIndex], descriptionLines, 168 - 10, GameResources.smallFont);
             }
             else {
-                GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], items, 168 - 10, GameResources.smallFont);
+                GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], descriptionLines, 168 - 10, GameResources.smallFont);
             }
 
             // Only two lines fit in the clip, so longer text scrolls as two stacked copies. The
             // second copy starts one full text height below the first: 3 lines of 16 pixels start
             // it at 48.
-            if(items.size() > 2) {
-                itemsHeight = items.size() * GameResources.smallFont.getHeight();
-                scrollOffsetB = itemsHeight;
+            if(descriptionLines.size() > 2) {
+                descriptionHeight = descriptionLines.size() * GameResources.smallFont.getHeight();
+                secondCopyOffset = descriptionHeight;
             }
 
-            int widestIndex = GameResources.indexOfWidestLabel(items);
+            int widestIndex = GameResources.indexOfWidestLabel(descriptionLines);
             // Shift binds looser than minus, so this is (168 - width) / 2: a 120-pixel widest line
             // gives 24. An empty line list makes elementAt throw, which skips all image loading
             // below.
-            textX = 168 - GameResources.smallFont.stringWidth(items.elementAt(widestIndex).toString()) >> 1;
+            textX = 168 - GameResources.smallFont.stringWidth(descriptionLines.elementAt(widestIndex).toString()) >> 1;
             // Centers two lines in a 52-pixel band: 16-pixel lines give (52 - 32) / 2 = 10.
             textY = 52 - (GameResources.smallFont.getHeight() << 1) >> 1;
 
-            for(int a = 0; a < cardImages.length; a++){
-                cardImages[a] = Image.createImage(new StringBuffer("/Shopping/").append(a).append(".png").toString());
+            for(int a = 0; a < shoppingImages.length; a++){
+                shoppingImages[a] = Image.createImage(new StringBuffer("/Shopping/").append(a).append(".png").toString());
             }
 
             // rotated copies of the highlight corner image
-            for(int a = 0; a < rankImages.length; a++){
+            for(int a = 0; a < cornerImages.length; a++){
                 // Transforms 1 to 3 are MIDP's TRANS_MIRROR_ROT180, TRANS_MIRROR and TRANS_ROT180.
                 // The three copies are the vertically flipped, horizontally flipped and
                 // half-turned corner used for the other three corners of the highlight frame.
-                rankImages[a] = Image.createImage(cardImages[1], 0, 0, cardImages[1].getWidth(), cardImages[1].getHeight(), a + 1);
+                cornerImages[a] = Image.createImage(shoppingImages[1], 0, 0, shoppingImages[1].getWidth(), shoppingImages[1].getHeight(), a + 1);
             }
 
             bannerImage = Image.createImage("/PlayingCard/18.png");
@@ -87,21 +87,21 @@ public final class CardMenu {
      * pauses again just as the other copy sits at the top.
      */
     public final void updateScroll() {
-        if(items.size() > 2) {
+        if(descriptionLines.size() > 2) {
             scrollTicks++;
 
             if(scrollTicks > 20 && scrollTicks % 2 == 0) {
-                scrollOffset--;
-                scrollOffsetB--;
+                firstCopyOffset--;
+                secondCopyOffset--;
             }
 
-            if(scrollOffset <= -items.size() * GameResources.smallFont.getHeight()) {
-                scrollOffset = items.size() * GameResources.smallFont.getHeight();
+            if(firstCopyOffset <= -descriptionLines.size() * GameResources.smallFont.getHeight()) {
+                firstCopyOffset = descriptionLines.size() * GameResources.smallFont.getHeight();
                 scrollTicks = 0;
             }
 
-            if(scrollOffsetB <= -items.size() * GameResources.smallFont.getHeight()) {
-                scrollOffsetB = items.size() * GameResources.smallFont.getHeight();
+            if(secondCopyOffset <= -descriptionLines.size() * GameResources.smallFont.getHeight()) {
+                secondCopyOffset = descriptionLines.size() * GameResources.smallFont.getHeight();
                 scrollTicks = 0;
             }
         }
@@ -133,61 +133,61 @@ public final class CardMenu {
                 GameResources.drawLowerSoftKeyLabels(g, 5, 7);
 
                 if(mode == 0) {
-                    g.drawImage(cardImages[6], 83, 66, 0);
+                    g.drawImage(shoppingImages[6], 83, 66, 0);
                 }
                 else if(mode == 1) {
-                    g.drawImage(cardImages[0], 36, 41, 0);
-                    g.drawImage(cardImages[5], 83, 66, 0);
+                    g.drawImage(shoppingImages[0], 36, 41, 0);
+                    g.drawImage(shoppingImages[5], 83, 66, 0);
                 }
 
                 g.setColor(0xDEF2FF);
                 g.fillRoundRect(35, 91 + highlightY, 240 - 35 * 2, 26, 5, 5);
 
                 if(mode == 0) {
-                    GameResources.drawImageClipped(g, cardImages[4], 36, 92, 24, 24, 0);
-                    GameResources.drawImageClipped(g, cardImages[4], 36, 121, 24, 24, 1);
+                    GameResources.drawImageClipped(g, shoppingImages[4], 36, 92, 24, 24, 0);
+                    GameResources.drawImageClipped(g, shoppingImages[4], 36, 121, 24, 24, 1);
                 }
 
                 if(mode == 1) {
-                    GameResources.drawImageClipped(g, cardImages[2], 36, 92, 24, 24, 0);
-                    GameResources.drawImageClipped(g, cardImages[2], 36, 121, 24, 24, 1);
-                    GameResources.drawImageClipped(g, cardImages[2], 36, 150, 24, 24, 2);
+                    GameResources.drawImageClipped(g, shoppingImages[2], 36, 92, 24, 24, 0);
+                    GameResources.drawImageClipped(g, shoppingImages[2], 36, 121, 24, 24, 1);
+                    GameResources.drawImageClipped(g, shoppingImages[2], 36, 150, 24, 24, 2);
                 }
 
                 // highlight frame corners
-                g.drawImage(cardImages[1], 33, 89 + highlightY, 0);
-                g.drawImage(rankImages[2], 54, 111 + highlightY, 0);
-                g.drawImage(rankImages[1], 54, 89 + highlightY, 0);
-                g.drawImage(rankImages[0], 33, 111 + highlightY, 0);
+                g.drawImage(shoppingImages[1], 33, 89 + highlightY, 0);
+                g.drawImage(cornerImages[2], 54, 111 + highlightY, 0);
+                g.drawImage(cornerImages[1], 54, 89 + highlightY, 0);
+                g.drawImage(cornerImages[0], 33, 111 + highlightY, 0);
 
                 g.setColor(0x000000);
 
                 if(mode == 0) {
-                    g.drawString("牌仙帮助", 69, 91 + baseY, 0);
-                    g.drawString("抢地主", 69, 120 + baseY, 0);
+                    g.drawString("牌仙帮助", 69, 91 + labelY, 0);
+                    g.drawString("抢地主", 69, 120 + labelY, 0);
                 }
                 else if(mode == 1) {
-                    g.drawString("换牌", 69, 91 + baseY, 0);
-                    g.drawString("透视", 69, 120 + baseY, 0);
-                    g.drawString("丢弃", 69, 149 + baseY, 0);
+                    g.drawString("换牌", 69, 91 + labelY, 0);
+                    g.drawString("透视", 69, 120 + labelY, 0);
+                    g.drawString("丢弃", 69, 149 + labelY, 0);
                 }
 
                 // The clip is two lines high, hiding whichever copy lies outside the box. The full
                 // 240 x 320 clip is restored afterwards.
                 g.setClip(36 + textX, 180 + textY, 240, GameResources.smallFont.getHeight() << 1);
 
-                if(items.size() > 2) {
-                    for(int a = 0; a < items.size(); a++) {
-                        g.drawString(items.elementAt(a).toString(), 36 + textX, a * GameResources.smallFont.getHeight() + 180 + textY + scrollOffset, 0);
+                if(descriptionLines.size() > 2) {
+                    for(int a = 0; a < descriptionLines.size(); a++) {
+                        g.drawString(descriptionLines.elementAt(a).toString(), 36 + textX, a * GameResources.smallFont.getHeight() + 180 + textY + firstCopyOffset, 0);
                     }
 
-                    for(int a = 0; a < items.size(); a++) {
-                        g.drawString(items.elementAt(a).toString(), 36 + textX, a * GameResources.smallFont.getHeight() + 180 + textY + scrollOffsetB, 0);
+                    for(int a = 0; a < descriptionLines.size(); a++) {
+                        g.drawString(descriptionLines.elementAt(a).toString(), 36 + textX, a * GameResources.smallFont.getHeight() + 180 + textY + secondCopyOffset, 0);
                     }
                 }
                 else {
-                    for(int a = 0; a < items.size(); a++) {
-                        g.drawString(items.elementAt(a).toString(), 36 + textX, a * GameResources.smallFont.getHeight() + 180 + textY, 0);
+                    for(int a = 0; a < descriptionLines.size(); a++) {
+                        g.drawString(descriptionLines.elementAt(a).toString(), 36 + textX, a * GameResources.smallFont.getHeight() + 180 + textY, 0);
                     }
                 }
 
@@ -206,7 +206,7 @@ public final class CardMenu {
                 break;
 
             case 3: // "购买失败。。。"
-                g.drawImage(cardImages[3], 30, 90, 0);
+                g.drawImage(shoppingImages[3], 30, 90, 0);
                 g.setColor(0x000000);
                 g.drawString("购买失败。。。", 80, 130, 0);
                 break;
@@ -230,22 +230,22 @@ public final class CardMenu {
                     selectedIndex = 0;
                 }
                 else {
-                    scrollOffset = 0;
+                    firstCopyOffset = 0;
                     scrollTicks = 0;
-                    scrollOffsetB = itemsHeight;
+                    secondCopyOffset = descriptionHeight;
                 }
 
                 if(mode == 0) {
-                    GameResources.wrapText(GameResources.bonusSkillDescriptions[selectedIndex], items, 158, GameResources.smallFont);
+                    GameResources.wrapText(GameResources.bonusSkillDescriptions[selectedIndex], descriptionLines, 158, GameResources.smallFont);
                 }
                 else {
-                    GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], items, 158, GameResources.smallFont);
+                    GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], descriptionLines, 158, GameResources.smallFont);
                 }
 
                 // With the first copy back at the top, the second starts one new text height below.
-                itemsHeight = items.size() * GameResources.smallFont.getHeight();
-                if(scrollOffset == 0) {
-                    scrollOffsetB = itemsHeight;
+                descriptionHeight = descriptionLines.size() * GameResources.smallFont.getHeight();
+                if(firstCopyOffset == 0) {
+                    secondCopyOffset = descriptionHeight;
                 }
 
                 break;
@@ -268,9 +268,9 @@ public final class CardMenu {
                         highlightY = 29;
                     }
                     else {
-                        scrollOffset = 0;
+                        firstCopyOffset = 0;
                         scrollTicks = 0;
-                        scrollOffsetB = itemsHeight;
+                        secondCopyOffset = descriptionHeight;
                     }
                 }
                 else if(mode == 1) {
@@ -279,23 +279,23 @@ public final class CardMenu {
                         highlightY = 58;
                     }
                     else {
-                        scrollOffset = 0;
+                        firstCopyOffset = 0;
                         scrollTicks = 0;
-                        scrollOffsetB = itemsHeight;
+                        secondCopyOffset = descriptionHeight;
                     }
                 }
 
                 if(mode == 0) {
-                    GameResources.wrapText(GameResources.bonusSkillDescriptions[selectedIndex], items, 158, GameResources.smallFont);
+                    GameResources.wrapText(GameResources.bonusSkillDescriptions[selectedIndex], descriptionLines, 158, GameResources.smallFont);
                 }
                 else {
-                    GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], items, 158, GameResources.smallFont);
+                    GameResources.wrapText(GameResources.skillDescriptions[selectedIndex], descriptionLines, 158, GameResources.smallFont);
                 }
 
                 // With the first copy back at the top, the second starts one new text height below.
-                itemsHeight = items.size() * GameResources.smallFont.getHeight();
-                if(scrollOffset == 0) {
-                    scrollOffsetB = itemsHeight;
+                descriptionHeight = descriptionLines.size() * GameResources.smallFont.getHeight();
+                if(firstCopyOffset == 0) {
+                    secondCopyOffset = descriptionHeight;
                 }
 
                 break;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * In-game overlay. States: 0 six-item menu, 1 score board, 2 help, 3 battle, 5 progress, 6 card
+ * In-game overlay. States: 0 six-item menu, 1 score board, 2 help, 3 settings, 5 progress, 6 card
  * menu, 7 buy prompt, 8 free grant, 9 hint, 10 insufficient funds.
  */
 public final class Dialog
@@ -14,8 +14,8 @@ public final class Dialog
 	//---------------- attrs ----------------
 	private int textOffset;
 	private boolean canBuy;
-	private Image[] variantImages;
-	private Image menuImage;
+	private Image[] flippedTileImages;
+	private Image frameTileImage;
 	private int messageY;
 	private int messageX;
 	private Vector messageLines;
@@ -23,28 +23,28 @@ public final class Dialog
 	private String[] menuItems = new String[]{"使用技能", "任务导航", "游戏记分", "游戏帮助", "游戏设置" , "离开游戏"};
 	private HelpDialog help;
 	private Glow progressPanel;
-	private BattleScene battleScene;
+	private BattleScene settingsPanel;
 	private IntegralBoard boardScene;
 	private int highlightOffset;
 	private int menuIndex;
 	private Image[] menuIcons;
-	private Image firstCard;
-	private Image secondCard;
+	private Image bannerImage;
+	private Image stampImage;
 	private int state;
 	private CardMenu cardMenu;
 	//---------------- ctr ----------------
 	public Dialog()
 	{
 		messageLines = new Vector();
-		variantImages = new Image[3];
+		flippedTileImages = new Image[3];
 		menuIcons = new Image[1];
 		loadImages();
 	}
 	
 	//---------------- acc ----------------
-	public final boolean isBattleWon()
+	public final boolean isSortRowSelected()
 	{
-		return (battleScene != null && battleScene.getState()==2);
+		return (settingsPanel != null && settingsPanel.getRow()==2);
 	}
 	
 	/**
@@ -77,14 +77,14 @@ public final class Dialog
 			{
 				menuIcons[i] = Image.createImage("/Menu/"+i+".png");
 			}
-			menuImage = Image.createImage("/MyGame/0.png");
-			firstCard = Image.createImage("/PlayingCard/18.png");
-			secondCard = Image.createImage("/PlayingCard/19.png");
-			for(i=0; i<variantImages.length;i++)
+			frameTileImage = Image.createImage("/MyGame/0.png");
+			bannerImage = Image.createImage("/PlayingCard/18.png");
+			stampImage = Image.createImage("/PlayingCard/19.png");
+			for(i=0; i<flippedTileImages.length;i++)
 			{
 				// Sprite transforms 1..3 are mirror+rot180, mirror and rot180, giving three
-				// flipped copies of menuImage.
-				variantImages[i] = Image.createImage(menuImage, 0, 0, menuImage.getWidth(), menuImage.getHeight(), i+1);
+				// flipped copies of frameTileImage.
+				flippedTileImages[i] = Image.createImage(frameTileImage, 0, 0, frameTileImage.getWidth(), frameTileImage.getHeight(), i+1);
 			}
 			
 			// Centres text in a 20 px row: (20 - height) >> 1. A 16 px font gives 2; taller fonts
@@ -97,19 +97,19 @@ public final class Dialog
 	}
 	
 	public final void paint(Graphics g,
-			NpcCharacter pa,
-			NpcCharacter pb,
-			NpcCharacter pc, 
-			NpcCharacter pd,
+			NpcCharacter landlordAvatar,
+			NpcCharacter player,
+			NpcCharacter rightPlayer, 
+			NpcCharacter leftPlayer,
 			GameProgress progress,
-			int currentHour,
-			int currentStrength,
-			int currentRoomId,
-			int currentTime,
-			int currentHour2,
-			int[] couponsFlags, 
-			int model,
-			int floor)
+			int totalMultiplier,
+			int springMultiplier,
+			int antiSpringMultiplier,
+			int gameMode,
+			int dealNumber,
+			int[] landlordFlags, 
+			int battleState,
+			int playPhase)
 	{
 		g.setFont(GameResources.smallFont);
 		switch(state)
@@ -117,7 +117,7 @@ public final class Dialog
 			case 0:
 				// canBuy is refreshed only while state 0 is painted. handleInput reads it before
 				// offering a purchase.
-				if(model==4&&floor==0)
+				if(battleState==4&&playPhase==0)
 				{
 					canBuy = true;
 				}
@@ -151,7 +151,7 @@ public final class Dialog
 			case 1:
 				GameResources.drawShadeOverlay(g);
 				if(boardScene != null)
-				boardScene.drawBoard(g, pa, pb, pc, pd, progress, currentHour, currentStrength, currentRoomId, currentTime, currentHour2, couponsFlags);
+				boardScene.drawBoard(g, landlordAvatar, player, rightPlayer, leftPlayer, progress, totalMultiplier, springMultiplier, antiSpringMultiplier, gameMode, dealNumber, landlordFlags);
 			break;
 			
 			case 2:
@@ -166,10 +166,10 @@ public final class Dialog
 				break;
 				
 			case 3:
-				if(battleScene != null) 
+				if(settingsPanel != null) 
 				{
 					GameResources.drawShadeOverlay(g);
-					battleScene.paint(g);
+					settingsPanel.paint(g);
 				}
 			break;			
 				
@@ -199,8 +199,8 @@ public final class Dialog
 			case 7:
 				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 6);
-				g.drawImage(firstCard, 38, 20+24, 0);
-				g.drawImage(secondCard, 85, 66, 0);
+				g.drawImage(bannerImage, 38, 20+24, 0);
+				g.drawImage(stampImage, 85, 66, 0);
 				g.setColor(0);
 				for(int i=0; i<messageLines.size(); i++)
 				g.drawString(messageLines.elementAt(i).toString(), 38+messageX, 95+messageY+i*GameResources.smallFont.getHeight(), 0);
@@ -211,8 +211,8 @@ public final class Dialog
 			case 10:
 				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 9);
-				g.drawImage(firstCard, 38, 20+24, 0);
-				g.drawImage(secondCard, 85, 66, 0);
+				g.drawImage(bannerImage, 38, 20+24, 0);
+				g.drawImage(stampImage, 85, 66, 0);
 				g.setColor(0);
 				for(int i=0; i<messageLines.size(); i++)
 				g.drawString(messageLines.elementAt(i).toString(), 38+messageX, 95+messageY+i*GameResources.smallFont.getHeight(), 0);
@@ -250,12 +250,12 @@ public final class Dialog
 				break;
 				
 			case 3:
-				if(battleScene != null)
+				if(settingsPanel != null)
 				{
-					// The battle is saved before release. state resets only if a battle exists.
-					battleScene.save();
-					battleScene.release();
-					battleScene = null;
+					// The settings are saved before release. state resets only if a panel exists.
+					settingsPanel.save();
+					settingsPanel.release();
+					settingsPanel = null;
 					state = 0;
 					System.gc();
 				}
@@ -298,11 +298,11 @@ public final class Dialog
 		}
 	}
 	
-	public final void handleInput(int keyType,
-			NpcCharacter pa,
-			NpcCharacter pb,
+	public final void handleInput(int gameMode,
+			NpcCharacter rightPlayer,
+			NpcCharacter leftPlayer,
 			GameProgress progress,
-			int[] couponsFlags)
+			int[] boughtSkills)
 	{
 		switch(state)
 		{
@@ -319,12 +319,12 @@ public final class Dialog
 				break;
 				
 				case 1:
-					if(progressPanel == null) progressPanel = new Glow(keyType, pa.getNpcId());
+					if(progressPanel == null) progressPanel = new Glow(gameMode, rightPlayer.getNpcId());
 					state = 5;
 				break;
 				
 				case 2:
-					if(boardScene == null) boardScene = new IntegralBoard(0, pa, pb);
+					if(boardScene == null) boardScene = new IntegralBoard(0, rightPlayer, leftPlayer);
 					state = 1;
 				break;
 				
@@ -335,9 +335,9 @@ public final class Dialog
 				
 				case 4:
 					state = 3;
-					if(battleScene == null)
+					if(settingsPanel == null)
 					{
-						battleScene = new BattleScene();
+						settingsPanel = new BattleScene();
 					}
 				break;
 				
@@ -358,9 +358,9 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) 
+			if(settingsPanel != null) 
 			{
-				battleScene = null;
+				settingsPanel = null;
 				System.gc();
 				state = 0;
 			}
@@ -387,7 +387,7 @@ public final class Dialog
 					case 0:
 						// A flag of 0 means the card is not yet owned. Owned cards go straight to
 						// card menu state 2.
-						if(couponsFlags[cardMenu.getSelectedIndex()]==0)
+						if(boughtSkills[cardMenu.getSelectedIndex()]==0)
 						{
 							// Without canBuy, shows a hint (state 9) and returns before any
 							// purchase prompt.
@@ -444,15 +444,15 @@ public final class Dialog
 				{
 					if(progress!= null)
 					{
-						// keyType 2 pays 20 points and keyType 3 pays 20 energy. Success marks the
+						// gameMode 2 pays 20 points and gameMode 3 pays 20 energy. Success marks the
 						// card owned, records lastChoice and drops cardMenu while state stays 7. A
 						// shortfall moves to state 10.
-						if(keyType == 2)
+						if(gameMode == 2)
 						{
 							if(progress.getPoints()>=20)
 							{
 								progress.addPoints(-20);
-								couponsFlags[cardMenu.getSelectedIndex()] = 1;
+								boughtSkills[cardMenu.getSelectedIndex()] = 1;
 								lastChoice = cardMenu.getSelectedIndex();
 								cardMenu = null;	
 							}
@@ -473,12 +473,12 @@ public final class Dialog
 							}
 							return;
 						}
-						if(keyType == 3)
+						if(gameMode == 3)
 						{
 							if(progress.getEnergy()>=20)
 							{
 								progress.addEnergy(-20);
-								couponsFlags[cardMenu.getSelectedIndex()] = 1;
+								boughtSkills[cardMenu.getSelectedIndex()] = 1;
 								lastChoice = cardMenu.getSelectedIndex();
 								cardMenu = null;	
 							}
@@ -504,7 +504,7 @@ public final class Dialog
 				break;
 			case 8:
 				// Marks the selected card owned without charging.
-				couponsFlags[cardMenu.getSelectedIndex()] = 1;
+				boughtSkills[cardMenu.getSelectedIndex()] = 1;
 				lastChoice = cardMenu.getSelectedIndex();
 				cardMenu = null;
 				break;
@@ -516,7 +516,7 @@ public final class Dialog
 		}
 	}
 	
-	public final void pressConfirm()
+	public final void pressLeft()
 	{
 		switch(state)
 		{
@@ -530,7 +530,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.moveLeft();
+			if(settingsPanel != null) settingsPanel.moveLeft();
 			break;
 			
 			case 4:
@@ -543,7 +543,7 @@ public final class Dialog
 		}
 	}
 	
-	public final void pressCancel()
+	public final void pressRight()
 	{
 		switch(state)
 		{
@@ -554,7 +554,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.moveRight(0);
+			if(settingsPanel != null) settingsPanel.moveRight(0);
 			break;
 			
 			case 4:
@@ -595,7 +595,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.moveDown();
+			if(settingsPanel != null) settingsPanel.moveDown();
 			break;
 			
 			case 4:
@@ -638,7 +638,7 @@ public final class Dialog
 			break;
 			
 			case 3:
-			if(battleScene != null) battleScene.moveUp();
+			if(settingsPanel != null) settingsPanel.moveUp();
 			break;
 			
 			case 4:

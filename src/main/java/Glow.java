@@ -13,16 +13,16 @@ public final class Glow
 	private Vector lines;
 	private int kind;
 	private int textX;
-	public Glow(int k, int index)
+	public Glow(int kind, int index)
 	{
 		images = new Image[2];
 		lines = new Vector();
-		setup(k, index);
+		setup(kind, index);
 	}
 	
-	private void setup(int k, int index)
+	private void setup(int kind, int index)
 	{
-		kind = k;
+		this.kind = kind;
 		if(kind==2)GameResources.wrapText(GameResources.storyWinRewards[index], lines, 154, GameResources.smallFont);
 		else if(kind==3)GameResources.wrapText(GameResources.challengeWinRewards[index], lines, 154, GameResources.smallFont);
 		textX = 43;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class NpcDialog {
-    private Image[] npcImages = new Image[3];
+    private Image[] bubbleImages = new Image[3];
     private Image[] mirroredImages = new Image[3];
     private Vector lines = new Vector();
     private int side;
@@ -23,10 +23,10 @@ public final class NpcDialog {
         try {
             this.side = side;
 
-            for (int i = 0; i < npcImages.length; i++) {
-                npcImages[i] = Image.createImage("/NpcDialog/" + i + ".png");
-                mirroredImages[i] = Image.createImage(npcImages[i], 0, 0,
-                        npcImages[i].getWidth(), npcImages[i].getHeight(),
+            for (int i = 0; i < bubbleImages.length; i++) {
+                bubbleImages[i] = Image.createImage("/NpcDialog/" + i + ".png");
+                mirroredImages[i] = Image.createImage(bubbleImages[i], 0, 0,
+                        bubbleImages[i].getWidth(), bubbleImages[i].getHeight(),
                         Sprite.TRANS_MIRROR);
             }
 
@@ -56,19 +56,18 @@ public final class NpcDialog {
             int textHeight = lines.size() * GameResources.smallFont.getHeight();
             // Text is centred in the image height minus 10. For example, a 60-pixel image with two
             // 14-pixel lines gives (50 - 28) >> 1 = 11. If the text is taller, it starts at y = 2.
-            if (npcImages[imageIndex].getHeight() - 10 > textHeight) {
-                textY = (npcImages[imageIndex].getHeight() - 10
+            if (bubbleImages[imageIndex].getHeight() - 10 > textHeight) {
+                textY = (bubbleImages[imageIndex].getHeight() - 10
                         - lines.size() * GameResources.smallFont.getHeight()) >> 1;
             } else {
                 textY = 2;
             }
 
             // Only the first line's width is used to centre, so every line shares that left edge.
-            textX = (npcImages[imageIndex].getWidth()
+            textX = (bubbleImages[imageIndex].getWidth()
                     - GameResources.smallFont.stringWidth(lines.elementAt(0).toString())) >> 1;
         } catch (Exception ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -84,7 +83,7 @@ public final class NpcDialog {
         if (side == 1) {
             graphics.drawImage(mirroredImages[imageIndex], imageX, 0, 0);
         } else {
-            graphics.drawImage(npcImages[imageIndex], imageX, 0, 0);
+            graphics.drawImage(bubbleImages[imageIndex], imageX, 0, 0);
         }
 
         for (int line = 0; line < lines.size(); line++) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Dialogue sequence drawn over a map scene. Entry i shows texts[i] with portrait npcIndices[i]
- * from the set npcSets[i]: 0 is /Npc, 1 is /NpcJoy, 2 is /NpcRue.
+ * from the set expressionSets[i]: 0 is /Npc, 1 is /NpcJoy, 2 is /NpcRue.
  */
 public final class NpcDialog2 {
     /**
@@ -23,26 +23,26 @@ public final class NpcDialog2 {
     private int textY;
     private int unusedCounter = 0;
     private String[] texts;
-    private MapScene menu;
+    private MapScene mapScene;
     private int[] npcIndices;
     private int textIndex;
     private int lineScroll;
-    private int[] npcSets;
+    private int[] expressionSets;
     private boolean canScroll = true;
     private int arrowOffset;
     private boolean canAdvance = true;
 
     /**
-     * npcIndices and npcSets are also indexed by textIndex, so each needs at least texts.length
+     * npcIndices and expressionSets are also indexed by textIndex, so each needs at least texts.length
      * entries. The copies keep later caller changes out.
      */
-    public NpcDialog2(String[] dialogTexts, int[] npcIndices, int[] npcSets, GameProgress progress) {
+    public NpcDialog2(String[] dialogTexts, int[] npcIndices, int[] expressionSets, GameProgress progress) {
         try {
-            this.npcSets = new int[npcSets.length];
+            this.expressionSets = new int[expressionSets.length];
             this.npcIndices = new int[npcIndices.length];
             this.texts = new String[dialogTexts.length];
             System.arraycopy(npcIndices, 0, this.npcIndices, 0, npcIndices.length);
-            System.arraycopy(npcSets, 0, this.npcSets, 0, npcSets.length);
+            System.arraycopy(expressionSets, 0, this.expressionSets, 0, expressionSets.length);
             System.arraycopy(dialogTexts, 0, this.texts, 0, dialogTexts.length);
             arrowImage = Image.createImage("/Dialog/0.png");
 
@@ -66,8 +66,8 @@ public final class NpcDialog2 {
             // Centers the visible lines in the 70-pixel box: 3 lines of 16 pixels give 11.
             textY = 70 - visibleLines * GameResources.smallFont.getHeight() >> 1;
             GameResources.wrapText(this.texts[textIndex], lines, 240 - 14, GameResources.smallFont);
-            menu = new MapScene(0, progress);
-            menu.hideArrow(true);
+            mapScene = new MapScene(0, progress);
+            mapScene.hideArrow(true);
             tempLines.removeAllElements();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -76,25 +76,25 @@ public final class NpcDialog2 {
 
     public final void paint(Graphics g) {
         g.setFont(GameResources.smallFont);
-        menu.paint(g);
+        mapScene.paint(g);
         GameResources.drawBottomBar(g, 4, 8);
         GameResources.drawFramedBox(g, 0, 226, 240, 70);
 
         // Index 0 is drawn at the left, other indices at the right, and 10 draws no portrait. All
         // other indices must be 0 to 7.
-        if(this.npcSets[textIndex] == 0) {
+        if(this.expressionSets[textIndex] == 0) {
             if(npcIndices[textIndex] == 0) {
                 g.drawImage(npcImages[npcIndices[textIndex]], 0, 162, 0);
             } else if(npcIndices[textIndex] != 10) {
                 g.drawImage(npcImages[npcIndices[textIndex]], 175, 162, 0);
             }
-        } else if(this.npcSets[textIndex] == 1) {
+        } else if(this.expressionSets[textIndex] == 1) {
             if(npcIndices[textIndex] == 0) {
                 g.drawImage(joyImages[npcIndices[textIndex]], 0, 162, 0);
             } else if(npcIndices[textIndex] != 10) {
                 g.drawImage(joyImages[npcIndices[textIndex]], 175, 162, 0);
             }
-        } else if(this.npcSets[textIndex] == 2) {
+        } else if(this.expressionSets[textIndex] == 2) {
             if(npcIndices[textIndex] == 0) {
                 g.drawImage(rueImages[npcIndices[textIndex]], 0, 162, 0);
             } else if(npcIndices[textIndex] != 10) {
@@ -142,7 +142,7 @@ public final class NpcDialog2 {
     }
 
     /**
-     * Afterwards lines, texts and menu are gone, so paint and advance must not run again.
+     * Afterwards lines, texts and mapScene are gone, so paint and advance must not run again.
      */
     public final void release() {
         for(int i = 0; i < npcImages.length; i++) {
@@ -167,9 +167,9 @@ public final class NpcDialog2 {
 
         lines = null;
         npcIndices = null;
-        if(menu != null) {
-            menu.release();
-            menu = null;
+        if(mapScene != null) {
+            mapScene.release();
+            mapScene = null;
         }
     }
 }

@@ -204,7 +204,7 @@ public class BattleMenuTest {
 
 			battle.selectNext();
 			assertEquals(1, GameResources.settings[2]);
-			assertTrue("highlight stays on 手牌排序", menu.isBattleWon());
+			assertTrue("highlight stays on 手牌排序", menu.isSortRowSelected());
 			assertEquals(CardRulesTest.vec(CardRulesTest.cards(5, 5, 5, 9, 3)), Emulator.get(battle, "bottomCards"));
 			battle.selectPrevious();
 			assertEquals(0, GameResources.settings[2]);
@@ -268,10 +268,10 @@ public class BattleMenuTest {
 		try {
 			CardMenu list = new CardMenu(1);
 			list.scrollDown();
-			int height = ((java.util.Vector) Emulator.get(list, "items")).size() * GameResources.smallFont.getHeight();
+			int height = ((java.util.Vector) Emulator.get(list, "descriptionLines")).size() * GameResources.smallFont.getHeight();
 			assertTrue(height > 2 * GameResources.smallFont.getHeight());
 			for (int t = 0; t < 500; t++) {
-				int apart = Emulator.intField(list, "scrollOffsetB") - Emulator.intField(list, "scrollOffset");
+				int apart = Emulator.intField(list, "secondCopyOffset") - Emulator.intField(list, "firstCopyOffset");
 				assertEquals("tick " + t, height, Math.abs(apart));
 				list.updateScroll();
 			}

@@ -27,7 +27,7 @@ public class BattleSceneTest {
 		counts[1] = 0;
 		counts[2] = 0;
 		BattleScene scene = new BattleScene();
-		assertEquals(0, scene.getState());
+		assertEquals(0, scene.getRow());
 
 		scene.moveRight(1);
 		assertEquals(33, counts[0]);
@@ -42,7 +42,7 @@ public class BattleSceneTest {
 		assertEquals(11, counts[0]);
 
 		scene.moveDown();
-		assertEquals(1, scene.getState());
+		assertEquals(1, scene.getRow());
 		scene.moveRight(1);
 		assertEquals(1, counts[1]);
 		scene.moveRight(1);
@@ -51,13 +51,13 @@ public class BattleSceneTest {
 		assertEquals(1, counts[1]);
 
 		scene.moveDown();
-		assertEquals(2, scene.getState());
+		assertEquals(2, scene.getRow());
 		scene.moveLeft();
 		assertEquals(1, counts[2]);
 		scene.moveDown();
-		assertEquals(0, scene.getState());
+		assertEquals(0, scene.getRow());
 		scene.moveUp();
-		assertEquals(2, scene.getState());
+		assertEquals(2, scene.getRow());
 
 		scene.cancel();
 		scene.release();

@@ -46,7 +46,7 @@ public class SettingsTest {
 		assertArrayEquals(new int[] { 33, 1, 1 }, counts);
 		Emulator.press(view, Canvas.UP);
 		Emulator.press(view, Canvas.UP);
-		assertEquals(0, panel.getState());
+		assertEquals(0, panel.getRow());
 		Emulator.press(view, Canvas.LEFT);
 		assertArrayEquals(new int[] { 22, 1, 1 }, counts);
 		Emulator.press(view, -7, false);
@@ -75,6 +75,6 @@ public class SettingsTest {
 		assertEquals(2, ((MainMenu) Emulator.get(view, "choiceScene")).getCursorIndex());
 		Emulator.press(view, Canvas.FIRE);
 		assertEquals(4, ((Integer) Emulator.get(view, "screenId")).intValue());
-		assertEquals(0, ((BattleScene) Emulator.get(view, "battleScene")).getState());
+		assertEquals(0, ((BattleScene) Emulator.get(view, "battleScene")).getRow());
 	}
 }
