@@ -4,75 +4,75 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Story text card. kind 0 uses the intro lines and 1 the outro lines; only those two kinds fill
- * texts.
+ * pages.
  */
 public final class CardScene
 {
 	//------------- attrs -------------
 	private boolean finished;
-	private String[] texts;
-	private Vector<String> textsVec;
+	private String[] pages;
+	private Vector<String> pageLines;
 	private int stepCounter;
 	private int kind;
-	private int index;
+	private int pageIndex;
 	private int textY;
 	private int textX;
 	//------------- ctr -------------
-	public CardScene(int k)
+	public CardScene(int cardKind)
 	{
-		textsVec = new Vector();
-		kind = k;
+		pageLines = new Vector();
+		kind = cardKind;
 		if(kind == 0)
 		{
-			texts = new String[GameResources.storyIntroLines.length];
-			System.arraycopy(GameResources.storyIntroLines, 0, texts, 0, GameResources.storyIntroLines.length);
+			pages = new String[GameResources.storyIntroLines.length];
+			System.arraycopy(GameResources.storyIntroLines, 0, pages, 0, GameResources.storyIntroLines.length);
 		}
 		else if(kind == 1)
 		{
-			texts = new String[GameResources.storyOutroLines.length];
-			System.arraycopy(GameResources.storyOutroLines, 0, texts, 0, GameResources.storyOutroLines.length);
+			pages = new String[GameResources.storyOutroLines.length];
+			System.arraycopy(GameResources.storyOutroLines, 0, pages, 0, GameResources.storyOutroLines.length);
 		}
 		
-		GameResources.wrapText(texts[index], textsVec, 230, GameResources.smallFont);
+		GameResources.wrapText(pages[pageIndex], pageLines, 230, GameResources.smallFont);
 			
 		// Shift binds looser than minus, so this is (295 - lines*height)/2. For example, 3 lines
 		// of 16 px give 123. The position is computed from the first entry only, and later entries
 		// reuse it.
-		textY = 295 - textsVec.size()* GameResources.smallFont.getHeight() >> 1;
-		textX = 240 - GameResources.smallFont.stringWidth(textsVec.elementAt(GameResources.indexOfWidestLabel(textsVec)).toString()) >> 1;
+		textY = 295 - pageLines.size()* GameResources.smallFont.getHeight() >> 1;
+		textX = 240 - GameResources.smallFont.stringWidth(pageLines.elementAt(GameResources.indexOfWidestLabel(pageLines)).toString()) >> 1;
 		
 	}
 	
 	//------------- acc -------------
-	public final void nextLine()
+	public final void nextPage()
 	{
-		index++;
+		pageIndex++;
 		stepCounter = 0;
 		// Stays on the last entry and flags the card finished.
-		if(index> texts.length-1)
+		if(pageIndex> pages.length-1)
 		{
-			index = texts.length-1;
+			pageIndex = pages.length-1;
 			finished = true;
 		}
 	}
 	
 	//------------- intf -------------
-	public final boolean update(boolean b)
+	public final boolean update(boolean skipRequested)
 	{
 		stepCounter++;
-		// Auto-advances after 101 ticks, but only nextLine sets finished.
+		// Auto-advances after 101 ticks, but only nextPage sets finished.
 		if(stepCounter>100)
 		{
-			if(index < texts.length-1)
+			if(pageIndex < pages.length-1)
 			{
 				stepCounter = 0;
-				index++;
+				pageIndex++;
 			}
 		}
-		GameResources.wrapText(texts[index], textsVec, 230, GameResources.smallFont);
+		GameResources.wrapText(pages[pageIndex], pageLines, 230, GameResources.smallFont);
 		// Once finished, always returns true; otherwise passes the caller's flag through.
 		if(finished) return true;
-		else return b;
+		else return skipRequested;
 	}
 	
 	public final void paint(Graphics g)
@@ -81,9 +81,9 @@ public final class CardScene
 		g.fillRect(0, 0, 240, 320);
 		g.setColor(255,255, 255);
 		g.setFont(GameResources.smallFont);
-		for(int i=0; i<textsVec.size(); i++)
+		for(int i=0; i<pageLines.size(); i++)
 		{
-			g.drawString(textsVec.elementAt(i).toString(), textX, i*GameResources.smallFont.getHeight()+textY, 0);
+			g.drawString(pageLines.elementAt(i).toString(), textX, i*GameResources.smallFont.getHeight()+textY, 0);
 		}
 		
 

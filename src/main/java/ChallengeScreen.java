@@ -2,9 +2,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Character-pairing screen with eight slots in a 4x2 grid. The cursor picks slot A, then slot B,
+ * Character-pairing screen with eight slots in a 4x2 grid. The cursor picks one slot, then another,
  * and then an id rotation runs. Slots 0 and 1 can always be picked; any other slot needs
  * isCleared(i) == 1.
  */
@@ -17,21 +18,21 @@ public final class ChallengeScreen{
      * length 3 from loadImages and is rebuilt from the selectable slots on every update while mode
      * is 2.
      */
-    private int[] visibleIds;
+    private int[] rotationIds;
     private int animTick;
-    private Image cardImageA;
-    private Image cardImageB;
-    private Image mirrorIcon;
-    private Image flipIcon;
-    private Image iconVariant;
+    private Image bannerImage;
+    private Image stampImage;
+    private Image cornerTopRight;
+    private Image cornerBottomRight;
+    private Image cornerBottomLeft;
     private Image numberImage;
 
     private Image[] challengeImages = new Image[5];
     private Image[] npcImages = new Image[8];
     private Image[] npcJoyImages = new Image[8];
     private Image panelImage = null;
-    private Image backgroundSheet = null;
-    private Image[] backgroundSlices = new Image[3];
+    private Image frameTileImage = null;
+    private Image[] frameCornerImages = new Image[3];
 
     /**
      * Overlay state: 0 is grid browsing, 2 shows messageLines in a box, 5 shows the unlock hint,
@@ -46,18 +47,18 @@ public final class ChallengeScreen{
     private int offsetX;
     private int offsetY;
     private int mode;
-    private int slotIndexA;
-    private int slotIndexB;
+    private int firstPick;
+    private int secondPick;
     private int tickCounter;
     /**
      * Vertical scroll offsets in pixels for the upper, middle and lower text blocks. They reset to
      * 0 whenever the cursor moves or a message is dismissed.
      */
-    private int listOffsetE;
-    private int listOffsetF;
-    private int listOffsetG;
-    private int titleX;
-    private int titleY;
+    private int upperOffsetY;
+    private int middleOffsetY;
+    private int lowerOffsetY;
+    private int profileTextX;
+    private int profileTextY;
     private Vector messageLines = new Vector();
     private Vector upperLines = new Vector();
     private Vector middleLines = new Vector();
@@ -68,8 +69,8 @@ public final class ChallengeScreen{
         GameResources.wrapText(GameResources.singerProfile[2], this.lowerLines, 205, GameResources.smallFont);
         // Centers the first wrapped line about x=107, then moves it 5 px further left; e.g. a 100
         // px line gives 107 - 50 - 5 = 52. refreshLists below wraps lowerLines again.
-        this.titleX = 107 - GameResources.smallFont.stringWidth(this.lowerLines.elementAt(0).toString()) / 2 - 5;
-        this.titleY = 25 - GameResources.smallFont.getHeight();
+        this.profileTextX = 107 - GameResources.smallFont.stringWidth(this.lowerLines.elementAt(0).toString()) / 2 - 5;
+        this.profileTextY = 25 - GameResources.smallFont.getHeight();
         progress.resetEnergy(400);
         this.refreshLists(progress);
     }
@@ -79,12 +80,12 @@ public final class ChallengeScreen{
      */
     private void loadImages(){
         try {
-            this.cardImageA = Image.createImage(new StringBuffer().append("/PlayingCard/").append(18).append(".png").toString());
-            this.cardImageB = Image.createImage(new StringBuffer().append("/PlayingCard/").append(19).append(".png").toString());
+            this.bannerImage = Image.createImage(new StringBuffer().append("/PlayingCard/").append(18).append(".png").toString());
+            this.stampImage = Image.createImage(new StringBuffer().append("/PlayingCard/").append(19).append(".png").toString());
             // A loop count of -1 makes the MIDP player repeat until it is stopped; release() stops
             // it.
             SoundManager.playTrack("select_char_bg", -1, (byte) 0);
-            this.visibleIds = new int[3];
+            this.rotationIds = new int[3];
             this.numberImage = Image.createImage("/Number/1.png");
             for(int i=0; i<this.challengeImages.length; i++){
                 this.challengeImages[i] = Image.createImage(new StringBuffer().append("/Challenge/").append(i).append(".png").toString());
@@ -101,19 +102,19 @@ public final class ChallengeScreen{
             // The corner pieces are challengeImages[1] under Sprite transforms: 2 is TRANS_MIRROR,
             // 3 is TRANS_ROT180 and 1 is TRANS_MIRROR_ROT180. paint puts them on the four corners
             // of the cursor cell.
-            this.mirrorIcon = Image.createImage(this.challengeImages[1], 0, 0, this.challengeImages[1].getWidth(),
-                            this.challengeImages[1].getHeight(), 2);
-            this.flipIcon = Image.createImage(this.challengeImages[1], 0, 0, this.challengeImages[1].getWidth(),
-                            this.challengeImages[1].getHeight(), 3);
+            this.cornerTopRight = Image.createImage(this.challengeImages[1], 0, 0, this.challengeImages[1].getWidth(),
+                            this.challengeImages[1].getHeight(), Sprite.TRANS_MIRROR);
+            this.cornerBottomRight = Image.createImage(this.challengeImages[1], 0, 0, this.challengeImages[1].getWidth(),
+                            this.challengeImages[1].getHeight(), Sprite.TRANS_ROT180);
 
-            this.iconVariant = Image.createImage(this.challengeImages[1], 0, 0, this.challengeImages[1].getWidth(),
-                            this.challengeImages[1].getHeight(), 1);
-            this.backgroundSheet = Image.createImage("/MyGame/0.png");
-            for (int sliceIndex = 0; sliceIndex < this.backgroundSlices.length; ++sliceIndex) {
-                // Slices 0..2 hold the sheet under transforms 1..3, so no slice uses the
-                // untransformed sheet.
-                this.backgroundSlices[sliceIndex] = Image.createImage(this.backgroundSheet, 0, 0,
-                                this.backgroundSheet.getWidth(), this.backgroundSheet.getHeight(), sliceIndex + 1);
+            this.cornerBottomLeft = Image.createImage(this.challengeImages[1], 0, 0, this.challengeImages[1].getWidth(),
+                            this.challengeImages[1].getHeight(), Sprite.TRANS_MIRROR_ROT180);
+            this.frameTileImage = Image.createImage("/MyGame/0.png");
+            for (int cornerIndex = 0; cornerIndex < this.frameCornerImages.length; ++cornerIndex) {
+                // Corners 0..2 hold the tile under transforms 1..3, so no corner uses the
+                // untransformed tile.
+                this.frameCornerImages[cornerIndex] = Image.createImage(this.frameTileImage, 0, 0,
+                                this.frameTileImage.getWidth(), this.frameTileImage.getHeight(), cornerIndex + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,16 +154,16 @@ public final class ChallengeScreen{
             g.fillRoundRect(11 + index % 4 * 56, 49 + index / 4 * 58, 51, 54, 5, 5);
             ++index;
         }
-        // Bottom strip: slot A's portrait is on the left. From mode 1, slot B's portrait is on the
+        // Bottom strip: the first pick is on the left. From mode 1, the second pick is on the
         // right, and from mode 2 the current rotation id sits between them.
-        g.drawImage(this.npcImages[this.slotIndexA], 10, 231, 0);
+        g.drawImage(this.npcImages[this.firstPick], 10, 231, 0);
         if(this.mode != 0){
             if(this.mode >= 2){
-                // animTick/4 must stay below visibleIds.length; updateState wraps animTick to keep
+                // animTick/4 must stay below rotationIds.length; updateState wraps animTick to keep
                 // it there.
-                g.drawImage(this.npcImages[this.visibleIds[this.animTick/4]], 150, 231, 0);
+                g.drawImage(this.npcImages[this.rotationIds[this.animTick/4]], 150, 231, 0);
             }
-            g.drawImage(this.npcImages[this.slotIndexB], 185, 231, 0);
+            g.drawImage(this.npcImages[this.secondPick], 185, 231, 0);
         }
 
         index = 0;
@@ -182,34 +183,34 @@ public final class ChallengeScreen{
         g.setClip(0, 0, 240, 320);
 
         g.drawImage(this.challengeImages[1], 6 + this.offsetX, 44 + this.offsetY, 0);
-        g.drawImage(this.mirrorIcon, 47 + this.offsetX, 44 + this.offsetY, 0);
-        g.drawImage(this.flipIcon, 47 + this.offsetX, 88 + this.offsetY, 0);
-        g.drawImage(this.iconVariant, 6 + this.offsetX, 88 + this.offsetY, 0);
+        g.drawImage(this.cornerTopRight, 47 + this.offsetX, 44 + this.offsetY, 0);
+        g.drawImage(this.cornerBottomRight, 47 + this.offsetX, 88 + this.offsetY, 0);
+        g.drawImage(this.cornerBottomLeft, 6 + this.offsetX, 88 + this.offsetY, 0);
 
         g.setColor(0);
-        // The text window is two font lines tall and starts at 168 + titleY; lines scrolled
+        // The text window is two font lines tall and starts at 168 + profileTextY; lines scrolled
         // outside it are clipped.
-        g.setClip(18, 168 + this.titleY, 205, GameResources.smallFont.getHeight() << 1);
+        g.setClip(18, 168 + this.profileTextY, 205, GameResources.smallFont.getHeight() << 1);
         // A locked slot (index >= 2 and not cleared) shows only the upper and middle blocks, which
         // hold its unlock hint. An unlocked slot shows all three profile blocks. Each block is
         // stacked below the earlier ones and moved by its own scroll offset.
         if(gameProgress.isCleared(this.currentIndex)!=1 && this.currentIndex>=2){
             for(int i=0; i<this.upperLines.size(); i++){
-                g.drawString(this.upperLines.elementAt(i).toString(), 18 + this.titleX, (i * GameResources.smallFont.getHeight()) + 168 + this.titleY + this.listOffsetE, 0);
+                g.drawString(this.upperLines.elementAt(i).toString(), 18 + this.profileTextX, (i * GameResources.smallFont.getHeight()) + 168 + this.profileTextY + this.upperOffsetY, 0);
             }
             for (int i = 0; i < this.middleLines.size(); i++) {
-                g.drawString(this.middleLines.elementAt(i).toString(), 18 + this.titleX, ((i + this.upperLines.size()) * GameResources.smallFont.getHeight()) + 168 + this.titleY + this.listOffsetF, 0);
+                g.drawString(this.middleLines.elementAt(i).toString(), 18 + this.profileTextX, ((i + this.upperLines.size()) * GameResources.smallFont.getHeight()) + 168 + this.profileTextY + this.middleOffsetY, 0);
             }
         }
         else{
             for(int i=0; i<this.upperLines.size(); i++){
-                g.drawString(this.upperLines.elementAt(i).toString(), 18 + this.titleX, (i * GameResources.smallFont.getHeight()) + 168 + this.titleY + this.listOffsetE, 0);
+                g.drawString(this.upperLines.elementAt(i).toString(), 18 + this.profileTextX, (i * GameResources.smallFont.getHeight()) + 168 + this.profileTextY + this.upperOffsetY, 0);
             }
             for (int i = 0; i < this.middleLines.size(); i++) {
-                g.drawString(this.middleLines.elementAt(i).toString(), 18 + this.titleX, ((i + this.upperLines.size()) * GameResources.smallFont.getHeight()) + 168 + this.titleY + this.listOffsetF, 0);
+                g.drawString(this.middleLines.elementAt(i).toString(), 18 + this.profileTextX, ((i + this.upperLines.size()) * GameResources.smallFont.getHeight()) + 168 + this.profileTextY + this.middleOffsetY, 0);
             }
             for (int i = 0; i < this.lowerLines.size(); i++) {
-                g.drawString(this.lowerLines.elementAt(i).toString(), 18 + this.titleX, ((i + this.upperLines.size() + this.middleLines.size()) * GameResources.smallFont.getHeight()) + 168 + this.titleY + this.listOffsetG, 0);
+                g.drawString(this.lowerLines.elementAt(i).toString(), 18 + this.profileTextX, ((i + this.upperLines.size() + this.middleLines.size()) * GameResources.smallFont.getHeight()) + 168 + this.profileTextY + this.lowerOffsetY, 0);
             }
         }
 
@@ -244,8 +245,8 @@ public final class ChallengeScreen{
             case 2:
                 GameResources.drawShadeOverlay(g);
                 GameResources.drawScorePanel(g, 5, 9);
-                g.drawImage(this.cardImageA, 38, 44, 0);
-                g.drawImage(this.cardImageB, 85, 66, 0);
+                g.drawImage(this.bannerImage, 38, 44, 0);
+                g.drawImage(this.stampImage, 85, 66, 0);
                 g.setColor(0);
                 for(int i=0; i<this.messageLines.size(); i++){
                      g.drawString(this.messageLines.elementAt(i).toString(), 38 + this.textX, 95 + this.textY + (i * GameResources.smallFont.getHeight()), 0);
@@ -286,8 +287,8 @@ public final class ChallengeScreen{
                g.drawImage(this.challengeImages[3], 86, 20, 0);
                GameResources.drawShadeOverlay(g);
                GameResources.drawScorePanel(g, 5, 9);
-               g.drawImage(this.cardImageA, 38, 44, 0);
-               g.drawImage(this.cardImageB, 85, 66, 0);
+               g.drawImage(this.bannerImage, 38, 44, 0);
+               g.drawImage(this.stampImage, 85, 66, 0);
                // While state is 5, this message is rewrapped and recentered on every frame.
                GameResources.wrapText(GameResources.unlockHints[5], this.messageLines, 158, GameResources.smallFont);
                g.setColor(0);
@@ -316,35 +317,34 @@ public final class ChallengeScreen{
      */
     public final void updateState(GameProgress gameProgress, SaveManager saveManager) {
         if(gameProgress.getFairyUnlockPending() == 1){
-            // Runs at most once: slot 7 is marked cleared and stage drops to 0 here, so the tests
+            // Runs at most once: slot 7 is marked cleared and fairyUnlockPending drops to 0 here, so the tests
             // fail from then on.
             if(gameProgress.isCleared(7)==0){
                 this.state = 5;
                 gameProgress.markCleared(7, 1);
                 gameProgress.setFairyUnlockPending(0);
-                GameProgress g = gameProgress;
-                // The save record is the cleared array with the stage appended; e.g. 8 entries
-                // give a 9-int array with the stage at index 8.
-                int[] byte1 = new int[g.getCleared().length + 1];
-                System.arraycopy(g.getCleared(), 0, byte1, 0, g.getCleared().length);
-                byte1[g.getCleared().length] = g.getFairyUnlockPending();
-                saveManager.saveObject(byte1, "save", 2, true);
+                // The save record is the cleared array with fairyUnlockPending appended; e.g. 8 entries
+                // give a 9-int array with fairyUnlockPending at index 8.
+                int[] clearedRecord = new int[gameProgress.getCleared().length + 1];
+                System.arraycopy(gameProgress.getCleared(), 0, clearedRecord, 0, gameProgress.getCleared().length);
+                clearedRecord[gameProgress.getCleared().length] = gameProgress.getFairyUnlockPending();
+                saveManager.saveObject(clearedRecord, "save", 2, true);
             }
         }
         switch(this.mode){
             case 2:
-                Vector v = new Vector<>();
+                Vector selectableSlots = new Vector<>();
                 // Only selectable slots enter the rotation: cleared ones plus slots 0 and 1.
-                for(int arrayIndex=0; arrayIndex<gameProgress.getCleared().length; arrayIndex++){
-                    if(gameProgress.isCleared(arrayIndex)==1 || arrayIndex<2){
-                        v.addElement(new Integer(arrayIndex));
+                for(int slot=0; slot<gameProgress.getCleared().length; slot++){
+                    if(gameProgress.isCleared(slot)==1 || slot<2){
+                        selectableSlots.addElement(new Integer(slot));
                     }
                 }
-                int[] imageIds = new int[v.size()];
-                for(int arrayInnerIndex=0; arrayInnerIndex<v.size(); arrayInnerIndex++){
-                    imageIds[arrayInnerIndex] = ((Integer)v.elementAt(arrayInnerIndex)).intValue();
+                int[] imageIds = new int[selectableSlots.size()];
+                for(int i=0; i<selectableSlots.size(); i++){
+                    imageIds[i] = ((Integer)selectableSlots.elementAt(i)).intValue();
                 }
-                this.visibleIds = imageIds;
+                this.rotationIds = imageIds;
                 // Once the check with 20 plus randomBelow(20) passes, animTick is no longer
                 // advanced. The rotation then stays on its current id, which getVisibleId keeps
                 // returning.
@@ -355,7 +355,7 @@ public final class ChallengeScreen{
                 this.animTick++;
                 // Each id shows for four ticks; e.g. with 3 ids, animTick runs 0..11 and wraps to
                 // 0 on reaching 12.
-                if((this.animTick/4) > (this.visibleIds.length-1)){
+                if((this.animTick/4) > (this.rotationIds.length-1)){
                     this.animTick = 0;
                 }
                 break;
@@ -372,34 +372,34 @@ public final class ChallengeScreen{
                 this.tickCounter++;
                 // Scrolling starts after 50 ticks, then moves one pixel every third tick.
                 if(this.tickCounter > 50 && this.tickCounter%3 == 0){
-                    this.listOffsetE--;
-                    this.listOffsetF--;
+                    this.upperOffsetY--;
+                    this.middleOffsetY--;
                 }
                 // A block that has scrolled fully above its start moves below the other blocks, so
                 // the text cycles through the window.
-                if(this.listOffsetE <= -this.upperLines.size()*GameResources.smallFont.getHeight()){
-                    this.listOffsetE = this.middleLines.size()*GameResources.smallFont.getHeight();
+                if(this.upperOffsetY <= -this.upperLines.size()*GameResources.smallFont.getHeight()){
+                    this.upperOffsetY = this.middleLines.size()*GameResources.smallFont.getHeight();
                 }
-                if(this.listOffsetF <= -(this.middleLines.size()+this.upperLines.size())*GameResources.smallFont.getHeight()){
-                    this.listOffsetF = this.listOffsetE;
+                if(this.middleOffsetY <= -(this.middleLines.size()+this.upperLines.size())*GameResources.smallFont.getHeight()){
+                    this.middleOffsetY = this.upperOffsetY;
                 }
             }
         }
         else{
             this.tickCounter++;
             if(this.tickCounter > 50 && this.tickCounter%3 == 0){
-                this.listOffsetE--;
-                this.listOffsetF--;
-                this.listOffsetG--;
+                this.upperOffsetY--;
+                this.middleOffsetY--;
+                this.lowerOffsetY--;
             }
-            if(this.listOffsetE <= -this.upperLines.size()*GameResources.smallFont.getHeight()){
-                this.listOffsetE = (this.middleLines.size()+this.lowerLines.size())*GameResources.smallFont.getHeight();
+            if(this.upperOffsetY <= -this.upperLines.size()*GameResources.smallFont.getHeight()){
+                this.upperOffsetY = (this.middleLines.size()+this.lowerLines.size())*GameResources.smallFont.getHeight();
             }
-            if(this.listOffsetF <= -(this.middleLines.size()+this.upperLines.size())*GameResources.smallFont.getHeight()){
-                this.listOffsetF = this.listOffsetE;
+            if(this.middleOffsetY <= -(this.middleLines.size()+this.upperLines.size())*GameResources.smallFont.getHeight()){
+                this.middleOffsetY = this.upperOffsetY;
             }
-            if(this.listOffsetG <= -(this.middleLines.size()+this.upperLines.size()+this.lowerLines.size())*GameResources.smallFont.getHeight()){
-                this.listOffsetG = this.listOffsetF;
+            if(this.lowerOffsetY <= -(this.middleLines.size()+this.upperLines.size()+this.lowerLines.size())*GameResources.smallFont.getHeight()){
+                this.lowerOffsetY = this.middleOffsetY;
             }
         }
     }
@@ -412,9 +412,9 @@ public final class ChallengeScreen{
         if (this.mode >= 2) {
             return;
         }
-        this.listOffsetE = 0;
-        this.listOffsetF = 0;
-        this.listOffsetG = 0;
+        this.upperOffsetY = 0;
+        this.middleOffsetY = 0;
+        this.lowerOffsetY = 0;
         this.tickCounter = 0;
         if (this.state == 0) {
             // Clamped at the first column, with no wrap-around.
@@ -424,10 +424,10 @@ public final class ChallengeScreen{
             }
             switch(this.mode){
                 case 0:
-                    this.slotIndexA = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.firstPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
                 case 1:
-                    this.slotIndexB = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.secondPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
             }
         }
@@ -438,9 +438,9 @@ public final class ChallengeScreen{
         if (this.mode >= 2) {
             return;
         }
-        this.listOffsetE = 0;
-        this.listOffsetF = 0;
-        this.listOffsetG = 0;
+        this.upperOffsetY = 0;
+        this.middleOffsetY = 0;
+        this.lowerOffsetY = 0;
         this.tickCounter = 0;
         if (this.state == 0) {
             this.offsetX += 56;
@@ -450,10 +450,10 @@ public final class ChallengeScreen{
             }
             switch(this.mode){
                 case 0:
-                    this.slotIndexA = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.firstPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
                 case 1:
-                    this.slotIndexB = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.secondPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
             }
         }
@@ -464,9 +464,9 @@ public final class ChallengeScreen{
         if (this.mode >= 2) {
             return;
         }
-        this.listOffsetE = 0;
-        this.listOffsetF = 0;
-        this.listOffsetG = 0;
+        this.upperOffsetY = 0;
+        this.middleOffsetY = 0;
+        this.lowerOffsetY = 0;
         this.tickCounter = 0;
         if (this.state == 0) {
             this.offsetY -= 58;
@@ -475,10 +475,10 @@ public final class ChallengeScreen{
             }
             switch(this.mode){
                 case 0:
-                    this.slotIndexA = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.firstPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
                 case 1:
-                    this.slotIndexB = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.secondPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
             }
         }
@@ -489,9 +489,9 @@ public final class ChallengeScreen{
         if (this.mode >= 2) {
             return;
         }
-        this.listOffsetE = 0;
-        this.listOffsetF = 0;
-        this.listOffsetG = 0;
+        this.upperOffsetY = 0;
+        this.middleOffsetY = 0;
+        this.lowerOffsetY = 0;
         this.tickCounter = 0;
         if (this.state == 0) {
             this.offsetY += 58;
@@ -501,10 +501,10 @@ public final class ChallengeScreen{
             }
             switch(this.mode){
                 case 0:
-                    this.slotIndexA = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.firstPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
                 case 1:
-                    this.slotIndexB = this.offsetX/56 + ((this.offsetY/58)<<2);
+                    this.secondPick = this.offsetX/56 + ((this.offsetY/58)<<2);
                     break;
             }
         }
@@ -524,7 +524,7 @@ public final class ChallengeScreen{
                     case 1:
                         // The cursor stays on the cell it was on, which becomes the first pick.
                         this.mode = 0;
-                        this.slotIndexA = this.slotIndexB;
+                        this.firstPick = this.secondPick;
                         return false;
             }
             default:
@@ -547,11 +547,11 @@ public final class ChallengeScreen{
                             this.mode = 1;
 
                             // The cursor goes back to the first cell for the second pick, and
-                            // refreshLists then takes currentIndex from slotIndexB.
+                            // refreshLists then takes currentIndex from secondPick.
                             this.offsetX = 0;
                             this.offsetY = 0;
                             this.currentIndex = 0;
-                            this.slotIndexB = 0;
+                            this.secondPick = 0;
 
                             this.refreshLists(gameProgress);
                         }
@@ -590,9 +590,9 @@ public final class ChallengeScreen{
                 }
                 break;
             case 2:
-                this.listOffsetE = 0;
-                this.listOffsetF = 0;
-                this.listOffsetG = 0;
+                this.upperOffsetY = 0;
+                this.middleOffsetY = 0;
+                this.lowerOffsetY = 0;
                 this.tickCounter = 0;
                 // fall through
             case 5:
@@ -605,20 +605,20 @@ public final class ChallengeScreen{
         return this.mode;
     }
 
-    public final int getSlotIndexB(){
-        return this.slotIndexB;
+    public final int getSecondPick(){
+        return this.secondPick;
     }
 
-    public final int getSlotIndexA(){
-        return this.slotIndexA;
+    public final int getFirstPick(){
+        return this.firstPick;
     }
 
     /**
-     * Uses the same index rule as paint, and holds only while visibleIds is set, i.e. before
+     * Uses the same index rule as paint, and holds only while rotationIds is set, i.e. before
      * release.
      */
     public final int getVisibleId() {
-        return visibleIds[this.animTick/4];
+        return rotationIds[this.animTick/4];
     }
 
     /**
@@ -627,17 +627,17 @@ public final class ChallengeScreen{
      */
     public final void release() {
         SoundManager.stopPlayback();
-        this.visibleIds = null;
-        this.backgroundSheet = null;
-        this.mirrorIcon = null;
-        this.flipIcon = null;
-        this.iconVariant = null;
+        this.rotationIds = null;
+        this.frameTileImage = null;
+        this.cornerTopRight = null;
+        this.cornerBottomRight = null;
+        this.cornerBottomLeft = null;
         this.numberImage = null;
         this.panelImage = null;
-        this.backgroundSheet = null;
-        for(int i=0; i<this.backgroundSlices.length; i++){
-            if(this.backgroundSlices[i] != null){
-                this.backgroundSlices[i] = null;
+        this.frameTileImage = null;
+        for(int i=0; i<this.frameCornerImages.length; i++){
+            if(this.frameCornerImages[i] != null){
+                this.frameCornerImages[i] = null;
             }
         }
         for(int i=0; i<this.challengeImages.length; i++){
@@ -657,16 +657,16 @@ public final class ChallengeScreen{
     }
 
     /**
-     * currentIndex follows slotIndexA in mode 0 and slotIndexB otherwise. A locked slot fills only
+     * currentIndex follows firstPick in mode 0 and secondPick otherwise. A locked slot fills only
      * the upper and middle blocks with hints, so lowerLines is left untouched and paint does not
      * draw it.
      */
     private void refreshLists(GameProgress progress) {
         if(this.mode == 0){
-            this.currentIndex = this.slotIndexA;
+            this.currentIndex = this.firstPick;
         }
         else{
-            this.currentIndex = this.slotIndexB;
+            this.currentIndex = this.secondPick;
         }
         switch(this.currentIndex){
             case 0:

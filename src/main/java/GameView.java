@@ -766,7 +766,7 @@ public final class GameView extends Canvas implements Runnable {
 								case 13:
 									if (!busy && !goNext) {
 										if (cardScene != null) {
-											cardScene.nextLine();
+											cardScene.nextPage();
 										}
 									}
 									break;
@@ -810,7 +810,7 @@ public final class GameView extends Canvas implements Runnable {
 									}
 									if (!busy && !goNext) {
 										if (cardScene != null) {
-											cardScene.nextLine();
+											cardScene.nextPage();
 										}
 									}
 									break;
@@ -825,7 +825,7 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 18:// 回合换牌按发送
 									if (cardScene != null) {
-										cardScene.nextLine();
+										cardScene.nextPage();
 									}
 									break;
 								// 第一个出现的名媛剧院的界面，点确定进入挑战界面，取消，进入游戏选择界面
@@ -874,7 +874,7 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 2:
 									if (dialogScene != null) { // 取消按下对话框权
-										dialogScene.visible = true;
+										dialogScene.leaveRequested = true;
 									}
 									break;
 								case 3: // 游戏选择键退
@@ -1046,7 +1046,7 @@ public final class GameView extends Canvas implements Runnable {
 								case 13: // 掷钱币界面确定
 									if (!busy && !goNext) {
 										if (cardScene != null) {
-											cardScene.nextLine();
+											cardScene.nextPage();
 										}
 									}
 									break;
@@ -1097,7 +1097,7 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 18:// 回合换牌按发送
 									if (cardScene != null) {
-										cardScene.nextLine();
+										cardScene.nextPage();
 									}
 									break;
 								// 第一个出现的名媛剧院的界面，点确定进入挑战界面，取消，进入游戏选择界面
@@ -1223,7 +1223,7 @@ public final class GameView extends Canvas implements Runnable {
 				case 2: // NPC对话
 					if (dialogScene != null) {
 						dialogScene.advance();
-						if (!dialogScene.visible) {
+						if (!dialogScene.leaveRequested) {
 							// ==2代表下一关卡
 							if (dialogScene.getResult() == 2) {
 								// This waits until no battle view remains before starting the
@@ -1261,8 +1261,8 @@ public final class GameView extends Canvas implements Runnable {
 								loadingTimer = 6;
 								pendingScene = 6;
 								candidateIndexB = menuScene.getVisibleId();
-								level = menuScene.getSlotIndexB();
-								candidateIndexA = menuScene.getSlotIndexA();
+								level = menuScene.getSecondPick();
+								candidateIndexA = menuScene.getFirstPick();
 								busy = true;
 								menuScene.release();
 								menuScene = null;

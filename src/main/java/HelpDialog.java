@@ -10,65 +10,62 @@ import javax.microedition.lcdui.Image;
 public final class HelpDialog {
     private int textX;
     private int textY;
-    private int frame;
+    private int arrowBob;
     private Image arrowImage;
-    private Image helpImage;
+    private Image headerImage;
     private Image titleImage;
     private Vector lines = new Vector();
     private int scrollOffset;
 
-    HelpDialog(int index) {
-        int id = index;
-        HelpDialog self = this;
+    HelpDialog(int kind) {
         try {
-            if (id == 0) {
-                GameResources.wrapText(GameResources.helpText, self.lines, 186, GameResources.smallFont);
+            if (kind == 0) {
+                GameResources.wrapText(GameResources.helpText, this.lines, 186, GameResources.smallFont);
                 // Subtraction binds tighter than the shift, so this is (240 - widest) / 2. For
                 // example, a widest line of 180 pixels gives x = 30.
-                self.textX = 240 - GameResources.smallFont.stringWidth(self.lines.elementAt(GameResources.indexOfWidestLabel(self.lines)).toString()) >> 1;
+                this.textX = 240 - GameResources.smallFont.stringWidth(this.lines.elementAt(GameResources.indexOfWidestLabel(this.lines)).toString()) >> 1;
                 // A result of 1 means every line fits, so the text sits near the top and no arrow
                 // is loaded.
-                if (self.getVisibleLines() == 1) {
-                    self.textY = 5;
+                if (this.getVisibleLines() == 1) {
+                    this.textY = 5;
                 } else {
                     // This centres one page in 215 pixels. With a 14-pixel font, 15 lines fit (16
                     // * 14 = 224 > 210), so the result is (215 - 210) >> 1 = 2.
-                    self.textY = (215 - self.getVisibleLines() * GameResources.smallFont.getHeight()) >> 1;
-                    self.arrowImage = Image.createImage("/Dialog/0.png");
+                    this.textY = (215 - this.getVisibleLines() * GameResources.smallFont.getHeight()) >> 1;
+                    this.arrowImage = Image.createImage("/Dialog/0.png");
                 }
-                self.titleImage = Image.createImage("/HelpMenu/3.png");
+                this.titleImage = Image.createImage("/HelpMenu/3.png");
             } else {
-                GameResources.wrapText(GameResources.creditsText, self.lines, 186, GameResources.smallFont);
-                self.textX = 240 - GameResources.smallFont.stringWidth(self.lines.elementAt(GameResources.indexOfWidestLabel(self.lines)).toString()) >> 1;
-                if (self.getVisibleLines() == 1) {
-                    self.textY = 5;
+                GameResources.wrapText(GameResources.creditsText, this.lines, 186, GameResources.smallFont);
+                this.textX = 240 - GameResources.smallFont.stringWidth(this.lines.elementAt(GameResources.indexOfWidestLabel(this.lines)).toString()) >> 1;
+                if (this.getVisibleLines() == 1) {
+                    this.textY = 5;
                 } else {
-                    self.textY = (215 - self.getVisibleLines() * GameResources.smallFont.getHeight()) >> 1;
-                    self.arrowImage = Image.createImage("/Dialog/0.png");
+                    this.textY = (215 - this.getVisibleLines() * GameResources.smallFont.getHeight()) >> 1;
+                    this.arrowImage = Image.createImage("/Dialog/0.png");
                 }
-                self.titleImage = Image.createImage("/HelpMenu/2.png");
+                this.titleImage = Image.createImage("/HelpMenu/2.png");
             }
 
-            // Any non-zero index shows the credits text, but the image path still uses the index
+            // Any non-zero kind shows the credits text, but the image path still uses the kind
             // itself.
-            self.helpImage = Image.createImage("/HelpMenu/" + id + ".png");
+            this.headerImage = Image.createImage("/HelpMenu/" + kind + ".png");
             Image.createImage("/StartGame/0.png");
 
         } catch (Exception ex) {
-            Exception err = ex;
             ex.printStackTrace();
         }
     }
 
     /**
-     * The frame cycles through 0..4 and moves the arrow down by that many pixels. It only advances
+     * arrowBob cycles through 0..4 and moves the arrow down by that many pixels. It only advances
      * when an arrow exists.
      */
     public final void tick() {
         if (arrowImage != null) {
-            frame++;
-            if (frame > 4) {
-                frame = 0;
+            arrowBob++;
+            if (arrowBob > 4) {
+                arrowBob = 0;
             }
         }
     }
@@ -115,11 +112,11 @@ public final class HelpDialog {
         // off.
         graphics.setClip(0, 0, 240, 320);
 
-        graphics.drawImage(helpImage, 20, 10, 0);
+        graphics.drawImage(headerImage, 20, 10, 0);
 
         // scroll arrow
         if (arrowImage != null) {
-            graphics.drawImage(arrowImage, 203, 257 + frame, 0);
+            graphics.drawImage(arrowImage, 203, 257 + arrowBob, 0);
         }
     }
 
@@ -159,7 +156,7 @@ public final class HelpDialog {
      */
     public final void release() {
         arrowImage = null;
-        helpImage = null;
+        headerImage = null;
         titleImage = null;
         lines = null;
     }

@@ -11,33 +11,33 @@ public final class MainMenu
 	//--- Attributes ---
 	private Image[] images;
 	private int state;
-	private int counter;
-	private int freq;
+	private int firstLabel;
+	private int labelEnd;
 	private int cursorIndex;
 	private int cursorOffset;
 	private int listOffset;
-	private int bob;
-	private int scale;
-	private boolean top;
-	private boolean btm;
-	private Image flipped;
-	private int startY;
+	private int upArrowBob;
+	private int downArrowBob;
+	private boolean showUpArrow;
+	private boolean showDownArrow;
+	private Image downArrowImage;
+	private int submenuCursorOffset;
 	private int sel;
 	
 	//--- Constructors ---
 	MainMenu()
 	{
 		images = new Image[7];
-		flipped = null;
+		downArrowImage = null;
 		loadImages();
 	}
 	
 	//--- Accessors ---
-	public void setSel(int s)
+	public void setSel(int selection)
 	{
-		if(s==0) startY = 0;
-		else if(s == 1) startY = 34;
-		sel = s;
+		if(selection==0) submenuCursorOffset = 0;
+		else if(selection == 1) submenuCursorOffset = 34;
+		sel = selection;
 	}
 	
 	public int getSel()
@@ -45,9 +45,9 @@ public final class MainMenu
 		return sel;
 	}
 
-	public void setState(int s)
+	public void setState(int newState)
 	{
-		state = s;
+		state = newState;
 	}
 	
 	public int getState()
@@ -67,14 +67,14 @@ public final class MainMenu
 		{
 			SoundManager.playTrack("main_menu_bg", -1, (byte)0);
 			// The list starts at the top, so only the down arrow shows at first.
-			btm = true;
+			showDownArrow = true;
 			for(int i=0; i<images.length; i++)
 			{
 				images[i] = Image.createImage("/StartGame/"+i+".png");
 			}
 			// The down arrow is images[1] flipped vertically (mirror plus 180° turn), so both
 			// arrows come from one file.
-			flipped = Image.createImage(images[1], 0, 0, images[1].getWidth(), images[1].getHeight(), Sprite.TRANS_MIRROR_ROT180);
+			downArrowImage = Image.createImage(images[1], 0, 0, images[1].getWidth(), images[1].getHeight(), Sprite.TRANS_MIRROR_ROT180);
 		}catch(Throwable e){e.printStackTrace();}
 	}
 	
@@ -84,26 +84,26 @@ public final class MainMenu
 		// draws 2-5.
 		if(listOffset == 0)
 		{
-			counter = 0;
-			freq = 4;
+			firstLabel = 0;
+			labelEnd = 4;
 		}
 		else if(listOffset == -33)
 		{
-			counter = 1;
-			freq = 5;
+			firstLabel = 1;
+			labelEnd = 5;
 		}
 		else if(listOffset == -66)
 		{
-			counter = 2;
-			freq = 6;
+			firstLabel = 2;
+			labelEnd = 6;
 		}
 		
-		// bob cycles 0,-1..-4 and scale cycles 0..4, which makes the arrows bounce.
-		bob--;
-		if(bob<-4) bob=0;
+		// upArrowBob cycles 0,-1..-4 and downArrowBob cycles 0..4, which makes the arrows bounce.
+		upArrowBob--;
+		if(upArrowBob<-4) upArrowBob=0;
 		
-		scale++;
-		if(scale>4) scale = 0;
+		downArrowBob++;
+		if(downArrowBob>4) downArrowBob = 0;
 	}
 	
 	public final void moveUp()
@@ -129,16 +129,16 @@ public final class MainMenu
 			// up arrow.
 			if(cursorIndex==2)
 			{
-				top = true;
-				btm = true;
+				showUpArrow = true;
+				showDownArrow = true;
 			}
-			if(cursorIndex==0) top = false;
+			if(cursorIndex==0) showUpArrow = false;
 			break;
 			
 			case 1:
 			sel = 0;
-			startY-=34;
-			if(startY< 0) startY = 0;
+			submenuCursorOffset-=34;
+			if(submenuCursorOffset< 0) submenuCursorOffset = 0;
 			break;
 		}
 		
@@ -167,16 +167,16 @@ public final class MainMenu
 			}
 			if(cursorIndex == 4)
 			{
-				top = true;
-				btm = true;
+				showUpArrow = true;
+				showDownArrow = true;
 			}
-			if(cursorIndex==5) btm = false;
+			if(cursorIndex==5) showDownArrow = false;
 			break;
 			
 			case 1:
 			sel = 1;
-			startY+=33;;
-			if(startY> 33) startY = 33;
+			submenuCursorOffset+=33;;
+			if(submenuCursorOffset> 33) submenuCursorOffset = 33;
 			break;
 		}
 	}
@@ -191,11 +191,11 @@ public final class MainMenu
 			case 0:
 				for(int i=0; i<4; i++)
 					g.drawImage(images[6], 70, 88+34+33*i, 0);
-				if(top) g.drawImage(images[1], 112, 102+bob, 0);
-				if(btm) g.drawImage(flipped, 112, 255+scale, 0);
+				if(showUpArrow) g.drawImage(images[1], 112, 102+upArrowBob, 0);
+				if(showDownArrow) g.drawImage(downArrowImage, 112, 255+downArrowBob, 0);
 				
 					
-				for(int i=counter; i<freq; i++)
+				for(int i=firstLabel; i<labelEnd; i++)
 					GameResources.drawImageClipped(g, images[4], 92, 22+107+i*33+listOffset, 56, 15, i);
 
 				g.drawImage(images[5], 57, 25+95+cursorOffset, 0);
@@ -212,9 +212,9 @@ public final class MainMenu
 				for(int i=0; i<2; i++)
 					GameResources.drawImageClipped(g, images[4], 92, 29+100+i*33, 56, 15, i+6);
 
-				g.drawImage(images[5], 57, 25+95+startY, 0);
-				GameResources.drawImageClipped(g, images[2], 70, 31+95+startY, 22, 22, 6+sel);
-				GameResources.drawImageClipped(g, images[3], 99, 33+95+startY, 69, 18, 6+sel);
+				g.drawImage(images[5], 57, 25+95+submenuCursorOffset, 0);
+				GameResources.drawImageClipped(g, images[2], 70, 31+95+submenuCursorOffset, 22, 22, 6+sel);
+				GameResources.drawImageClipped(g, images[3], 99, 33+95+submenuCursorOffset, 69, 18, 6+sel);
 			break;
 			
 			
@@ -226,7 +226,7 @@ public final class MainMenu
 		for(int i=0; i<images.length; i++)
 			images[i] = null;
 		SoundManager.stopPlayback();
-		flipped = null;
+		downArrowImage = null;
 	}
 	
 }

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
  * as locked.
  */
 public final class MapScene {
-    public boolean visible;
-    private boolean hidden;
-    private int hudValue;
-    private Image sheet;
-    private Image[] sheetFrames;
-    private Image[] tiles;
+    public boolean leaveRequested;
+    private boolean arrowHidden;
+    private int barLeftFrame;
+    private Image frameTileImage;
+    private Image[] frameCornerImages;
+    private Image[] mapImages;
     private Random random;
-    private int[] offsetX;
+    private int[] laneX;
     private int[] laneY;
     private int[] laneType;
     private int[] laneSpeed;
@@ -25,32 +25,32 @@ public final class MapScene {
     private int maxLevel;
     private int level;
     private int status;
-    private int jtFrame;
+    private int arrowFrame;
     private int seaFrame;
     private int girlFrame;
-    private int flowerFrame;
-    private int lanternFrame;
-    private int dancerFrame;
-    private int walkerFrame;
-    private int flagFrame;
+    private int artistFrame;
+    private int lawyerFrame;
+    private int singerFrame;
+    private int smugglerFrame;
+    private int conmanFrame;
     private Effect arrowSprite;
     private Effect seaSprite;
     private Effect girlSprite;
-    private Effect flowerSprite;
-    private Effect lanternSprite;
-    private Effect dancerSprite;
-    private Effect walkerSprite;
-    private Effect flagSprite;
+    private Effect artistSprite;
+    private Effect lawyerSprite;
+    private Effect singerSprite;
+    private Effect smugglerSprite;
+    private Effect conmanSprite;
 
     /**
      * The map music starts here and is stopped in release.
      */
     public MapScene(int level, GameProgress progress) {
-        this.sheet = null;
-        this.sheetFrames = new Image[3];
-        this.tiles = new Image[9];
+        this.frameTileImage = null;
+        this.frameCornerImages = new Image[3];
+        this.mapImages = new Image[9];
         this.random = new Random();
-        this.offsetX = new int[4];
+        this.laneX = new int[4];
         this.laneY = new int[4];
         this.laneType = new int[4];
         this.laneSpeed = new int[4];
@@ -77,24 +77,24 @@ public final class MapScene {
             this.girlSprite = new Effect("/GameMap/nvqingnian.sprite", "/GameMap/nvqingnian.png");
         }
 
-        if (this.flowerSprite == null) {
-            this.flowerSprite = new Effect("/GameMap/huajia.sprite", "/GameMap/huajia.png");
+        if (this.artistSprite == null) {
+            this.artistSprite = new Effect("/GameMap/huajia.sprite", "/GameMap/huajia.png");
         }
 
-        if (this.lanternSprite == null) {
-            this.lanternSprite = new Effect("/GameMap/faguan.sprite", "/GameMap/faguan.png");
+        if (this.lawyerSprite == null) {
+            this.lawyerSprite = new Effect("/GameMap/faguan.sprite", "/GameMap/faguan.png");
         }
 
-        if (this.dancerSprite == null) {
-            this.dancerSprite = new Effect("/GameMap/geshou.sprite", "/GameMap/geshou.png");
+        if (this.singerSprite == null) {
+            this.singerSprite = new Effect("/GameMap/geshou.sprite", "/GameMap/geshou.png");
         }
 
-        if (this.walkerSprite == null) {
-            this.walkerSprite = new Effect("/GameMap/zousi.sprite", "/GameMap/zousi.png");
+        if (this.smugglerSprite == null) {
+            this.smugglerSprite = new Effect("/GameMap/zousi.sprite", "/GameMap/zousi.png");
         }
 
-        if (this.flagSprite == null) {
-            this.flagSprite = new Effect("/GameMap/qizha.sprite", "/GameMap/qizha.png");
+        if (this.conmanSprite == null) {
+            this.conmanSprite = new Effect("/GameMap/qizha.sprite", "/GameMap/qizha.png");
         }
 
         if (this.seaSprite == null) {
@@ -106,19 +106,19 @@ public final class MapScene {
         }
 
         try {
-            for(int i = 0; i < this.tiles.length; ++i) {
-                // Tiles load from /GameMap/0.png through /GameMap/8.png, indexed by i.
-                this.tiles[i] = Image.createImage(new StringBuffer("/GameMap/").append(i).append(".png").toString());
+            for(int i = 0; i < this.mapImages.length; ++i) {
+                // Map images load from /GameMap/0.png through /GameMap/8.png, indexed by i.
+                this.mapImages[i] = Image.createImage(new StringBuffer("/GameMap/").append(i).append(".png").toString());
             }
 
-            this.sheet = Image.createImage("/MyGame/0.png");
+            this.frameTileImage = Image.createImage("/MyGame/0.png");
             Image.createImage("/Number/3.png");
             Image.createImage("/PlayingCard/11.png");
 
-            for(int i = 0; i < this.sheetFrames.length; ++i) {
+            for(int i = 0; i < this.frameCornerImages.length; ++i) {
                 // The last argument is a MIDP Sprite transform: 1 is TRANS_MIRROR_ROT180, 2 is
                 // TRANS_MIRROR and 3 is TRANS_ROT180.
-                this.sheetFrames[i] = Image.createImage(this.sheet, 0, 0, this.sheet.getWidth(), this.sheet.getHeight(), i + 1);
+                this.frameCornerImages[i] = Image.createImage(this.frameTileImage, 0, 0, this.frameTileImage.getWidth(), this.frameTileImage.getHeight(), i + 1);
             }
         } catch (Exception e) {
         }
@@ -127,11 +127,11 @@ public final class MapScene {
 
     public final void advance() {
         for(int i = 0; i < 4; ++i) {
-            this.offsetX[i] += this.laneSpeed[i];
+            this.laneX[i] += this.laneSpeed[i];
             // 270 is past the 240-pixel screen width, so a 26-wide strip has fully left before it
             // restarts at x 0 with new random values.
-            if (this.offsetX[i] > 270) {
-                this.offsetX[i] = 0;
+            if (this.laneX[i] > 270) {
+                this.laneX[i] = 0;
                 this.laneY[i] = this.randomBelow(25);
                 this.laneType[i] = this.randomBelow(4);
                 this.laneSpeed[i] = this.randomBelow(2) + 1;
@@ -180,35 +180,35 @@ public final class MapScene {
             this.girlFrame = 4;
         }
 
-        ++this.flowerFrame;
-        if (this.flowerFrame / 4 > 5) {
-            this.flowerFrame = 4;
+        ++this.artistFrame;
+        if (this.artistFrame / 4 > 5) {
+            this.artistFrame = 4;
         }
 
-        ++this.dancerFrame;
-        if (this.dancerFrame / 4 > 3) {
-            this.dancerFrame = 4;
+        ++this.singerFrame;
+        if (this.singerFrame / 4 > 3) {
+            this.singerFrame = 4;
         }
 
-        ++this.lanternFrame;
-        if (this.lanternFrame / 4 > 15) {
-            this.lanternFrame = 4;
+        ++this.lawyerFrame;
+        if (this.lawyerFrame / 4 > 15) {
+            this.lawyerFrame = 4;
         }
 
-        ++this.walkerFrame;
-        if (this.walkerFrame / 4 > 12) {
-            this.walkerFrame = 4;
+        ++this.smugglerFrame;
+        if (this.smugglerFrame / 4 > 12) {
+            this.smugglerFrame = 4;
         }
 
-        ++this.flagFrame;
-        // The flag divides by 2. Resetting to 2 makes the index loop 1..8.
-        if (this.flagFrame / 2 > 8) {
-            this.flagFrame = 2;
+        ++this.conmanFrame;
+        // The conman's count divides by 2. Resetting to 2 makes the index loop 1..8.
+        if (this.conmanFrame / 2 > 8) {
+            this.conmanFrame = 2;
         }
 
-        ++this.jtFrame;
-        if (this.jtFrame / 4 > 2) {
-            this.jtFrame = 0;
+        ++this.arrowFrame;
+        if (this.arrowFrame / 4 > 2) {
+            this.arrowFrame = 0;
         }
 
     }
@@ -220,15 +220,15 @@ public final class MapScene {
     public final void stepBack() {
         switch(this.level) {
         case 4:
-            this.dancerSprite.setFrame(0);
+            this.singerSprite.setFrame(0);
             this.level = 3;
             return;
         case 5:
-            this.walkerSprite.setFrame(0);
+            this.smugglerSprite.setFrame(0);
             this.level = 2;
             return;
         case 6:
-            this.flagSprite.setFrame(0);
+            this.conmanSprite.setFrame(0);
             this.level = 7;
             return;
         default:
@@ -238,11 +238,11 @@ public final class MapScene {
     public final void stepForward() {
         switch(this.level) {
         case 2:
-            this.flowerSprite.setFrame(0);
+            this.artistSprite.setFrame(0);
             this.level = 5;
             return;
         case 3:
-            this.lanternSprite.setFrame(0);
+            this.lawyerSprite.setFrame(0);
             this.level = 4;
             return;
         case 7:
@@ -256,19 +256,19 @@ public final class MapScene {
     public final void stepBranch() {
         switch(this.level) {
         case 2:
-            this.flowerSprite.setFrame(0);
+            this.artistSprite.setFrame(0);
             this.level = 7;
             return;
         case 3:
-            this.lanternSprite.setFrame(0);
+            this.lawyerSprite.setFrame(0);
             this.level = 2;
             return;
         case 4:
-            this.dancerSprite.setFrame(0);
+            this.singerSprite.setFrame(0);
             this.level = 5;
             return;
         case 5:
-            this.walkerSprite.setFrame(0);
+            this.smugglerSprite.setFrame(0);
             this.level = 6;
             return;
         default:
@@ -278,15 +278,15 @@ public final class MapScene {
     public final void stepSide() {
         switch(this.level) {
         case 2:
-            this.flowerSprite.setFrame(0);
+            this.artistSprite.setFrame(0);
             this.level = 3;
             return;
         case 5:
-            this.walkerSprite.setFrame(0);
+            this.smugglerSprite.setFrame(0);
             this.level = 4;
             return;
         case 6:
-            this.flagSprite.setFrame(0);
+            this.conmanSprite.setFrame(0);
             this.level = 5;
             return;
         case 7:
@@ -298,7 +298,7 @@ public final class MapScene {
     }
 
     /**
-     * Draw order matters: the lanes go under background tile 0, and the nodes and arrow go over
+     * Draw order matters: the lanes go under background image 0, and the nodes and arrow go over
      * it.
      */
     public final void paint(Graphics graphics) {
@@ -307,74 +307,74 @@ public final class MapScene {
         this.seaSprite.paintAt(graphics, 120, 56);
 
         for(int i = 0; i < 3; ++i) {
-            GameResources.drawImageClipped(graphics, this.tiles[4], this.offsetX[i], this.laneY[i], 26, 13, this.laneType[i]);
+            GameResources.drawImageClipped(graphics, this.mapImages[4], this.laneX[i], this.laneY[i], 26, 13, this.laneType[i]);
         }
 
-        graphics.drawImage(this.tiles[0], 0, 0, 0);
+        graphics.drawImage(this.mapImages[0], 0, 0, 0);
         this.girlSprite.paintAt(graphics, 64, 68);
-        this.flowerSprite.paintAt(graphics, 73, 150);
-        this.dancerSprite.paintAt(graphics, 208, 227);
-        this.flagSprite.paintAt(graphics, 199, 57);
-        graphics.drawImage(this.tiles[3], 218, 64, 0);
-        this.lanternSprite.paintAt(graphics, 42, 235);
-        this.walkerSprite.paintAt(graphics, 192, 142);
-        graphics.drawImage(this.tiles[5], -4, 249, 0);
-        if (!this.hidden) {
-            this.arrowSprite.setFrame(this.jtFrame / 4);
+        this.artistSprite.paintAt(graphics, 73, 150);
+        this.singerSprite.paintAt(graphics, 208, 227);
+        this.conmanSprite.paintAt(graphics, 199, 57);
+        graphics.drawImage(this.mapImages[3], 218, 64, 0);
+        this.lawyerSprite.paintAt(graphics, 42, 235);
+        this.smugglerSprite.paintAt(graphics, 192, 142);
+        graphics.drawImage(this.mapImages[5], -4, 249, 0);
+        if (!this.arrowHidden) {
+            this.arrowSprite.setFrame(this.arrowFrame / 4);
             this.arrowSprite.paintAt(graphics, this.arrowX, this.arrowY);
         }
 
-        // hudValue is read before it is updated below, so the bar shows the lock state of the
+        // barLeftFrame is read before it is updated below, so the bar shows the lock state of the
         // previous paint.
-        GameResources.drawBottomBar(graphics, this.hudValue, 7);
-        graphics.drawImage(this.tiles[6], 64, 298, 0);
+        GameResources.drawBottomBar(graphics, this.barLeftFrame, 7);
+        graphics.drawImage(this.mapImages[6], 64, 298, 0);
         if (this.level > this.maxLevel) {
             // For a locked level the clip narrows to 50x13, which cuts the label drawn below. The
             // clip is restored after the switch.
             graphics.setClip(74, 301, 50, 13);
-            this.hudValue = 9;
+            this.barLeftFrame = 9;
         } else {
-            this.hudValue = 5;
+            this.barLeftFrame = 5;
         }
 
         switch(this.level) {
         case 1:
         case 2:
             // The frame is set after that sprite was drawn above, so it shows on the next paint.
-            this.flowerSprite.setFrame(this.flowerFrame / 4);
-            GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 0);
+            this.artistSprite.setFrame(this.artistFrame / 4);
+            GameResources.drawImageClipped(graphics, this.mapImages[7], 75, 301, 90, 13, 0);
             break;
         case 3:
-            this.lanternSprite.setFrame(this.lanternFrame / 4);
+            this.lawyerSprite.setFrame(this.lawyerFrame / 4);
             if (this.level > this.maxLevel) {
-                GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 1);
+                GameResources.drawImageClipped(graphics, this.mapImages[7], 75, 301, 90, 13, 1);
             } else {
                 // Unlocked labels for levels 3, 4 and 7 sit 8 pixels further right (83 instead of
                 // 75).
-                GameResources.drawImageClipped(graphics, this.tiles[7], 83, 301, 90, 13, 1);
+                GameResources.drawImageClipped(graphics, this.mapImages[7], 83, 301, 90, 13, 1);
             }
             break;
         case 4:
-            this.dancerSprite.setFrame(this.dancerFrame / 4);
+            this.singerSprite.setFrame(this.singerFrame / 4);
             if (this.level > this.maxLevel) {
-                GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 2);
+                GameResources.drawImageClipped(graphics, this.mapImages[7], 75, 301, 90, 13, 2);
             } else {
-                GameResources.drawImageClipped(graphics, this.tiles[7], 83, 301, 90, 13, 2);
+                GameResources.drawImageClipped(graphics, this.mapImages[7], 83, 301, 90, 13, 2);
             }
             break;
         case 5:
-            GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 3);
-            this.walkerSprite.setFrame(this.walkerFrame / 4);
+            GameResources.drawImageClipped(graphics, this.mapImages[7], 75, 301, 90, 13, 3);
+            this.smugglerSprite.setFrame(this.smugglerFrame / 4);
             break;
         case 6:
-            GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 4);
-            this.flagSprite.setFrame(this.flagFrame / 2);
+            GameResources.drawImageClipped(graphics, this.mapImages[7], 75, 301, 90, 13, 4);
+            this.conmanSprite.setFrame(this.conmanFrame / 2);
             break;
         case 7:
             if (this.level > this.maxLevel) {
-                GameResources.drawImageClipped(graphics, this.tiles[7], 75, 301, 90, 13, 5);
+                GameResources.drawImageClipped(graphics, this.mapImages[7], 75, 301, 90, 13, 5);
             } else {
-                GameResources.drawImageClipped(graphics, this.tiles[7], 83, 301, 90, 13, 5);
+                GameResources.drawImageClipped(graphics, this.mapImages[7], 83, 301, 90, 13, 5);
             }
 
             this.girlSprite.setFrame(this.girlFrame / 4);
@@ -383,7 +383,7 @@ public final class MapScene {
         graphics.setClip(0, 0, 240, 320);
         if (this.level > this.maxLevel) {
             // Extra marker drawn only for a locked level, after the full clip is restored.
-            graphics.drawImage(this.tiles[8], 125, 301, 0);
+            graphics.drawImage(this.mapImages[8], 125, 301, 0);
         }
 
     }
@@ -392,10 +392,10 @@ public final class MapScene {
         return this.status;
     }
 
-    private int randomBelow(int i) {
-        // nextInt() % i lies in -(i-1)..i-1, so abs gives 0..i-1. i must be above zero, or %
+    private int randomBelow(int bound) {
+        // nextInt() % bound lies in -(bound-1)..bound-1, so abs gives 0..bound-1. bound must be above zero, or %
         // throws ArithmeticException.
-        return Math.abs(this.random.nextInt() % i);
+        return Math.abs(this.random.nextInt() % bound);
     }
 
     public final int getLevel() {
@@ -413,28 +413,28 @@ public final class MapScene {
     }
 
     public final void hideArrow(boolean flag) {
-        this.hidden = true;
+        this.arrowHidden = true;
     }
 
     /**
      * After this, advance and paint would throw, because the arrays and sprites are null.
      */
     public final void release() {
-        for(int i = 0; i < this.sheetFrames.length; ++i) {
-            if (this.sheetFrames[i] != null) {
-                this.sheetFrames[i] = null;
+        for(int i = 0; i < this.frameCornerImages.length; ++i) {
+            if (this.frameCornerImages[i] != null) {
+                this.frameCornerImages[i] = null;
             }
         }
 
-        for(int i = 0; i < this.tiles.length; ++i) {
-            if (this.tiles[i] != null) {
-                this.tiles[i] = null;
+        for(int i = 0; i < this.mapImages.length; ++i) {
+            if (this.mapImages[i] != null) {
+                this.mapImages[i] = null;
             }
         }
 
-        this.sheet = null;
+        this.frameTileImage = null;
         this.random = null;
-        this.offsetX = null;
+        this.laneX = null;
         this.laneY = null;
         this.laneType = null;
         this.laneType = null;
@@ -442,11 +442,11 @@ public final class MapScene {
         this.arrowSprite = null;
         this.seaSprite = null;
         this.girlSprite = null;
-        this.flowerSprite = null;
-        this.lanternSprite = null;
-        this.dancerSprite = null;
-        this.walkerSprite = null;
-        this.flagSprite = null;
+        this.artistSprite = null;
+        this.lawyerSprite = null;
+        this.singerSprite = null;
+        this.smugglerSprite = null;
+        this.conmanSprite = null;
         SoundManager.stopPlayback();
     }
 }

@@ -84,7 +84,7 @@ public class ChallengeTest {
 		assertEquals(0, cursorCell(menu));
 		Emulator.press(view, Canvas.RIGHT); // opponent cursor on slot 1
 		assertEquals(1, cursorCell(menu));
-		assertEquals(1, menu.getSlotIndexB());
+		assertEquals(1, menu.getSecondPick());
 
 		Emulator.press(view, -7, false); // back to your pick
 		assertEquals(0, menu.getMode());
@@ -92,9 +92,9 @@ public class ChallengeTest {
 		assertEquals("the cursor stays", 1, cursorCell(menu));
 		Emulator.press(view, Canvas.FIRE); // you: the highlighted slot 1
 		assertEquals(1, menu.getMode());
-		assertEquals("first pick is the highlighted cell", 1, menu.getSlotIndexA());
+		assertEquals("first pick is the highlighted cell", 1, menu.getFirstPick());
 		assertEquals("the cursor returns to cell 0", 0, cursorCell(menu));
-		assertEquals("opponent is the cell under the cursor", 0, menu.getSlotIndexB());
+		assertEquals("opponent is the cell under the cursor", 0, menu.getSecondPick());
 
 		Emulator.press(view, Canvas.FIRE); // opponent: slot 0
 		assertTrue("battle", Emulator.waitForScreen(view, 8, 10000));
@@ -174,10 +174,10 @@ public class ChallengeTest {
 			assertTrue(upper + middle > 3 * h);
 			int moves = 0;
 			for (int t = 0; t < 3000; t++) {
-				int before = Emulator.intField(menu, "listOffsetF");
+				int before = Emulator.intField(menu, "middleOffsetY");
 				menu.updateState(progress, null);
-				int e = Emulator.intField(menu, "listOffsetE");
-				int f = Emulator.intField(menu, "listOffsetF");
+				int e = Emulator.intField(menu, "upperOffsetY");
+				int f = Emulator.intField(menu, "middleOffsetY");
 				if (f > before) {
 					moves++;
 					assertTrue("middle block moved while showing, tick " + t, upper + before - 1 + middle <= 0);

@@ -31,8 +31,8 @@ public class TitleMenuTest {
 			assertEquals(step, rows[i], menu.getCursorIndex());
 			assertEquals(step + "scroll", -33 * first, listY);
 			assertEquals(step + "cursor on its row", 33 * (rows[i] - first), cursorY);
-			assertEquals(step + "labels drawn from", first, Emulator.intField(menu, "counter"));
-			assertEquals(step + "labels drawn to", first + 4, Emulator.intField(menu, "freq"));
+			assertEquals(step + "labels drawn from", first, Emulator.intField(menu, "firstLabel"));
+			assertEquals(step + "labels drawn to", first + 4, Emulator.intField(menu, "labelEnd"));
 		}
 	}
 
