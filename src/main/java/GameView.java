@@ -1325,7 +1325,7 @@ public final class GameView extends Canvas implements Runnable {
 						mapScene.tick(playerData);
 						// Round counts 26, 27 and 28 act as end states. 26 returns to the main
 						// menu. 27 and 28 branch on the winner: 2 for a win, 3 for a loss.
-						if (mapScene.getRoundsPlayed() == 26) {
+						if (mapScene.getScreenState() == 26) {
 							if (advanceScroll()) {
 								screenId = 1;
 								loadingTimer = 10;
@@ -1334,8 +1334,8 @@ public final class GameView extends Canvas implements Runnable {
 								mapScene = null;
 								busy = true;
 							}
-						} else if (mapScene.getRoundsPlayed() == 28) {
-							switch (mapScene.getWinner()) {
+						} else if (mapScene.getScreenState() == 28) {
+							switch (mapScene.getGameMode()) {
 							// 胜利结果
 							case 2:
 								if (advanceScroll()) {
@@ -1361,8 +1361,8 @@ public final class GameView extends Canvas implements Runnable {
 								}
 								break;
 							}
-						} else if (mapScene.getRoundsPlayed() == 27) {
-							switch (mapScene.getWinner()) {
+						} else if (mapScene.getScreenState() == 27) {
+							switch (mapScene.getGameMode()) {
 							case 2: // 胜利
 								if (advanceScroll()) {
 
@@ -1396,22 +1396,22 @@ public final class GameView extends Canvas implements Runnable {
 										// 3, slot 4 is marked cleared, unlockHints[2] is shown on
 										// screen 22 and record 2 is saved. If the slot is already
 										// cleared, the screen stays 3.
-										if (mapScene.getCardCount() > 0
-												&& mapScene.getCardCount() < 7) {
+										if (mapScene.getLevel() > 0
+												&& mapScene.getLevel() < 7) {
 											if (playerData
 													.isCleared(mapScene
-															.getCardCount() + 1) == 0) {
-												if (mapScene.getCardCount() != 7) {
+															.getLevel() + 1) == 0) {
+												if (mapScene.getLevel() != 7) {
 													playerData
 															.markCleared(
 																	mapScene
-																			.getCardCount() + 1,
+																			.getLevel() + 1,
 																	1);
 													screenId = 22;
 													GameResources
 															.wrapText(
 																	GameResources.unlockHints[mapScene
-																			.getCardCount() - 1], 
+																			.getLevel() - 1], 
 																	menuItems,
 																	158,
 																	GameResources.smallFont);

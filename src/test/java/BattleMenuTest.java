@@ -35,7 +35,7 @@ public class BattleMenuTest {
 		CardBattleView battle = Emulator.toStoryBattle(view);
 		Emulator.press(view, Canvas.FIRE); // closes the win-condition panel
 		Emulator.press(view, -6, false);
-		Dialog menu = (Dialog) Emulator.get(battle, "animation");
+		Dialog menu = (Dialog) Emulator.get(battle, "battleMenu");
 		assertNotNull("left soft key opens the menu", menu);
 
 		Emulator.press(view, Canvas.DOWN); // 任务导航
@@ -44,17 +44,17 @@ public class BattleMenuTest {
 		Emulator.sleep(1000);
 		assertEquals("the task guide must not leave the battle", 8, Emulator.screenId(view));
 		assertSame(battle, Emulator.get(view, "mapScene"));
-		assertNotEquals(26, battle.getRoundsPlayed());
+		assertNotEquals(26, battle.getScreenState());
 		Emulator.press(view, -7, false); // closes the panel
 		assertEquals(0, menu.getState());
 		Emulator.press(view, -7, false); // closes the menu
-		assertNull(Emulator.get(battle, "animation"));
+		assertNull(Emulator.get(battle, "battleMenu"));
 
 		Emulator.press(view, -6, false);
 		Emulator.press(view, Canvas.UP); // wraps from 使用技能 to 离开游戏
-		assertEquals(5, ((Dialog) Emulator.get(battle, "animation")).getMenuIndex());
+		assertEquals(5, ((Dialog) Emulator.get(battle, "battleMenu")).getMenuIndex());
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(26, battle.getRoundsPlayed());
+		assertEquals(26, battle.getScreenState());
 		assertTrue("leave game returns to the title menu", Emulator.waitForScreen(view, 1, 5000));
 		assertNull(Emulator.get(view, "mapScene"));
 		assertNotNull(Emulator.get(view, "choiceScene"));
@@ -86,9 +86,9 @@ public class BattleMenuTest {
 		battle.commitState(progress, scoreBuffer); // buys
 		assertEquals(10, progress.getPoints());
 		assertArrayEquals(new int[] { 0, 1, 0 }, cardOrder(battle));
-		assertNull("the menu closes on a purchase", Emulator.get(battle, "animation"));
+		assertNull("the menu closes on a purchase", Emulator.get(battle, "battleMenu"));
 		assertEquals("skill-use mode", 8, state(battle));
-		assertEquals(1, ((Integer) Emulator.get(battle, "subState")).intValue());
+		assertEquals(1, ((Integer) Emulator.get(battle, "activeSkill")).intValue());
 	}
 
 	/** Challenge mode pays 20 energy (points untouched); short energy takes nothing. */
@@ -119,7 +119,7 @@ public class BattleMenuTest {
 		assertEquals(points, progress.getPoints());
 		assertArrayEquals(new int[] { 0, 0, 1 }, cardOrder(battle));
 		assertEquals(8, state(battle));
-		assertEquals(2, ((Integer) Emulator.get(battle, "subState")).intValue());
+		assertEquals(2, ((Integer) Emulator.get(battle, "activeSkill")).intValue());
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class BattleMenuTest {
 			String mode = story ? "story: " : "challenge: ";
 			playUntil(battle, true, () -> state(battle) == 17);
 			frame(battle); // tick builds the menu
-			CardMenu bonus = (CardMenu) Emulator.get(battle, "dialog");
+			CardMenu bonus = (CardMenu) Emulator.get(battle, "bonusMenu");
 			assertNotNull(mode + "bonus-skills menu", bonus);
 			assertEquals(mode + "牌仙帮助", 0, bonus.getSelectedIndex());
 			int points = progress.getPoints();
@@ -145,7 +145,7 @@ public class BattleMenuTest {
 
 			battle.commitState(progress, scoreBuffer); // left soft key: buy prompt
 			assertEquals(mode + "buy prompt", 18, state(battle));
-			assertNull(mode + "no battle menu", Emulator.get(battle, "animation"));
+			assertNull(mode + "no battle menu", Emulator.get(battle, "battleMenu"));
 			frame(battle);
 			battle.commitState(progress, scoreBuffer); // buys
 			assertEquals(mode + "bought, dealing", 21, state(battle));
@@ -170,7 +170,7 @@ public class BattleMenuTest {
 		battle.updateState(progress, scoreBuffer);
 		battle.handleBack(progress);
 		battle.handleBack(progress);
-		assertNull(Emulator.get(battle, "animation"));
+		assertNull(Emulator.get(battle, "battleMenu"));
 
 		playUntil(battle, false, () -> state(battle) == 4 && damage(battle) != 0);
 		menu = openSkillList(battle);
@@ -192,7 +192,7 @@ public class BattleMenuTest {
 			CardBattleView battle = new CardBattleView(2, 0, 1, 5);
 			playUntil(battle, false, () -> state(battle) == 1);
 			battle.commitState(progress, scoreBuffer);
-			Dialog menu = (Dialog) Emulator.get(battle, "animation");
+			Dialog menu = (Dialog) Emulator.get(battle, "battleMenu");
 			frame(battle);
 			battle.scrollUp();
 			battle.scrollUp(); // wraps to 游戏设置
@@ -200,15 +200,15 @@ public class BattleMenuTest {
 			assertEquals(3, menu.getState());
 			battle.scrollDown();
 			battle.scrollDown(); // 手牌排序
-			Emulator.set(battle, "bottomCards", CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)));
+			Emulator.set(battle, "playerHand", CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)));
 
 			battle.selectNext();
 			assertEquals(1, GameResources.settings[2]);
 			assertTrue("highlight stays on 手牌排序", menu.isSortRowSelected());
-			assertEquals(CardRulesTest.vec(CardRulesTest.cards(5, 5, 5, 9, 3)), Emulator.get(battle, "bottomCards"));
+			assertEquals(CardRulesTest.vec(CardRulesTest.cards(5, 5, 5, 9, 3)), Emulator.get(battle, "playerHand"));
 			battle.selectPrevious();
 			assertEquals(0, GameResources.settings[2]);
-			assertEquals(CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)), Emulator.get(battle, "bottomCards"));
+			assertEquals(CardRulesTest.vec(CardRulesTest.cards(9, 5, 5, 5, 3)), Emulator.get(battle, "playerHand"));
 		} finally {
 			GameResources.settings[2] = sort;
 		}
@@ -243,7 +243,7 @@ public class BattleMenuTest {
 			case 1:
 			case 2:
 			case 3:
-				if (((Integer) Emulator.get(battle, "bidPhase")).intValue() == 0) {
+				if (((Integer) Emulator.get(battle, "turnSeat")).intValue() == 0) {
 					if (!bid) {
 						battle.selectNext();
 					}
@@ -283,7 +283,7 @@ public class BattleMenuTest {
 	/** Left soft key opens the menu; after one paint, FIRE on 使用技能 opens the skill list. */
 	private Dialog openSkillList(CardBattleView battle) {
 		battle.commitState(progress, scoreBuffer);
-		Dialog menu = (Dialog) Emulator.get(battle, "animation");
+		Dialog menu = (Dialog) Emulator.get(battle, "battleMenu");
 		assertNotNull("left soft key opens the menu", menu);
 		frame(battle);
 		battle.updateState(progress, scoreBuffer);
@@ -293,14 +293,14 @@ public class BattleMenuTest {
 	}
 
 	private static int state(CardBattleView battle) {
-		return battle.getRoundsPlayed();
+		return battle.getScreenState();
 	}
 
 	private static int damage(CardBattleView battle) {
-		return ((Integer) Emulator.get(battle, "damage")).intValue();
+		return ((Integer) Emulator.get(battle, "playPhase")).intValue();
 	}
 
 	private static int[] cardOrder(CardBattleView battle) {
-		return (int[]) Emulator.get(battle, "cardOrder");
+		return (int[]) Emulator.get(battle, "boughtSkillFlags");
 	}
 }

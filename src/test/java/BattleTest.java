@@ -22,9 +22,9 @@ public class BattleTest {
 		int[] scoreBuffer = new int[19];
 		int errors = Emulator.messages().size();
 		boolean dealt = false, played = false;
-		assertEquals(16, v.getRoundsPlayed());
-		for (int t = 0; t < 20000 && v.getRoundsPlayed() != 23; t++) {
-			switch (v.getRoundsPlayed()) {
+		assertEquals(16, v.getScreenState());
+		for (int t = 0; t < 20000 && v.getScreenState() != 23; t++) {
+			switch (v.getScreenState()) {
 			case 16: // win-condition panel: right soft key
 				v.handleBack(progress);
 				break;
@@ -41,15 +41,15 @@ public class BattleTest {
 				v.updateState(progress, scoreBuffer);
 				break;
 			case 4:
-				if (((Integer) Emulator.get(v, "damage")).intValue() == 0) {
+				if (((Integer) Emulator.get(v, "playPhase")).intValue() == 0) {
 					v.resetMarks();
 					v.showHint();
 					v.handleBack(progress);
-					if (((Integer) Emulator.get(v, "damage")).intValue() == 0) {
+					if (((Integer) Emulator.get(v, "playPhase")).intValue() == 0) {
 						v.resetMarks();
 						v.handleBack(progress); // pass
 					}
-					played |= ((Integer) Emulator.get(v, "damage")).intValue() == 2;
+					played |= ((Integer) Emulator.get(v, "playPhase")).intValue() == 2;
 				}
 				break;
 			default:
@@ -60,15 +60,15 @@ public class BattleTest {
 		}
 		assertTrue("bidding reached", dealt);
 		assertTrue("the player played cards", played);
-		assertEquals("score board", 23, v.getRoundsPlayed());
-		int won = ((int[]) Emulator.get(v, "counts"))[0];
-		int delta = ((NpcCharacter) Emulator.get(v, "buttonLayer")).getRoundScore();
+		assertEquals("score board", 23, v.getScreenState());
+		int won = ((int[]) Emulator.get(v, "seatResults"))[0];
+		int delta = ((NpcCharacter) Emulator.get(v, "playerNpc")).getRoundScore();
 		assertEquals(400 + delta, progress.getPoints());
 		assertTrue("won " + won + " delta " + delta, won == 1 ? delta > 0 : delta < 0);
 		assertEquals("errors caught in tick/paint: " + Emulator.messages(), errors, Emulator.messages().size());
 
 		v.updateState(progress, scoreBuffer); // next round, or the win/loss screen
-		int next = v.getRoundsPlayed();
+		int next = v.getScreenState();
 		assertTrue("after the score board: " + next, next == 0 || next == 14 || next == 15);
 	}
 

@@ -144,26 +144,26 @@ public class CardRulesTest {
 
 	/**
 	 * The player selects the first sel cards of hand against table (seat 2's play; empty: a lead)
-	 * and presses the right soft key. Returns damage: 2 played, 1 passed, 0 still to act.
+	 * and presses the right soft key. Returns playPhase: 2 played, 1 passed, 0 still to act.
 	 */
 	int play(byte[] hand, int sel, byte[] table) {
 		Emulator.set(v, "screenState", 4);
-		Emulator.set(v, "damage", 0);
-		Emulator.set(v, "paused", false);
-		Emulator.set(v, "baseValue", 1);
-		Emulator.set(v, "bottomCards", vec(hand));
+		Emulator.set(v, "playPhase", 0);
+		Emulator.set(v, "peekShown", false);
+		Emulator.set(v, "scoreMultiplier", 1);
+		Emulator.set(v, "playerHand", vec(hand));
 		int[] marks = new int[20];
 		for (int i = 0; i < sel; i++) marks[i] = -10;
 		Emulator.set(v, "cardOffsets", marks);
-		Emulator.set(v, "discardsA", new Vector());
-		Emulator.set(v, "discardsB", vec(table));
-		Emulator.set(v, "kindCounts", table.length > 0 ? new int[] { 0, 1, 2 } : new int[] { 0, 1, 1 });
+		Emulator.set(v, "seat1Played", new Vector());
+		Emulator.set(v, "seat2Played", vec(table));
+		Emulator.set(v, "trickActions", table.length > 0 ? new int[] { 0, 1, 2 } : new int[] { 0, 1, 1 });
 		call(v, "computeVerdict", new Class<?>[0]);
-		boolean verdict = num("delayTicks") == 1;
+		boolean verdict = num("bottomBarRight") == 1;
 		v.handleBack(progress);
-		int d = num("damage");
+		int d = num("playPhase");
 		assertEquals("computeVerdict and the play check disagree", d == 2, verdict);
-		assertEquals(d == 2 ? hand.length - sel : hand.length, ((Vector) Emulator.get(v, "bottomCards")).size());
+		assertEquals(d == 2 ? hand.length - sel : hand.length, ((Vector) Emulator.get(v, "playerHand")).size());
 		return d;
 	}
 
@@ -188,7 +188,7 @@ public class CardRulesTest {
 	@Test
 	public void aBombBeatsAnyNonBombAndDoublesTheMultiplier() {
 		assertEquals(2, play(cards(1, 1, 1, 1, 0), 4, cards(7, J, Q, K, A)));
-		assertEquals(2, num("baseValue"));
+		assertEquals(2, num("scoreMultiplier"));
 		assertEquals(2, play(cards(0, 0, 0, 0), 4, cards(TWO, TWO)));
 	}
 
@@ -203,7 +203,7 @@ public class CardRulesTest {
 	@Test
 	public void passingNeedsCardsOnTheTableAndNothingSelected() {
 		assertEquals(1, play(cards(0, 5), 0, cards(K)));
-		assertEquals(1, ((int[]) Emulator.get(v, "kindCounts"))[0]);
+		assertEquals(1, ((int[]) Emulator.get(v, "trickActions"))[0]);
 		assertEquals(0, play(cards(0, 5), 0, new byte[0]));
 		assertEquals(0, play(cards(0, 5), 2, new byte[0]));
 		assertEquals(2, play(cards(0, 0, 5), 2, new byte[0]));
@@ -212,7 +212,7 @@ public class CardRulesTest {
 	// ---- settlement: base score 4 x multiplier x doublings x spring x anti-spring ----
 
 	static NpcCharacter seat(CardBattleView w, int s) {
-		return (NpcCharacter) Emulator.get(w, s == 0 ? "buttonLayer" : s == 1 ? "cardA" : "cardB");
+		return (NpcCharacter) Emulator.get(w, s == 0 ? "playerNpc" : s == 1 ? "seat1Npc" : "seat2Npc");
 	}
 
 	static Vector dummy(int from, int n) {
@@ -231,17 +231,17 @@ public class CardRulesTest {
 		rules[landlord] = 1;
 		int[] counts = new int[] { 3, 3, 3 };
 		counts[landlord] = plays;
-		Emulator.set(w, "enabledRules", rules);
-		Emulator.set(w, "seatCounts", counts);
-		Emulator.set(w, "bottomCards", dummy(0, n[0]));
-		Emulator.set(w, "reservePile", dummy(17, n[1]));
-		Emulator.set(w, "handThree", dummy(34, n[2]));
-		Emulator.set(w, "baseValue", base);
+		Emulator.set(w, "landlordFlags", rules);
+		Emulator.set(w, "playCounts", counts);
+		Emulator.set(w, "playerHand", dummy(0, n[0]));
+		Emulator.set(w, "seat1Hand", dummy(17, n[1]));
+		Emulator.set(w, "seat2Hand", dummy(34, n[2]));
+		Emulator.set(w, "scoreMultiplier", base);
 		for (int s = 0; s < 3; s++) {
 			seat(w, s).setRoundScore(0);
 			seat(w, s).setMultiplier(s == 0 ? playerPhase : 1);
 		}
-		boolean story = ((Integer) Emulator.get(w, "claimType")).intValue() == 2;
+		boolean story = ((Integer) Emulator.get(w, "gameMode")).intValue() == 2;
 		NpcCharacter a = seat(w, 1), b = seat(w, 2);
 		if (story) {
 			a.setCurrentHp(hp);
@@ -251,12 +251,12 @@ public class CardRulesTest {
 			b.addMaxHp(1000 - b.getMaxHp());
 		}
 		Emulator.set(w, "screenState", 4);
-		Emulator.set(w, "damage", 0);
-		Emulator.set(w, "dialogPanel", null);
-		for (int i = 0; i < 200 && w.getRoundsPlayed() != 23; i++) {
+		Emulator.set(w, "playPhase", 0);
+		Emulator.set(w, "magicEffect", null);
+		for (int i = 0; i < 200 && w.getScreenState() != 23; i++) {
 			w.tick(g);
 		}
-		assertEquals(23, w.getRoundsPlayed());
+		assertEquals(23, w.getScreenState());
 	}
 
 	void settleStory(int landlord, int[] n, int base, int plays, int hp, int playerPhase) {
@@ -333,20 +333,20 @@ public class CardRulesTest {
 	byte[] answer(byte[] hand, byte[] table, int landlord) {
 		int[] rules = new int[3];
 		rules[landlord] = 1;
-		Emulator.set(v, "enabledRules", rules);
+		Emulator.set(v, "landlordFlags", rules);
 		Emulator.set(v, "screenState", 4);
-		Emulator.set(v, "damage", 3);
-		Emulator.set(v, "dialogPanel", null);
-		Emulator.set(v, "kindCounts", new int[] { 2, 0, 0 });
-		Emulator.set(v, "bottomPlayed", vec(table));
-		Emulator.set(v, "bottomCards", dummy(0, 8));
-		Emulator.set(v, "reservePile", vec(hand));
-		Emulator.set(v, "handThree", dummy(34, 9));
-		Emulator.set(v, "discardsA", new Vector());
+		Emulator.set(v, "playPhase", 3);
+		Emulator.set(v, "magicEffect", null);
+		Emulator.set(v, "trickActions", new int[] { 2, 0, 0 });
+		Emulator.set(v, "playerPlayed", vec(table));
+		Emulator.set(v, "playerHand", dummy(0, 8));
+		Emulator.set(v, "seat1Hand", vec(hand));
+		Emulator.set(v, "seat2Hand", dummy(34, 9));
+		Emulator.set(v, "seat1Played", new Vector());
 		v.tick(progress);
-		Vector out = (Vector) Emulator.get(v, "discardsA");
-		assertEquals(out.isEmpty() ? 4 : 5, num("damage"));
-		assertEquals(hand.length - out.size(), ((Vector) Emulator.get(v, "reservePile")).size());
+		Vector out = (Vector) Emulator.get(v, "seat1Played");
+		assertEquals(out.isEmpty() ? 4 : 5, num("playPhase"));
+		assertEquals(hand.length - out.size(), ((Vector) Emulator.get(v, "seat1Hand")).size());
 		return (byte[]) call(null, "toByteArray", new Class<?>[] { Vector.class }, out);
 	}
 

@@ -28,10 +28,10 @@ public class ChallengeTest {
 
 		assertTrue("battle", Emulator.waitForScreen(view, 8, 10000));
 		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
-		assertEquals("challenge mode", 3, battle.getWinner());
-		assertEquals(0, seat(battle, "buttonLayer"));
-		assertEquals(1, seat(battle, "cardA"));
-		int third = seat(battle, "cardB");
+		assertEquals("challenge mode", 3, battle.getGameMode());
+		assertEquals(0, seat(battle, "playerNpc"));
+		assertEquals(1, seat(battle, "seat1Npc"));
+		int third = seat(battle, "seat2Npc");
 		assertTrue("third seat from the unlocked slots, was " + third, third == 0 || third == 1);
 
 		Emulator.endBattle(view, 27);
@@ -99,8 +99,8 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.FIRE); // opponent: slot 0
 		assertTrue("battle", Emulator.waitForScreen(view, 8, 10000));
 		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
-		assertEquals(1, seat(battle, "buttonLayer"));
-		assertEquals(0, seat(battle, "cardA"));
+		assertEquals(1, seat(battle, "playerNpc"));
+		assertEquals(0, seat(battle, "seat1Npc"));
 	}
 
 	/** Beating an opponent whose next slot is already cleared goes straight back to screen 3. */

@@ -123,8 +123,8 @@ final class Emulator {
 	 */
 	static void endBattle(GameView view, int state) {
 		CardBattleView battle = (CardBattleView) get(view, "mapScene");
-		if (battle.getRoundsPlayed() != 16) {
-			throw new AssertionError("battle not on the win-condition panel (16) but in " + battle.getRoundsPlayed());
+		if (battle.getScreenState() != 16) {
+			throw new AssertionError("battle not on the win-condition panel (16) but in " + battle.getScreenState());
 		}
 		set(battle, "screenState", Integer.valueOf(state));
 	}

@@ -70,7 +70,7 @@ public class StoryResultTest {
 		assertTrue(Emulator.waitForScreen(view, 12, 5000));
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 8, 5000));
-		assertEquals(7, ((CardBattleView) Emulator.get(view, "mapScene")).getCardCount());
+		assertEquals(7, ((CardBattleView) Emulator.get(view, "mapScene")).getLevel());
 		Emulator.endBattle(view, 27);
 
 		assertTrue("ending dialogue", Emulator.waitForScreen(view, 25, 5000));
@@ -85,7 +85,7 @@ public class StoryResultTest {
 
 	/** The new game's first battle: story mode (claim type 2), chapter 1. */
 	private static void assertChapterOneStoryBattle(CardBattleView battle) {
-		assertEquals("story mode", 2, battle.getWinner());
-		assertEquals(1, battle.getCardCount());
+		assertEquals("story mode", 2, battle.getGameMode());
+		assertEquals(1, battle.getLevel());
 	}
 }

@@ -115,7 +115,7 @@ public class StoryTest {
 		assertTrue(Emulator.waitForScreen(view, 8, 10000));
 		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
 		assertNotNull(battle);
-		assertEquals(2, ((Integer) Emulator.get(battle, "claimType")).intValue());
+		assertEquals(2, ((Integer) Emulator.get(battle, "gameMode")).intValue());
 		assertEquals(level, ((Integer) Emulator.get(view, "level")).intValue());
 		Emulator.sleep(1000);
 		assertEquals(8, Emulator.screenId(view));
