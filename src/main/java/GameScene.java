@@ -13,16 +13,15 @@ public final class GameScene {
      */
     public GameScene(int index) {
         int sceneIndex = index;
-        GameScene self = this;
         try {
             // Indexes 0 and 1 share scene image 6.
             if (sceneIndex < 2) {
                 sceneIndex = 6;
             }
-            self.sceneImage = Image.createImage("/GameScene/" + sceneIndex + ".png");
-            self.colorImage = Image.createImage("/SceneColor/0.png");
-            self.mirroredColorImage = Image.createImage(self.colorImage, 0, 0,
-                    self.colorImage.getWidth(), self.colorImage.getHeight(),
+            sceneImage = Image.createImage("/GameScene/" + sceneIndex + ".png");
+            colorImage = Image.createImage("/SceneColor/0.png");
+            mirroredColorImage = Image.createImage(colorImage, 0, 0,
+                    colorImage.getWidth(), colorImage.getHeight(),
                     Sprite.TRANS_MIRROR);
         } catch (Exception ex) {
             // On failure, any image not yet loaded stays null.

@@ -8,7 +8,7 @@ public final class GameView extends Canvas implements Runnable {
 
 	/**
 	 * On first run, when the store has no records, this seeds three records. Records 1 and 3 get
-	 * the unlocked flags, points and chapter; record 2 gets the cleared flags and stage. Starting
+	 * the unlocked flags, points and chapter; record 2 gets the cleared flags and fairyUnlockPending. Starting
 	 * a new game later reloads record 3 and copies it over record 1.
 	 */
 	public GameView() {
@@ -18,22 +18,22 @@ public final class GameView extends Canvas implements Runnable {
 		playerData = new GameProgress();
 		saveStore = new SaveManager("save", true);
 		if (saveStore.store.recordCount == 0) {
-			int[] temp = new int[playerData.getUnlocked().length + 2];
-			System.arraycopy(playerData.getUnlocked(), 0, temp, 0,
+			int[] progressRecord = new int[playerData.getUnlocked().length + 2];
+			System.arraycopy(playerData.getUnlocked(), 0, progressRecord, 0,
 					playerData.getUnlocked().length); // 将关卡UNLOCKED数据存入整形数组
-			temp[playerData.getUnlocked().length] = playerData.getPoints(); // 存入点数
-			temp[playerData.getUnlocked().length + 1] = chapter; // 存入章节
-			saveStore.syncRecord(temp, "save", 1, true);
-			int temp1[] = new int[(playerData.getCleared().length + 1)];
-			System.arraycopy(playerData.getCleared(), 0, temp1, 0,
+			progressRecord[playerData.getUnlocked().length] = playerData.getPoints(); // 存入点数
+			progressRecord[playerData.getUnlocked().length + 1] = chapter; // 存入章节
+			saveStore.syncRecord(progressRecord, "save", 1, true);
+			int clearedRecord[] = new int[(playerData.getCleared().length + 1)];
+			System.arraycopy(playerData.getCleared(), 0, clearedRecord, 0,
 					playerData.getCleared().length);
-			temp1[playerData.getCleared().length] = playerData.getFairyUnlockPending();
-			saveStore.syncRecord(temp1, "save", 2, true);
-			saveStore.syncRecord(temp, "save", 3, true);
+			clearedRecord[playerData.getCleared().length] = playerData.getFairyUnlockPending();
+			saveStore.syncRecord(clearedRecord, "save", 2, true);
+			saveStore.syncRecord(progressRecord, "save", 3, true);
 		}
 		try {
-			bgImage = Image.createImage("/PlayingCard/18.png");
-			coverImage = Image.createImage("/PlayingCard/19.png");
+			panelHeaderImage = Image.createImage("/PlayingCard/18.png");
+			panelTitleImage = Image.createImage("/PlayingCard/19.png");
 			Image.createImage("/Shopping/3.png");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -60,45 +60,45 @@ public final class GameView extends Canvas implements Runnable {
 				break;
 
 			case 1: // 游戏选择画面
-				if (choiceScene != null) {
-					choiceScene.paint(g);
+				if (mainMenu != null) {
+					mainMenu.paint(g);
 					GameResources.drawBottomBar(g, 5, 3);
 				}
 				break;
 
 			case 2: // NPC对话画面
-				if (dialogScene != null) {
-					dialogScene.paint(g);
+				if (storyMap != null) {
+					storyMap.paint(g);
 				}
 				break;
 
 			case 3: // 挑战画面
-				if (menuScene != null) {
-					menuScene.paint(g, playerData);
+				if (challengeScreen != null) {
+					challengeScreen.paint(g, playerData);
 				}
 				break;
-			case 4: // 战斗界面
-				if (choiceScene != null) {
-					choiceScene.paint(g);
+			case 4: // 游戏设置
+				if (mainMenu != null) {
+					mainMenu.paint(g);
 				}
-				if (battleScene != null) {
+				if (settingsPanel != null) {
 					GameResources.drawBottomBar(g, 5, 9);
 					GameResources.drawShadeOverlay(g);
-					battleScene.paint(g);
+					settingsPanel.paint(g);
 				}
 				break;
 			case 5: // 规则介绍
-				if (fightScene != null) {
-					if (choiceScene != null) {
-						choiceScene.paint(g);
+				if (helpDialog != null) {
+					if (mainMenu != null) {
+						mainMenu.paint(g);
 					}
-					if (mapScene != null) {
-						mapScene.paintScene(g, playerData);
+					if (battleView != null) {
+						battleView.paintScene(g, playerData);
 					}
 					GameResources.drawShadeOverlay(g);
-					fightScene.paint(g);
+					helpDialog.paint(g);
 					// With one visible line the bottom bar uses variant 9; otherwise it uses 10.
-					if (fightScene.getVisibleLines() == 1) {
+					if (helpDialog.getVisibleLines() == 1) {
 						GameResources.drawBottomBar(g, 9, 7);
 					} else { // 底部条按钮
 						GameResources.drawBottomBar(g, 10, 7);
@@ -106,16 +106,16 @@ public final class GameView extends Canvas implements Runnable {
 				}
 				break;
 			case 6: // 人物介绍
-				if (fightScene != null) {
-					if (choiceScene != null) {
-						choiceScene.paint(g);
+				if (helpDialog != null) {
+					if (mainMenu != null) {
+						mainMenu.paint(g);
 					}
-					if (mapScene != null) {
-						mapScene.paintScene(g, playerData);
+					if (battleView != null) {
+						battleView.paintScene(g, playerData);
 					}
 					GameResources.drawShadeOverlay(g);
-					fightScene.paint(g);
-					if (fightScene.getVisibleLines() == 1) {
+					helpDialog.paint(g);
+					if (helpDialog.getVisibleLines() == 1) {
 						GameResources.drawBottomBar(g, 9, 7);
 					} else {
 						GameResources.drawBottomBar(g, 10, 7);
@@ -125,108 +125,108 @@ public final class GameView extends Canvas implements Runnable {
 			case 8: // 对战界面
 				// On this screen the wipe is also stepped from paint, so it opens two steps per
 				// frame.
-				if (busy && retreatScroll()) {
+				if (busy && openWipe()) {
 					busy = false;
 				}
-				if (mapScene != null) {
-					mapScene.paintScene(g, playerData);
+				if (battleView != null) {
+					battleView.paintScene(g, playerData);
 				}
 				break;
 			case 12: // 开场动画回合发球发牌画面
 			case 27:
-				if (overlayScene != null) {
-					overlayScene.paint(g);
+				if (storyDialog != null) {
+					storyDialog.paint(g);
 					GameResources.drawBottomBar(g, 4, 8);
 				}
 				break;
 			case 13: // 开场动画掷钱币画面
-				if (cardScene != null) {
-					cardScene.paint(g);
+				if (storyTextScene != null) {
+					storyTextScene.paint(g);
 					GameResources.drawBottomBar(g, 4, 8);
 				}
 				break;
 			case 14: // 游戏选择画面
 				g.setColor(0);
-				if (choiceScene != null) {
-					choiceScene.paint(g);
+				if (mainMenu != null) {
+					mainMenu.paint(g);
 					GameResources.drawBottomBar(g, 5, 7);
 				}
 				break;
 			case 15: // 跳到第一关
-				if (choiceScene != null) {
-					choiceScene.paint(g);
+				if (mainMenu != null) {
+					mainMenu.paint(g);
 				}
 				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 7);
-				g.drawImage(bgImage, 38, 44, 0);
-				g.drawImage(coverImage, 85, 66, 0);
+				g.drawImage(panelHeaderImage, 38, 44, 0);
+				g.drawImage(panelTitleImage, 85, 66, 0);
 				g.setColor(0);
 				// This centres the widest line in a 164 px panel starting at x 38. >> binds looser
 				// than -, so a 100 px line gives 38 + (64 >> 1) = 70.
-				int dx = 38 + (164 - GameResources.smallFont.stringWidth(menuItems.elementAt(GameResources
-						.indexOfWidestLabel(menuItems)).toString()) >> 1);
-				for (int i = 0; i < menuItems.size(); i++) {
-					g.drawString(menuItems.elementAt(i).toString(), dx, 100
+				int promptTextX = 38 + (164 - GameResources.smallFont.stringWidth(messageLines.elementAt(GameResources
+						.indexOfWidestLabel(messageLines)).toString()) >> 1);
+				for (int i = 0; i < messageLines.size(); i++) {
+					g.drawString(messageLines.elementAt(i).toString(), promptTextX, 100
 							+ i * GameResources.smallFont.getHeight(), 0);
 				}
 				break;
 			case 16: // 地图选择画面
-				if (listScene != null) {
-					listScene.paint(g);
+				if (endingScene != null) {
+					endingScene.paint(g);
 				}
 				GameResources.drawBottomBar(g, 9, 3);
 				break;
 			case 17: // 开场动画回合里第一回合输了按确定
-				if (overlayScene != null) {
-					overlayScene.paint(g);
+				if (storyDialog != null) {
+					storyDialog.paint(g);
 					GameResources.drawBottomBar(g, 4, 8);
 				}
 				break;
 			case 18: // 换牌
-				if (cardScene != null) {
-					cardScene.paint(g);
+				if (storyTextScene != null) {
+					storyTextScene.paint(g);
 					GameResources.drawBottomBar(g, 4, 3);
 				}
 				break;
 			case 22: // 进入后的第一个画面画面
-				if (menuScene != null) {
-					menuScene.paint(g, playerData);
+				if (challengeScreen != null) {
+					challengeScreen.paint(g, playerData);
 				}
 
 				GameResources.drawShadeOverlay(g);
 				GameResources.drawScorePanel(g, 5, 9);
-				g.drawImage(bgImage, 38, 44, 0);
-				g.drawImage(coverImage, 85, 66, 0);
+				g.drawImage(panelHeaderImage, 38, 44, 0);
+				g.drawImage(panelTitleImage, 85, 66, 0);
 				g.setColor(0);
-				int dx1;
-				if (menuItems.size() > 1) {
-					dx1 = 38 + (164 - GameResources.smallFont.stringWidth(menuItems.elementAt(GameResources
-							.indexOfWidestLabel(menuItems)).toString()) >> 1);
-					if (menuItems.size() > 2) {
-						listOffset = 5;
+				int hintTextX;
+				if (messageLines.size() > 1) {
+					hintTextX = 38 + (164 - GameResources.smallFont.stringWidth(messageLines.elementAt(GameResources
+							.indexOfWidestLabel(messageLines)).toString()) >> 1);
+					if (messageLines.size() > 2) {
+						messageOffsetY = 5;
 					} else {
-						listOffset = dx1 - 38;
+						messageOffsetY = hintTextX - 38;
 					}
 				} else {
-					dx1 = 38 + (164 - GameResources.smallFont.stringWidth(menuItems.elementAt(0).toString()) >> 1);
+					hintTextX = 38 + (164 - GameResources.smallFont.stringWidth(messageLines.elementAt(0).toString()) >> 1);
 					// A single line is centred vertically in an 80 px band; with a 16 px font, (80
 					// - 16) >> 1 = 32. Three or more lines use a fixed offset of 5.
-					listOffset = 80 - GameResources.smallFont.getHeight() >> 1;
+					messageOffsetY = 80 - GameResources.smallFont.getHeight() >> 1;
 				}
-				for (int i = 0; i < menuItems.size(); i++) {
-					g.drawString(menuItems.elementAt(i).toString(), dx1, 95 + listOffset
+				for (int i = 0; i < messageLines.size(); i++) {
+					g.drawString(messageLines.elementAt(i).toString(), hintTextX, 95 + messageOffsetY
 							+ i * GameResources.smallFont.getHeight(), 0);
 				}
 				break;
 			case 25: // 游戏完
-				if (overlayScene != null) {
-					overlayScene.paint(g);
+				if (storyDialog != null) {
+					storyDialog.paint(g);
 				}
 				GameResources.drawBottomBar(g, 4, 8);
 				break;
-			case 26: // 购物画面
-				if (shopScene != null) {
-					shopScene.paint(g);
+			case 26: // 声音开关画面
+				if (soundMenu != null) {
+					soundMenu.paint(g);
 				}
 				break;
 			}
@@ -239,12 +239,12 @@ public final class GameView extends Canvas implements Runnable {
 				transition++;
 			}
 			// This is the wipe overlay: 80 black squares in 8 columns by 10 rows at a 32 px pitch,
-			// each centred on its cell. With tileWidth 20 and scrollX 10 the first square spans x
+			// each centred on its cell. With tileWidth 20 and tileOffsetX 10 the first square spans x
 			// 6 to 26. At 32 the squares meet and cover the whole 240x320 screen.
 			for (int i = 0; i < 80; i++) {
 				g.fillRect(
-						16 - scrollX + 32 * (i % 8),
-						16 - scrollY + 32 * (i / 8),
+						16 - tileOffsetX + 32 * (i % 8),
+						16 - tileOffsetY + 32 * (i / 8),
 						tileWidth, tileHeight);
 			}
 			// A positive loadingTimer counts paints of the loading screen. 0 means build the scene
@@ -267,133 +267,133 @@ public final class GameView extends Canvas implements Runnable {
 				// is kept.
 				switch (pendingScene) {
 				case 1: // NPC
-					if (overlayScene == null) {
-						overlayScene = new NpcDialog2(GameResources.openingDialogue, GameResources.openingSpeakers,
+					if (storyDialog == null) {
+						storyDialog = new NpcDialog2(GameResources.openingDialogue, GameResources.openingSpeakers,
 								GameResources.openingExpressions, playerData);
 					}
 					break;
 				case 2: // 对话
-					if (overlayScene == null) {
+					if (storyDialog == null) {
 						switch (level) {
 						case 2:
-							overlayScene = new NpcDialog2(GameResources.artistIntroDialogue, GameResources.artistIntroSpeakers,
+							storyDialog = new NpcDialog2(GameResources.artistIntroDialogue, GameResources.artistIntroSpeakers,
 									GameResources.artistIntroExpressions, playerData);
 							break;
 						case 3:
-							overlayScene = new NpcDialog2(GameResources.lawyerIntroDialogue, GameResources.lawyerIntroSpeakers,
+							storyDialog = new NpcDialog2(GameResources.lawyerIntroDialogue, GameResources.lawyerIntroSpeakers,
 									GameResources.lawyerIntroExpressions, playerData);
 							break;
 						case 4:
-							overlayScene = new NpcDialog2(GameResources.singerIntroDialogue, GameResources.singerIntroSpeakers,
+							storyDialog = new NpcDialog2(GameResources.singerIntroDialogue, GameResources.singerIntroSpeakers,
 									GameResources.singerIntroExpressions, playerData);
 							break;
 						case 5:
-							overlayScene = new NpcDialog2(GameResources.smugglerIntroDialogue, GameResources.smugglerIntroSpeakers,
+							storyDialog = new NpcDialog2(GameResources.smugglerIntroDialogue, GameResources.smugglerIntroSpeakers,
 									GameResources.smugglerIntroExpressions, playerData);
 							break;
 						case 6:
-							overlayScene = new NpcDialog2(GameResources.conmanIntroDialogue, GameResources.conmanIntroSpeakers,
+							storyDialog = new NpcDialog2(GameResources.conmanIntroDialogue, GameResources.conmanIntroSpeakers,
 									GameResources.conmanIntroExpressions, playerData);
 							break;
 						case 7:
-							overlayScene = new NpcDialog2(GameResources.fairyIntroDialogue, GameResources.fairyIntroSpeakers,
+							storyDialog = new NpcDialog2(GameResources.fairyIntroDialogue, GameResources.fairyIntroSpeakers,
 									GameResources.fairyIntroExpressions, playerData);
 							break;
 						}
 					}
 					break;
 				case 3: // 告别仙子
-					if (overlayScene == null) {
-						overlayScene = new NpcDialog2(GameResources.fairyFarewellDialogue, GameResources.fairyFarewellSpeakers,
+					if (storyDialog == null) {
+						storyDialog = new NpcDialog2(GameResources.fairyFarewellDialogue, GameResources.fairyFarewellSpeakers,
 								GameResources.openingExpressions, playerData);
 					}
 					break;
 				case 4: // NPC对话
-					if (overlayScene == null) {
+					if (storyDialog == null) {
 						switch (level) {
 						case 1:
-							overlayScene = new NpcDialog2(GameResources.girlDefeatDialogue, GameResources.girlDefeatSpeakers,
+							storyDialog = new NpcDialog2(GameResources.girlDefeatDialogue, GameResources.girlDefeatSpeakers,
 									GameResources.openingExpressions, playerData);
 							break;
 						case 2:
-							overlayScene = new NpcDialog2(GameResources.artistDefeatDialogue, GameResources.artistDefeatSpeakers,
+							storyDialog = new NpcDialog2(GameResources.artistDefeatDialogue, GameResources.artistDefeatSpeakers,
 									GameResources.artistDefeatExpressions, playerData);
 							break;
 						case 3:
-							overlayScene = new NpcDialog2(GameResources.lawyerDefeatDialogue, GameResources.lawyerDefeatSpeakers,
+							storyDialog = new NpcDialog2(GameResources.lawyerDefeatDialogue, GameResources.lawyerDefeatSpeakers,
 									GameResources.lawyerDefeatExpressions, playerData);
 							break;
 						case 4:
-							overlayScene = new NpcDialog2(GameResources.singerDefeatDialogue, GameResources.singerDefeatSpeakers,
+							storyDialog = new NpcDialog2(GameResources.singerDefeatDialogue, GameResources.singerDefeatSpeakers,
 									GameResources.singerDefeatExpressions, playerData);
 							break;
 						case 5:
-							overlayScene = new NpcDialog2(GameResources.smugglerDefeatDialogue, GameResources.smugglerDefeatSpeakers,
+							storyDialog = new NpcDialog2(GameResources.smugglerDefeatDialogue, GameResources.smugglerDefeatSpeakers,
 									GameResources.smugglerDefeatExpressions, playerData);
 							break;
 						case 6:
-							overlayScene = new NpcDialog2(GameResources.conmanDefeatDialogue, GameResources.conmanDefeatSpeakers,
+							storyDialog = new NpcDialog2(GameResources.conmanDefeatDialogue, GameResources.conmanDefeatSpeakers,
 									GameResources.conmanDefeatExpressions, playerData);
 							break;
 						}
 						// Because of the null check above, this runs once per dialog. Chapter and
 						// level advance together, the new chapter is unlocked and record 1 is
-						// saved. When level goes from 3 to 4, candidateIndexB becomes 3.
+						// saved. When level goes from 3 to 4, partnerNpcId becomes 3.
 						chapter++; // 章节数++
 						level++;
-						candidateIndexB = level - 1;
+						partnerNpcId = level - 1;
 						playerData.markUnlocked(chapter, 1);
 						storeSave(1);
 					}
 					break;
 				case 5: // 战胜
-					if (overlayScene == null) {
-						overlayScene = new NpcDialog2(GameResources.goldWinDialogue, GameResources.goldWinSpeakers,
+					if (storyDialog == null) {
+						storyDialog = new NpcDialog2(GameResources.goldWinDialogue, GameResources.goldWinSpeakers,
 								GameResources.goldWinExpressions, playerData);
 					}
 					break;
 				case 6: // 战斗游戏体
-					if (mapScene == null) {
-						mapScene = new CardBattleView(3, candidateIndexA, level, candidateIndexB);
+					if (battleView == null) {
+						battleView = new CardBattleView(3, playerNpcId, level, partnerNpcId);
 					}
 					break;
 				case 7: // 第一个战斗游戏体
-					if (mapScene == null) {
-                        // Level 1 always uses candidate 5 for its first battle.
+					if (battleView == null) {
+                        // Level 1 always uses partner 5 for its first battle.
                         if(level==1){
-                        	candidateIndexB=5;
+                        	partnerNpcId=5;
                         }
-						mapScene = new CardBattleView(2, 0, level, candidateIndexB);
+						battleView = new CardBattleView(2, 0, level, partnerNpcId);
 					}
 					break;
 				case 8: // 对话层
-					if (dialogScene == null) {
-						dialogScene = new MapScene(chapter, playerData);
+					if (storyMap == null) {
+						storyMap = new MapScene(chapter, playerData);
 					}
 					break;
 				case 9: // 关卡选择
-					if (listScene == null) {
-						listScene = new ListScene();
+					if (endingScene == null) {
+						endingScene = new ListScene();
 					}
 					break;
 				case 10: // 游戏选择
-					if (choiceScene == null) {
-						choiceScene = new MainMenu();
+					if (mainMenu == null) {
+						mainMenu = new MainMenu();
 					}
 					break;
 				case 11: // 画面创建主
-					if (menuScene == null) {
-						menuScene = new ChallengeScreen(playerData);
+					if (challengeScreen == null) {
+						challengeScreen = new ChallengeScreen(playerData);
 					}
 					break;
 				case 12: // 开场动画
-					if (fightScene == null) {
-						fightScene = new HelpDialog(0);
+					if (helpDialog == null) {
+						helpDialog = new HelpDialog(0);
 					}
 					break;
 				case 13: // 掷钱币
-					if (fightScene == null) {
-						fightScene = new HelpDialog(1);
+					if (helpDialog == null) {
+						helpDialog = new HelpDialog(1);
 					}
 					break;
 
@@ -401,9 +401,9 @@ public final class GameView extends Canvas implements Runnable {
 				// The wipe is reset to fully open at the moment the new scene exists, so the
 				// following retreat needs only a step or two.
 				tileWidth = 0;
-				scrollX = 0;
+				tileOffsetX = 0;
 				tileHeight = 0;
-				scrollY = 0;
+				tileOffsetY = 0;
 				loadingTimer = -1;
 			}
 			GameResources.drawMessages(g);
@@ -426,8 +426,8 @@ public final class GameView extends Canvas implements Runnable {
 	}
 
 	public final void releaseImages() {
-		bgImage = null;
-		coverImage = null;
+		panelHeaderImage = null;
+		panelTitleImage = null;
 	}
 
 	public final void run() {
@@ -443,25 +443,25 @@ public final class GameView extends Canvas implements Runnable {
 						switch (screenId) {
 						case 1:
 						case 14:
-							if (choiceScene != null)
-								choiceScene.moveUp();
+							if (mainMenu != null)
+								mainMenu.moveUp();
 							break;
 						case 2:
-							if (dialogScene != null)
-								dialogScene.stepBranch();
+							if (storyMap != null)
+								storyMap.stepBranch();
 							break;
 						case 3:
-							if (menuScene != null)
-								menuScene.moveUp(playerData);
+							if (challengeScreen != null)
+								challengeScreen.moveUp(playerData);
 							break;
-						case 4: // 战斗界面
-							if (battleScene != null) {
-								battleScene.moveUp();
+						case 4: // 游戏设置
+							if (settingsPanel != null) {
+								settingsPanel.moveUp();
 							}
 							break;
 						case 8:
-							if (mapScene != null) {
-								mapScene.scrollUp();
+							if (battleView != null) {
+								battleView.scrollUp();
 							}
 							break;
 						}
@@ -470,21 +470,21 @@ public final class GameView extends Canvas implements Runnable {
 					case Canvas.LEFT:
 						switch (screenId) {
 						case 2:
-							if (dialogScene != null)
-								dialogScene.stepBack();
+							if (storyMap != null)
+								storyMap.stepBack();
 							break;
 						case 3:
-							if (menuScene != null)
-								menuScene.moveLeft(playerData);
+							if (challengeScreen != null)
+								challengeScreen.moveLeft(playerData);
 
 							break;
-						case 4: // 战斗界面
-							if (battleScene != null)
-								battleScene.moveLeft();
+						case 4: // 游戏设置
+							if (settingsPanel != null)
+								settingsPanel.moveLeft();
 							break;
 						case 8:
-							if (mapScene != null)
-								mapScene.selectPrevious();
+							if (battleView != null)
+								battleView.selectPrevious();
 							break;
 						}
 						break;
@@ -492,20 +492,20 @@ public final class GameView extends Canvas implements Runnable {
 					case Canvas.RIGHT:
 						switch (screenId) {
 						case 2:
-							if (dialogScene != null)
-								dialogScene.stepForward();
+							if (storyMap != null)
+								storyMap.stepForward();
 							break;
 						case 3:
-							if (menuScene != null)
-								menuScene.moveRight(playerData);
+							if (challengeScreen != null)
+								challengeScreen.moveRight(playerData);
 							break;
-						case 4: // 战斗界面
-							if (battleScene != null)
-								battleScene.moveRight(1);
+						case 4: // 游戏设置
+							if (settingsPanel != null)
+								settingsPanel.moveRight(1);
 							break;
 						case 8:
-							if (mapScene != null)
-								mapScene.selectNext();
+							if (battleView != null)
+								battleView.selectNext();
 							break;
 
 						}
@@ -515,25 +515,25 @@ public final class GameView extends Canvas implements Runnable {
 						switch (screenId) {
 						case 1:
 						case 14:
-							if (choiceScene != null)
-								choiceScene.moveDown();
+							if (mainMenu != null)
+								mainMenu.moveDown();
 							break;
 						case 2:
-							if (dialogScene != null)
-								dialogScene.stepSide();
+							if (storyMap != null)
+								storyMap.stepSide();
 							break;
 						case 3:
-							if (menuScene != null)
-								menuScene.moveDown(playerData);
+							if (challengeScreen != null)
+								challengeScreen.moveDown(playerData);
 							break;
-						case 4: // 战斗界面
-							if (battleScene != null) {
-								battleScene.moveDown();
+						case 4: // 游戏设置
+							if (settingsPanel != null) {
+								settingsPanel.moveDown();
 							}
 							break;
 						case 8:
-							if (this.mapScene != null)
-								mapScene.scrollDown();
+							if (this.battleView != null)
+								battleView.scrollDown();
 							break;
 						}
 						break;
@@ -559,36 +559,36 @@ public final class GameView extends Canvas implements Runnable {
 								switch (screenId) {
 								case 1:
 								case 14:
-									if (choiceScene != null)
-										choiceScene.moveUp();
+									if (mainMenu != null)
+										mainMenu.moveUp();
 									break;
 								case 2:
-									if (dialogScene != null)
-										dialogScene.stepBranch();
+									if (storyMap != null)
+										storyMap.stepBranch();
 									break;
 								case 3:
-									if (menuScene != null)
-										menuScene.moveUp(playerData);
+									if (challengeScreen != null)
+										challengeScreen.moveUp(playerData);
 									break;
 								case 4:
-									if (battleScene != null) {
-										battleScene.moveUp();
+									if (settingsPanel != null) {
+										settingsPanel.moveUp();
 									}
 									break;
 
 								case 5:
 								case 6:
-									if (fightScene != null) {
-										fightScene.scrollUp();
+									if (helpDialog != null) {
+										helpDialog.scrollUp();
 									}
 									break;
 								case 8:
-									if (mapScene != null)
-										mapScene.scrollUp();
+									if (battleView != null)
+										battleView.scrollUp();
 									break;
 								case 26:
-									if (this.shopScene != null)
-										shopScene.collapse();
+									if (this.soundMenu != null)
+										soundMenu.moveUp();
 									break;
 								}
 								break;
@@ -596,21 +596,21 @@ public final class GameView extends Canvas implements Runnable {
 							case Canvas.LEFT: { // 左
 								switch (screenId) {
 								case 2:
-									if (dialogScene != null)
-										dialogScene.stepBack();
+									if (storyMap != null)
+										storyMap.stepBack();
 									break;
 								case 3:
-									if (menuScene != null)
-										menuScene.moveLeft(playerData);
+									if (challengeScreen != null)
+										challengeScreen.moveLeft(playerData);
 									break;
 								case 4:
-									if (battleScene != null) {
-										battleScene.moveLeft();
+									if (settingsPanel != null) {
+										settingsPanel.moveLeft();
 									}
 									break;
 								case 8:
-									if (mapScene != null)
-										mapScene.selectPrevious();
+									if (battleView != null)
+										battleView.selectPrevious();
 									break;
 
 								}
@@ -619,21 +619,21 @@ public final class GameView extends Canvas implements Runnable {
 							case Canvas.RIGHT: { // 右
 								switch (screenId) {
 								case 2:
-									if (dialogScene != null)
-										dialogScene.stepForward();
+									if (storyMap != null)
+										storyMap.stepForward();
 									break;
 								case 3:
-									if (menuScene != null)
-										menuScene.moveRight(playerData);
+									if (challengeScreen != null)
+										challengeScreen.moveRight(playerData);
 									break;
 								case 4:
-									if (battleScene != null) {
-										battleScene.moveRight(1);
+									if (settingsPanel != null) {
+										settingsPanel.moveRight(1);
 									}
 									break;
 								case 8:
-									if (mapScene != null)
-										mapScene.selectNext();
+									if (battleView != null)
+										battleView.selectNext();
 									break;
 
 								}
@@ -643,37 +643,37 @@ public final class GameView extends Canvas implements Runnable {
 								switch (screenId) {
 								case 1:
 								case 14:
-									if (choiceScene != null)
-										choiceScene.moveDown();
+									if (mainMenu != null)
+										mainMenu.moveDown();
 									break;
 								case 2:
-									if (dialogScene != null)
-										dialogScene.stepSide();
+									if (storyMap != null)
+										storyMap.stepSide();
 									break;
 								case 3:
-									if (menuScene != null)
-										menuScene.moveDown(playerData);
+									if (challengeScreen != null)
+										challengeScreen.moveDown(playerData);
 									break;
 								case 4:
-									if (battleScene != null) {
-										battleScene.moveDown();
+									if (settingsPanel != null) {
+										settingsPanel.moveDown();
 									}
 									break;
 
 								case 5:
 								case 6:
-									if (fightScene != null) {
-										fightScene.scrollDown();
+									if (helpDialog != null) {
+										helpDialog.scrollDown();
 									}
 									break;
 
 								case 8:
-									if (mapScene != null)
-										mapScene.scrollDown();
+									if (battleView != null)
+										battleView.scrollDown();
 									break;
 								case 26:
-									if (this.shopScene != null)
-										shopScene.expand();
+									if (this.soundMenu != null)
+										soundMenu.moveDown();
 									break;
 								}
 								break;
@@ -681,15 +681,15 @@ public final class GameView extends Canvas implements Runnable {
 							case Canvas.FIRE: // 中
 								switch (screenId) {
 								case 1:
-									if (choiceScene != null) {
-										switch (choiceScene.getCursorIndex()) {
+									if (mainMenu != null) {
+										switch (mainMenu.getCursorIndex()) {
 										case 0:
-											choiceScene.setState(1);
+											mainMenu.setState(1);
 											loadSave(1);
 											if (hasProgress()) {
-												choiceScene.setSel(1);
+												mainMenu.setSel(1);
 											} else {
-												choiceScene.setSel(0);
+												mainMenu.setSel(0);
 											}
 											screenId = 14;
 											break;
@@ -700,8 +700,8 @@ public final class GameView extends Canvas implements Runnable {
 											break;
 										case 2:
 											screenId = 4;
-											if (battleScene == null) {
-												battleScene = new BattleScene();
+											if (settingsPanel == null) {
+												settingsPanel = new BattleScene();
 											}
 											break;
 
@@ -724,19 +724,19 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 
 								case 2:
-									if (dialogScene != null) {
-										dialogScene.finishLevel();
+									if (storyMap != null) {
+										storyMap.finishLevel();
 									}
 									break;
 								case 3:
-									if (menuScene != null && !busy && !goNext) {
-										menuScene.confirm(playerData);
+									if (challengeScreen != null && !busy && !goNext) {
+										challengeScreen.confirm(playerData);
 									}
 									break;
-								case 4: // 战斗界面
-									if (battleScene != null) {
-										battleScene.release();
-										battleScene = null;
+								case 4: // 游戏设置
+									if (settingsPanel != null) {
+										settingsPanel.release();
+										settingsPanel = null;
 									}
 									screenId = 1;
 									loadingTimer = 10;
@@ -744,20 +744,20 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 5:
 								case 6:
-									if (fightScene != null) {
-										fightScene.scrollDown();
+									if (helpDialog != null) {
+										helpDialog.scrollDown();
 									}
 									break;
 								case 8:
-									if (mapScene != null) {
-										mapScene.updateState(playerData, scoreBuffer);
+									if (battleView != null) {
+										battleView.updateState(playerData, scoreBuffer);
 									}
 									break;
 								case 12: // 按下对话框
 								case 27:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
-											if (overlayScene.advance()) {
+										if (storyDialog != null) {
+											if (storyDialog.advance()) {
 												goNext = true;
 											}
 										}
@@ -765,35 +765,35 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 13:
 									if (!busy && !goNext) {
-										if (cardScene != null) {
-											cardScene.nextPage();
+										if (storyTextScene != null) {
+											storyTextScene.nextPage();
 										}
 									}
 									break;
 								case 14:
-									if (choiceScene.getSel() == 1) {
+									if (mainMenu.getSel() == 1) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
-												choice = 1;
+												savedProgress = 1;
 											} else {
-												choice = 0;
+												savedProgress = 0;
 											}
 											goNext = true;
 										}
 									}
-									if (choiceScene.getSel() == 0) {
+									if (mainMenu.getSel() == 0) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
-												choice = 1;
+												savedProgress = 1;
 												screenId = 15;
 												GameResources.wrapText(
 														GameResources.restartConfirmPrompt, 
-														menuItems, 158,
+														messageLines, 158,
 														GameResources.smallFont);
 											} else {
-												choice = 0;
+												savedProgress = 0;
 												goNext = true;
 											}
 										}
@@ -805,27 +805,27 @@ public final class GameView extends Canvas implements Runnable {
 									}
 									break;
 								case 16: // 关卡选择
-									if (listScene != null) {
+									if (endingScene != null) {
 										goNext = true;
 									}
 									if (!busy && !goNext) {
-										if (cardScene != null) {
-											cardScene.nextPage();
+										if (storyTextScene != null) {
+											storyTextScene.nextPage();
 										}
 									}
 									break;
 								case 17:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
-											if (overlayScene.advance()) {
+										if (storyDialog != null) {
+											if (storyDialog.advance()) {
 												goNext = true;
 											}
 										}
 									}
 									break;
 								case 18:// 回合换牌按发送
-									if (cardScene != null) {
-										cardScene.nextPage();
+									if (storyTextScene != null) {
+										storyTextScene.nextPage();
 									}
 									break;
 								// 第一个出现的名媛剧院的界面，点确定进入挑战界面，取消，进入游戏选择界面
@@ -836,22 +836,22 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 25:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
-											if (overlayScene.advance()) {
+										if (storyDialog != null) {
+											if (storyDialog.advance()) {
 												goNext = true;
 											}
 										}
 									}
 									break;
-								case 26: // 游戏购买画面
-									if (this.shopScene != null) {
-										if (shopScene.getOffset() == 0) {
+								case 26: // 声音开关画面
+									if (this.soundMenu != null) {
+										if (soundMenu.getOffset() == 0) {
 											GameResources.settings[0] = 33;
 										} else {
 											GameResources.settings[0] = 0;
 										}
-										shopScene.release();
-										shopScene = null;
+										soundMenu.release();
+										soundMenu = null;
 									}
 									screenId = 1;
 
@@ -873,22 +873,22 @@ public final class GameView extends Canvas implements Runnable {
 									}
 									break;
 								case 2:
-									if (dialogScene != null) { // 取消按下对话框权
-										dialogScene.leaveRequested = true;
+									if (storyMap != null) { // 取消按下对话框权
+										storyMap.leaveRequested = true;
 									}
 									break;
 								case 3: // 游戏选择键退
-									if (menuScene != null && !busy && !goNext) {
-										if (menuScene.handleBack()) {
+									if (challengeScreen != null && !busy && !goNext) {
+										if (challengeScreen.handleBack()) {
 											goNext = true;
 										}
 									}
 									break;
-								case 4: // 战斗界面
-									if (battleScene != null) {
-										battleScene.cancel();
-										battleScene.release();
-										battleScene = null;
+								case 4: // 游戏设置
+									if (settingsPanel != null) {
+										settingsPanel.cancel();
+										settingsPanel.release();
+										settingsPanel = null;
 									}
 									screenId = 1;
 									loadingTimer = 10;
@@ -901,28 +901,28 @@ public final class GameView extends Canvas implements Runnable {
 									}
 									break;
 								case 8:
-									if (mapScene != null) {
-										mapScene.handleBack(playerData);
+									if (battleView != null) {
+										battleView.handleBack(playerData);
 									}
 									break;
 								case 12: // 开场动画
 								case 27:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
+										if (storyDialog != null) {
 											goNext = true;
 										}
 									}
 									break;
 								case 13: // 掷钱币界面
 									if (!busy && !goNext) {
-										if (cardScene != null) {
+										if (storyTextScene != null) {
 											exitRequested = true;
 										}
 									}
 									break;
 								case 14: // 游戏选择画面
-									if (choiceScene != null) {
-										choiceScene.setState(0);
+									if (mainMenu != null) {
+										mainMenu.setState(0);
 										screenId = 1;
 										loadingTimer = 10;
 										pendingScene = 10;
@@ -932,27 +932,27 @@ public final class GameView extends Canvas implements Runnable {
 									screenId = 14;
 									break;
 								case 16: // 关卡选择购按
-									if (listScene != null) {
+									if (endingScene != null) {
 										goNext = true;
 									}
 									break;
 								case 17:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
+										if (storyDialog != null) {
 											goNext = true;
 										}
 									}
 									break;
 								case 18: // 回合换牌按退出
 									if (!busy && !goNext) {
-										if (cardScene != null) {
+										if (storyTextScene != null) {
 											exitRequested = true;
 										}
 									}
 									break;
 								case 25:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
+										if (storyDialog != null) {
 											goNext = true;
 										}
 									}
@@ -962,15 +962,15 @@ public final class GameView extends Canvas implements Runnable {
 							case -6: // 左softkey
 								switch (screenId) {
 								case 1: // 游戏选择
-									if (choiceScene != null) {
-										switch (choiceScene.getCursorIndex()) {
+									if (mainMenu != null) {
+										switch (mainMenu.getCursorIndex()) {
 										case 0:
-											choiceScene.setState(1);
+											mainMenu.setState(1);
 											loadSave(1);
 											if (hasProgress()) {
-												choiceScene.setSel(1);
+												mainMenu.setSel(1);
 											} else {
-												choiceScene.setSel(0);
+												mainMenu.setSel(0);
 											}
 											screenId = 14;
 											break;
@@ -981,8 +981,8 @@ public final class GameView extends Canvas implements Runnable {
 											break;
 										case 2:
 											screenId = 4;
-											if (battleScene == null) {
-												battleScene = new BattleScene();
+											if (settingsPanel == null) {
+												settingsPanel = new BattleScene();
 											}
 											break;
 
@@ -1003,19 +1003,19 @@ public final class GameView extends Canvas implements Runnable {
 									}
 									break;
 								case 2: // 与NPC对话
-									if (dialogScene != null) {
-										dialogScene.finishLevel();
+									if (storyMap != null) {
+										storyMap.finishLevel();
 									}
 									break;
 								case 3: // 挑战
-									if (menuScene != null && !busy && !goNext) {
-										menuScene.confirm(playerData);
+									if (challengeScreen != null && !busy && !goNext) {
+										challengeScreen.confirm(playerData);
 									}
 									break;
 								case 4: // 返回
-									if (battleScene != null) {
-										battleScene.release();
-										battleScene = null;
+									if (settingsPanel != null) {
+										settingsPanel.release();
+										settingsPanel = null;
 									}
 									screenId = 1;
 									loadingTimer = 10;
@@ -1024,20 +1024,20 @@ public final class GameView extends Canvas implements Runnable {
 
 								case 5:
 								case 6:
-									if (fightScene != null) {
-										fightScene.scrollDown();
+									if (helpDialog != null) {
+										helpDialog.scrollDown();
 									}
 									break;
 								case 8:
-									if (mapScene != null) {
-										mapScene.commitState(playerData, scoreBuffer);
+									if (battleView != null) {
+										battleView.commitState(playerData, scoreBuffer);
 									}
 									break;
 								case 12: // 左softkey开场动画
 								case 27:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
-											if (overlayScene.advance()) {
+										if (storyDialog != null) {
+											if (storyDialog.advance()) {
 												goNext = true;
 											}
 										}
@@ -1045,35 +1045,35 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 13: // 掷钱币界面确定
 									if (!busy && !goNext) {
-										if (cardScene != null) {
-											cardScene.nextPage();
+										if (storyTextScene != null) {
+											storyTextScene.nextPage();
 										}
 									}
 									break;
 								case 14:
-									if (choiceScene.getSel() == 1) {
+									if (mainMenu.getSel() == 1) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
-												choice = 1;
+												savedProgress = 1;
 											} else {
-												choice = 0;
+												savedProgress = 0;
 											}
 											goNext = true;
 										}
 									}
-									if (choiceScene.getSel() == 0) {
+									if (mainMenu.getSel() == 0) {
 										if (!busy && !goNext) {
 											loadSave(1);
 											if (hasProgress()) {
-												choice = 1;
+												savedProgress = 1;
 												screenId = 15;
 												GameResources.wrapText(
 														GameResources.restartConfirmPrompt, 
-														menuItems, 158,
+														messageLines, 158,
 														GameResources.smallFont);
 											} else {
-												choice = 0;
+												savedProgress = 0;
 												goNext = true;
 											}
 										}
@@ -1088,16 +1088,16 @@ public final class GameView extends Canvas implements Runnable {
 								case 17: // 左软按开场动画回合里第一回合输了
 											// 确定
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
-											if (overlayScene.advance()) {
+										if (storyDialog != null) {
+											if (storyDialog.advance()) {
 												goNext = true;
 											}
 										}
 									}
 									break;
 								case 18:// 回合换牌按发送
-									if (cardScene != null) {
-										cardScene.nextPage();
+									if (storyTextScene != null) {
+										storyTextScene.nextPage();
 									}
 									break;
 								// 第一个出现的名媛剧院的界面，点确定进入挑战界面，取消，进入游戏选择界面
@@ -1108,23 +1108,23 @@ public final class GameView extends Canvas implements Runnable {
 									break;
 								case 25:
 									if (!busy && !goNext) {
-										if (overlayScene != null) {
-											if (overlayScene.advance()) {
+										if (storyDialog != null) {
+											if (storyDialog.advance()) {
 												goNext = true;
 											}
 										}
 									}
 									break;
-								case 26: // 按下退出游戏购物画面
-									if (this.shopScene != null) {
+								case 26: // 声音开关画面
+									if (this.soundMenu != null) {
 
-										if (shopScene.getOffset() == 0) {
+										if (soundMenu.getOffset() == 0) {
 											GameResources.settings[0] = 33;
 										} else {
 											GameResources.settings[0] = 0;
 										}
-										shopScene.release();
-										shopScene = null;
+										soundMenu.release();
+										soundMenu = null;
 									}
 									screenId = 1;
 									loadingTimer = 10;
@@ -1134,19 +1134,19 @@ public final class GameView extends Canvas implements Runnable {
 								}
 								break; // 左softkey
 
-							case 48:
+							case Canvas.KEY_NUM0:
 								switch (screenId) {
 								case 8:
-									if (this.mapScene != null) {
-										mapScene.showHint();
+									if (this.battleView != null) {
+										battleView.showHint();
 									}
 									break;
 								}
 								break;
 							// This runs on any screen, as long as a battle view exists.
-							case 35: // 对话层被管理器操按下井号键
-								if (this.mapScene != null) {
-									mapScene.resetMarks();
+							case Canvas.KEY_POUND: // 对话层被管理器操按下井号键
+								if (this.battleView != null) {
+									battleView.resetMarks();
 
 								}
 								break;
@@ -1167,7 +1167,7 @@ public final class GameView extends Canvas implements Runnable {
 				// busy means a wipe is opening after a screen change. goNext means the current
 				// screen has asked to leave and is closing the wipe. Most inputs check both, so a
 				// new request cannot start mid-wipe.
-				if (busy && retreatScroll()) {
+				if (busy && openWipe()) {
 					busy = false;
 				}
 				switch (screenId) {
@@ -1184,17 +1184,17 @@ public final class GameView extends Canvas implements Runnable {
 
 					break;
 				case 1: // 游戏准备
-					if (choiceScene != null) {
-						choiceScene.advance();
+					if (mainMenu != null) {
+						mainMenu.advance();
 						if (goNext) {
-							if (advanceScroll() && choiceScene != null) {
-								switch (choiceScene.getCursorIndex()) {
+							if (closeWipe() && mainMenu != null) {
+								switch (mainMenu.getCursorIndex()) {
 								case 1: // 进入游戏
 									// Cleared flags are reloaded from record 2 before the
 									// challenge screen opens.
 									loadSave(2);
-									choiceScene.release();
-									choiceScene = null;
+									mainMenu.release();
+									mainMenu = null;
 									screenId = 3;
 									loadingTimer = 11;
 									pendingScene = 11;
@@ -1221,28 +1221,28 @@ public final class GameView extends Canvas implements Runnable {
 					}
 					break;
 				case 2: // NPC对话
-					if (dialogScene != null) {
-						dialogScene.advance();
-						if (!dialogScene.leaveRequested) {
+					if (storyMap != null) {
+						storyMap.advance();
+						if (!storyMap.leaveRequested) {
 							// ==2代表下一关卡
-							if (dialogScene.getResult() == 2) {
+							if (storyMap.getResult() == 2) {
 								// This waits until no battle view remains before starting the
 								// level the map chose.
-								if (advanceScroll() && mapScene == null) {
-									level = dialogScene.getLevel();
+								if (closeWipe() && battleView == null) {
+									level = storyMap.getLevel();
 									chapter = level;
-									candidateIndexB = level - 1;
-									dialogScene.release();
-									dialogScene = null;
+									partnerNpcId = level - 1;
+									storyMap.release();
+									storyMap = null;
 									loadingTimer = 2;
 									pendingScene = 2;
 									screenId = 12; 
 									busy = true;
 								}
 							}
-						} else if (advanceScroll()) { // 返回游戏画面
-							dialogScene.release();
-							dialogScene = null;
+						} else if (closeWipe()) { // 返回游戏画面
+							storyMap.release();
+							storyMap = null;
 							screenId = 1;
 							loadingTimer = 10;
 							pendingScene = 10;
@@ -1252,31 +1252,31 @@ public final class GameView extends Canvas implements Runnable {
 					break;
 				case 22:
 				case 3: // 挑战界面
-					if (menuScene != null) {
-						menuScene.updateState(playerData, saveStore);
-						// The chosen indices are read before release, since menuScene is dropped
+					if (challengeScreen != null) {
+						challengeScreen.updateState(playerData, saveStore);
+						// The chosen indices are read before release, since challengeScreen is dropped
 						// right after.
-						if (menuScene.getMode() == 4) {
-							if (advanceScroll()) {
+						if (challengeScreen.getMode() == 4) {
+							if (closeWipe()) {
 								loadingTimer = 6;
 								pendingScene = 6;
-								candidateIndexB = menuScene.getVisibleId();
-								level = menuScene.getSecondPick();
-								candidateIndexA = menuScene.getFirstPick();
+								partnerNpcId = challengeScreen.getVisibleId();
+								level = challengeScreen.getSecondPick();
+								playerNpcId = challengeScreen.getFirstPick();
 								busy = true;
-								menuScene.release();
-								menuScene = null;
+								challengeScreen.release();
+								challengeScreen = null;
 								screenId = 8;
 								SoundManager.stopPlayback();
 							}
 						} else {
 							if (goNext) {
-								if (advanceScroll()) {
+								if (closeWipe()) {
 									busy = true;
-									menuScene.release();
+									challengeScreen.release();
 									SoundManager.playTrack("main_menu_bg", -1,
 											(byte)0);
-									menuScene = null;
+									challengeScreen = null;
 									goNext = false;
 									screenId = 1;
 									loadingTimer = 10;
@@ -1288,32 +1288,32 @@ public final class GameView extends Canvas implements Runnable {
 
 					break;
 				case 5: // 规则介绍
-					if (fightScene != null) {
-						fightScene.tick();
+					if (helpDialog != null) {
+						helpDialog.tick();
 						if (goNext) {
-							if (advanceScroll()) {
+							if (closeWipe()) {
 								busy = true;
 								goNext = false;
 								screenId = 1;
-								fightScene.release();
-								fightScene = null;
+								helpDialog.release();
+								helpDialog = null;
 								GameResources.collectGarbage();// 触发垃圾回收
 							}
 						}
 					}
 					break;
 				case 6:
-					if (fightScene != null) { // 人物介绍
-						fightScene.tick();
+					if (helpDialog != null) { // 人物介绍
+						helpDialog.tick();
 						if (goNext) {
-							if (advanceScroll()) {
+							if (closeWipe()) {
 								busy = true;
 								goNext = false;
 								screenId = 1;
 								loadingTimer = 10;
 								pendingScene = 10;
-								fightScene.release();
-								fightScene = null;
+								helpDialog.release();
+								helpDialog = null;
 								GameResources.collectGarbage();// 触发垃圾回收
 
 							}
@@ -1321,54 +1321,54 @@ public final class GameView extends Canvas implements Runnable {
 					}
 					break;
 				case 8:
-					if (mapScene != null) {
-						mapScene.tick(playerData);
-						// Round counts 26, 27 and 28 act as end states. 26 returns to the main
-						// menu. 27 and 28 branch on the winner: 2 for a win, 3 for a loss.
-						if (mapScene.getScreenState() == 26) {
-							if (advanceScroll()) {
+					if (battleView != null) {
+						battleView.tick(playerData);
+						// Battle states 26, 27 and 28 act as end states. 26 returns to the main
+						// menu. 27 (won) and 28 (lost) branch on the mode: 2 story, 3 challenge.
+						if (battleView.getScreenState() == 26) {
+							if (closeWipe()) {
 								screenId = 1;
 								loadingTimer = 10;
 								pendingScene = 10;
-								mapScene.release();
-								mapScene = null;
+								battleView.release();
+								battleView = null;
 								busy = true;
 							}
-						} else if (mapScene.getScreenState() == 28) {
-							switch (mapScene.getGameMode()) {
-							// 胜利结果
+						} else if (battleView.getScreenState() == 28) {
+							switch (battleView.getGameMode()) {
+							// 剧情模式
 							case 2:
-								if (advanceScroll()) {
+								if (closeWipe()) {
 									screenId = 17;
 									loadingTimer = 3;
 									pendingScene = 3;
-									mapScene.release();
-									mapScene = null;
+									battleView.release();
+									battleView = null;
 									busy = true;
 								}
 								break;
-							// 输掉结果
+							// 挑战模式
 							case 3:
-								if (advanceScroll()) {
+								if (closeWipe()) {
 									// Energy is restored to 400 after a loss.
 									playerData.resetEnergy(400); // 恢复体力值
 									screenId = 1;
 									loadingTimer = 10;
 									pendingScene = 10;
-									mapScene.release();
-									mapScene = null;
+									battleView.release();
+									battleView = null;
 									busy = true;
 								}
 								break;
 							}
-						} else if (mapScene.getScreenState() == 27) {
-							switch (mapScene.getGameMode()) {
-							case 2: // 胜利
-								if (advanceScroll()) {
+						} else if (battleView.getScreenState() == 27) {
+							switch (battleView.getGameMode()) {
+							case 2: // 剧情模式
+								if (closeWipe()) {
 
 									// Chapter 7 leads to the ending screen. Record 2 is reloaded
 									// first, so the write below stores the saved cleared flags
-									// with only the stage reset to 1.
+									// with only fairyUnlockPending set to 1.
 									if (chapter == 7) {
 										screenId = 25;
 										loadingTimer = 5;
@@ -1381,38 +1381,38 @@ public final class GameView extends Canvas implements Runnable {
 										loadingTimer = 4;
 										pendingScene = 4;
 									}
-									mapScene.release();
-									mapScene = null;
+									battleView.release();
+									battleView = null;
 									busy = true;
 									goNext = false;
 								}
 								break;
-							case 3: { // 输牌
-									if (advanceScroll()) {
+							case 3: { // 挑战模式
+									if (closeWipe()) {
 										screenId = 3;
 										loadingTimer = 11;
 										pendingScene = 11;
-										// Only card counts 1 to 6 unlock anything. With a count of
+										// Only opponent ids 1 to 6 unlock anything. With opponent
 										// 3, slot 4 is marked cleared, unlockHints[2] is shown on
 										// screen 22 and record 2 is saved. If the slot is already
 										// cleared, the screen stays 3.
-										if (mapScene.getLevel() > 0
-												&& mapScene.getLevel() < 7) {
+										if (battleView.getLevel() > 0
+												&& battleView.getLevel() < 7) {
 											if (playerData
-													.isCleared(mapScene
+													.isCleared(battleView
 															.getLevel() + 1) == 0) {
-												if (mapScene.getLevel() != 7) {
+												if (battleView.getLevel() != 7) {
 													playerData
 															.markCleared(
-																	mapScene
+																	battleView
 																			.getLevel() + 1,
 																	1);
 													screenId = 22;
 													GameResources
 															.wrapText(
-																	GameResources.unlockHints[mapScene
+																	GameResources.unlockHints[battleView
 																			.getLevel() - 1], 
-																	menuItems,
+																	messageLines,
 																	158,
 																	GameResources.smallFont);
 													storeSave(2);
@@ -1420,8 +1420,8 @@ public final class GameView extends Canvas implements Runnable {
 											}
 										}
 										playerData.resetEnergy(400); // 恢复体力值
-										mapScene.release();
-										mapScene = null;
+										battleView.release();
+										battleView = null;
 										busy = true;
 										goNext = false;
 									}
@@ -1433,10 +1433,10 @@ public final class GameView extends Canvas implements Runnable {
 					break;
 				case 12: // 开场动画
 					if (goNext) {
-						if (advanceScroll()) {
-							if (overlayScene != null) {
-								overlayScene.release();
-								overlayScene = null;
+						if (closeWipe()) {
+							if (storyDialog != null) {
+								storyDialog.release();
+								storyDialog = null;
 							}
 							screenId = 8;
 							loadingTimer = 7;
@@ -1447,14 +1447,14 @@ public final class GameView extends Canvas implements Runnable {
 					}
 					break;
 				case 13: // 掷钱币界
-					if (cardScene == null) {
-						cardScene = new CardScene(0);
+					if (storyTextScene == null) {
+						storyTextScene = new CardScene(0);
 					}
 
 					// update returns true when the card screen is done. exitRequested tells it the
 					// back key was pressed, and it is cleared once used.
-					if (cardScene != null && cardScene.update(exitRequested)) {
-						cardScene = null;
+					if (storyTextScene != null && storyTextScene.update(exitRequested)) {
+						storyTextScene = null;
 						exitRequested = false;
 						screenId = 12; 
 						loadingTimer = 1;
@@ -1463,27 +1463,27 @@ public final class GameView extends Canvas implements Runnable {
 					break;
 
 				case 14: // 游戏选择继续或新游戏
-					if (choiceScene != null) {
-						choiceScene.advance();
+					if (mainMenu != null) {
+						mainMenu.advance();
 						if (goNext) {
-							if (advanceScroll()) {
-								// Sub-choice 0, or sub-choice 1 with no progress, starts over.
+							if (closeWipe()) {
+								// Sub-savedProgress 0, or sub-savedProgress 1 with no progress, starts over.
 								// Record 3's defaults are loaded and written over record 1 before
 								// going to coin screen 13.
-								if (choiceScene.getSel() == 0) {
+								if (mainMenu.getSel() == 0) {
 									screenId = 13;
 									loadSave(3);
 									storeSave(1);	
-									candidateIndexB = 1;
+									partnerNpcId = 1;
 									level = 1;
-								} else if (choiceScene.getSel() == 1) {
-									if (choice == 0) {
+								} else if (mainMenu.getSel() == 1) {
+									if (savedProgress == 0) {
 										screenId = 13;
 										loadSave(3);
 										storeSave(1);
-										candidateIndexB = 1;
+										partnerNpcId = 1;
 										level = 1;
-									} else if (choice == 1) {
+									} else if (savedProgress == 1) {
 										screenId = 2;
 										loadingTimer = 8;
 										pendingScene = 8;
@@ -1492,24 +1492,24 @@ public final class GameView extends Canvas implements Runnable {
 								busy = true;
 								goNext = false;
 								SoundManager.stopPlayback();
-								choiceScene.release();
-								choiceScene = null;
+								mainMenu.release();
+								mainMenu = null;
 							}
 						}
 					}
 					break;
 				case 15: // 回合跳转
 					if (goNext) {
-						if (advanceScroll()) {
-							if (choiceScene.getCursorIndex() == 0) {
+						if (closeWipe()) {
+							if (mainMenu.getCursorIndex() == 0) {
 								screenId = 13;
 								loadSave(3);
 								storeSave(1);
-								candidateIndexB = 1;
+								partnerNpcId = 1;
 								level = 1;
-								if (choiceScene != null) {
-									choiceScene.release();
-									choiceScene = null;
+								if (mainMenu != null) {
+									mainMenu.release();
+									mainMenu = null;
 								}
 								busy = true;
 								goNext = false;
@@ -1518,17 +1518,17 @@ public final class GameView extends Canvas implements Runnable {
 					}
 					break;
 				case 16: // 关卡选择购按
-					if (listScene != null) {
-						listScene.scroll();
+					if (endingScene != null) {
+						endingScene.scroll();
 						if (goNext) {
-							if (advanceScroll()) {
-								candidateIndexB = 1;
+							if (closeWipe()) {
+								partnerNpcId = 1;
 								level = 1;
 								screenId = 1;
 								loadingTimer = 10;
 								pendingScene = 10;
 								busy = true;
-								listScene = null;
+								endingScene = null;
 								goNext = false;
 								System.gc();
 							}
@@ -1537,9 +1537,9 @@ public final class GameView extends Canvas implements Runnable {
 					break;
 				case 17: // 开场动画回合里第一回合输了
 					if (goNext) {
-						if (advanceScroll()) {
-							overlayScene.release();
-							overlayScene = null;
+						if (closeWipe()) {
+							storyDialog.release();
+							storyDialog = null;
 							screenId = 18;
 							goNext = false;
 							busy = true;
@@ -1547,20 +1547,20 @@ public final class GameView extends Canvas implements Runnable {
 					}
 					break;
 				case 18:// 回合换牌按发送
-					// retreatScroll was already called above this switch, so on this screen the
+					// openWipe was already called above this switch, so on this screen the
 					// wipe opens two steps per frame.
 					if (busy) {
-						if (retreatScroll()) {
+						if (openWipe()) {
 							busy = false;
 						}
 					}
-					if (cardScene == null)
-						cardScene = new CardScene(1);
+					if (storyTextScene == null)
+						storyTextScene = new CardScene(1);
 
-					if (cardScene != null && cardScene.update(exitRequested)) {
-						if (advanceScroll()) {
+					if (storyTextScene != null && storyTextScene.update(exitRequested)) {
+						if (closeWipe()) {
 							busy = true;
-							cardScene = null;
+							storyTextScene = null;
 							exitRequested = false;
 							screenId = 1;
 							loadingTimer = 10;
@@ -1571,10 +1571,10 @@ public final class GameView extends Canvas implements Runnable {
 				// 第一个出现的名媛剧院的界面，
 				case 25:
 					if (goNext) {
-						if (advanceScroll()) {
-							if (overlayScene != null) {
-								overlayScene.release();
-								overlayScene = null;
+						if (closeWipe()) {
+							if (storyDialog != null) {
+								storyDialog.release();
+								storyDialog = null;
 							}
 							loadingTimer = 9;
 							pendingScene = 9;
@@ -1584,16 +1584,16 @@ public final class GameView extends Canvas implements Runnable {
 						}
 					}
 					break;
-				case 26: // 游戏购买画面
-					if (this.shopScene == null) {
-						shopScene = new SoundMenu();
+				case 26: // 声音开关画面
+					if (this.soundMenu == null) {
+						soundMenu = new SoundMenu();
 					}
 					break;
 				case 27:
 					if (goNext) {
-						if (advanceScroll()) {
-							if (overlayScene != null) {
-								overlayScene = null;
+						if (closeWipe()) {
+							if (storyDialog != null) {
+								storyDialog = null;
 							}
 							loadingTimer = 8;
 							pendingScene = 8;
@@ -1628,16 +1628,16 @@ public final class GameView extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Closes the wipe by 4 px per call. scrollX and scrollY stay at half the tile size, so each
+	 * Closes the wipe by 4 px per call. tileOffsetX and tileOffsetY stay at half the tile size, so each
 	 * square stays centred in its 32 px cell. From 0 it returns false nine times (4, 8, ... 36)
 	 * and true on the tenth call, once the squares overlap and the screen is fully black.
 	 */
-	private boolean advanceScroll() {
+	private boolean closeWipe() {
 		if (tileWidth <= 32) {
 			tileWidth += 4;
 			tileHeight += 4;
-			scrollX += 2;
-			scrollY += 2;
+			tileOffsetX += 2;
+			tileOffsetY += 2;
 			return false;
 		} else {
 			return true;
@@ -1649,12 +1649,12 @@ public final class GameView extends Canvas implements Runnable {
 	 * From 36 that takes ten false calls, ending at -4. MIDP fillRect draws nothing for a
 	 * non-positive width, so the overlay then vanishes.
 	 */
-	private boolean retreatScroll() {
+	private boolean openWipe() {
 		if (tileWidth >= 0) {
 			tileWidth -= 4;
 			tileHeight -= 4;
-			scrollX -= 2;
-			scrollY -= 2;
+			tileOffsetX -= 2;
+			tileOffsetY -= 2;
 			return false;
 		} else {
 			return true;
@@ -1663,18 +1663,18 @@ public final class GameView extends Canvas implements Runnable {
 
 	/**
 	 * Records 1 and 3 hold the unlocked flags, then points, then chapter, so the stored array is
-	 * two longer than getUnlocked(). Record 2 holds the cleared flags, then stage. Passing null
-	 * data reads the record back. Any other n does nothing.
+	 * two longer than getUnlocked(). Record 2 holds the cleared flags, then fairyUnlockPending. Passing null
+	 * data reads the record back. Any other recordId does nothing.
 	 */
-	private void loadSave(int n) {
-		if (n == 1 || n == 3) {
-			int[] saved = (int[]) saveStore.syncRecord(null, "save", n, true);
+	private void loadSave(int recordId) {
+		if (recordId == 1 || recordId == 3) {
+			int[] saved = (int[]) saveStore.syncRecord(null, "save", recordId, true);
 			System.arraycopy(saved, 0, playerData.getUnlocked(), 0,
 					playerData.getUnlocked().length);
 			playerData.setPoints(saved[playerData.getUnlocked().length]);
 			chapter = saved[playerData.getUnlocked().length + 1];
-		} else if (n == 2) {
-			int[] savedCleared = (int[]) saveStore.syncRecord(null, "save", n, true);
+		} else if (recordId == 2) {
+			int[] savedCleared = (int[]) saveStore.syncRecord(null, "save", recordId, true);
 			System.arraycopy(savedCleared, 0, playerData.getCleared(), 0,
 					playerData.getCleared().length);
 			playerData.setFairyUnlockPending(savedCleared[playerData.getCleared().length]);
@@ -1684,20 +1684,20 @@ public final class GameView extends Canvas implements Runnable {
 	/**
 	 * This writes the same layouts that loadSave reads, so both methods must change together.
 	 */
-	private void storeSave(int n) {
-		if (n == 1 || n == 3) {
-			int[] temp = new int[playerData.getUnlocked().length + 2];
-			System.arraycopy(playerData.getUnlocked(), 0, temp, 0,
+	private void storeSave(int recordId) {
+		if (recordId == 1 || recordId == 3) {
+			int[] progressRecord = new int[playerData.getUnlocked().length + 2];
+			System.arraycopy(playerData.getUnlocked(), 0, progressRecord, 0,
 					playerData.getUnlocked().length); 
-			temp[playerData.getUnlocked().length] = playerData.getPoints(); 
-			temp[playerData.getUnlocked().length + 1] = chapter; 
-			saveStore.syncRecord(temp, "save", n, true);
-		} else if (n == 2) {
-			int[] tempL = new int[playerData.getCleared().length + 1];
-			System.arraycopy(playerData.getCleared(), 0, tempL, 0,
+			progressRecord[playerData.getUnlocked().length] = playerData.getPoints(); 
+			progressRecord[playerData.getUnlocked().length + 1] = chapter; 
+			saveStore.syncRecord(progressRecord, "save", recordId, true);
+		} else if (recordId == 2) {
+			int[] clearedRecord = new int[playerData.getCleared().length + 1];
+			System.arraycopy(playerData.getCleared(), 0, clearedRecord, 0,
 					playerData.getCleared().length);
-			tempL[playerData.getCleared().length] = playerData.getFairyUnlockPending();
-			saveStore.syncRecord(tempL, "save", n, true);
+			clearedRecord[playerData.getCleared().length] = playerData.getFairyUnlockPending();
+			saveStore.syncRecord(clearedRecord, "save", recordId, true);
 		}
 	}
 
@@ -1720,8 +1720,8 @@ public final class GameView extends Canvas implements Runnable {
 	 * These wipe offsets are always half of tileWidth and tileHeight, since all four change and
 	 * reset together.
 	 */
-	private int scrollX;
-	private int scrollY;
+	private int tileOffsetX;
+	private int tileOffsetY;
 	private int tileWidth;
 	private int tileHeight;
 	private byte transition;
@@ -1734,15 +1734,15 @@ public final class GameView extends Canvas implements Runnable {
 	private int repeatKey = -1000;
 	private int pressKey = -1000;
 	private GameProgress playerData;
-	private MapScene dialogScene;
+	private MapScene storyMap;
 	private int screenId;
 	private IntroScene introScene; 
-	private MainMenu choiceScene; 
-	private ChallengeScreen menuScene; 
-	private BattleScene battleScene;
-	private HelpDialog fightScene; 
-	private CardBattleView mapScene;
-	private NpcDialog2 overlayScene; 
+	private MainMenu mainMenu; 
+	private ChallengeScreen challengeScreen; 
+	private BattleScene settingsPanel;
+	private HelpDialog helpDialog; 
+	private CardBattleView battleView;
+	private NpcDialog2 storyDialog; 
 	/**
 	 * This uses the same numbers as the scene switch in paint. It is always set together with
 	 * loadingTimer to the same value, so the loading screen lasts as many paints as the scene
@@ -1752,20 +1752,20 @@ public final class GameView extends Canvas implements Runnable {
 	private int[] scoreBuffer = new int[19]; 
 	private int[] inputBuffer = new int[9]; 
 
-	private ListScene listScene; 
+	private ListScene endingScene; 
 	private SaveManager saveStore; 
 	private boolean busy; 
 	private boolean goNext; 
 	private boolean exitRequested; 
-	private int candidateIndexB = 1; 
-	private int candidateIndexA;
-	private int choice;
-	private CardScene cardScene; 
-	private int listOffset; 
+	private int partnerNpcId = 1; 
+	private int playerNpcId;
+	private int savedProgress;
+	private CardScene storyTextScene; 
+	private int messageOffsetY; 
 	private int chapter = 1;
-	private Image bgImage; 
-	private Image coverImage; 
-	private Vector menuItems = new Vector(); 
-	private SoundMenu shopScene; 
+	private Image panelHeaderImage; 
+	private Image panelTitleImage; 
+	private Vector messageLines = new Vector(); 
+	private SoundMenu soundMenu; 
 
 }

@@ -36,7 +36,7 @@ public final class IntroScene
 	 */
 	public final boolean advance()
 	{
-		boolean ret = false;
+		boolean finished = false;
 		
 		counter++;
 		if(counter > 20)
@@ -47,10 +47,10 @@ public final class IntroScene
 			{
 				index = 3;
 				counter = 0;
-				ret = true;
+				finished = true;
 			}
 		}
-		return ret;
+		return finished;
 	}
 	
 	public final void paint(Graphics g)

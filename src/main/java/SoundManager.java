@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -48,8 +47,8 @@ public final class SoundManager
             if(currentPlayer != null)
                 try
                 {
-                    VolumeControl volume = (VolumeControl)((Controllable)currentPlayer).getControl("VolumeControl");
-                    volume.setLevel((GameResources.settings[0] / 11) * 33);
+                    VolumeControl volumeControl = (VolumeControl)currentPlayer.getControl("VolumeControl");
+                    volumeControl.setLevel((GameResources.settings[0] / 11) * 33);
                     currentPlayer.start();
                 }
                 catch(Exception e)
@@ -85,8 +84,8 @@ public final class SoundManager
     {
         if(currentPlayer != null)
         {
-            VolumeControl vc = (VolumeControl)((Controllable)currentPlayer).getControl("VolumeControl");
-            vc.setLevel((volume / 11) * 33);
+            VolumeControl volumeControl = (VolumeControl)currentPlayer.getControl("VolumeControl");
+            volumeControl.setLevel((volume / 11) * 33);
         }
     }
 
@@ -102,7 +101,7 @@ public final class SoundManager
         }
         try
         {
-            java.io.InputStream is = ((Object)GameMidlet.instance).getClass().getResourceAsStream(
+            java.io.InputStream is = GameMidlet.instance.getClass().getResourceAsStream(
                 (new StringBuffer()).append("/").append(name).append(extension).toString()
                 );
             result = Manager.createPlayer(is, mime);

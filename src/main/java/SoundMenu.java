@@ -16,7 +16,6 @@ public final class SoundMenu {
                 index++;
             }
         } catch (Exception ex) {
-            Exception err = ex;
             ex.printStackTrace();
         }
     }
@@ -31,11 +30,11 @@ public final class SoundMenu {
     /**
      * 26 equals the row spacing (165 - 139), so this moves the first icon onto the second row.
      */
-    public final void expand() {
+    public final void moveDown() {
         offset = 26;
     }
 
-    public final void collapse() {
+    public final void moveUp() {
         offset = 0;
     }
 

@@ -43,7 +43,7 @@ public class BattleMenuTest {
 		assertEquals(5, menu.getState());
 		Emulator.sleep(1000);
 		assertEquals("the task guide must not leave the battle", 8, Emulator.screenId(view));
-		assertSame(battle, Emulator.get(view, "mapScene"));
+		assertSame(battle, Emulator.get(view, "battleView"));
 		assertNotEquals(26, battle.getScreenState());
 		Emulator.press(view, -7, false); // closes the panel
 		assertEquals(0, menu.getState());
@@ -56,15 +56,15 @@ public class BattleMenuTest {
 		Emulator.press(view, Canvas.FIRE);
 		assertEquals(26, battle.getScreenState());
 		assertTrue("leave game returns to the title menu", Emulator.waitForScreen(view, 1, 5000));
-		assertNull(Emulator.get(view, "mapScene"));
-		assertNotNull(Emulator.get(view, "choiceScene"));
+		assertNull(Emulator.get(view, "battleView"));
+		assertNotNull(Emulator.get(view, "mainMenu"));
 	}
 
 	/** Story mode pays 20 points on the player's own play turn; short points take nothing. */
 	@Test
 	public void storySkillCostsTwentyPointsAndShortPointsTakeNothing() {
 		CardBattleView battle = new CardBattleView(2, 0, 1, 5);
-		playUntil(battle, true, () -> state(battle) == 4 && damage(battle) == 0);
+		playUntil(battle, true, () -> state(battle) == 4 && playPhase(battle) == 0);
 		progress.setPoints(10);
 
 		Dialog menu = openSkillList(battle);
@@ -76,7 +76,7 @@ public class BattleMenuTest {
 		assertEquals(10, menu.getState());
 		assertEquals("您的金额不足", Emulator.joinedLines(menu, "messageLines"));
 		assertEquals(10, progress.getPoints());
-		assertArrayEquals(new int[3], cardOrder(battle));
+		assertArrayEquals(new int[3], boughtSkillFlags(battle));
 
 		battle.updateState(progress, scoreBuffer); // back to the skill list
 		assertEquals(6, menu.getState());
@@ -85,7 +85,7 @@ public class BattleMenuTest {
 		assertEquals(7, menu.getState());
 		battle.commitState(progress, scoreBuffer); // buys
 		assertEquals(10, progress.getPoints());
-		assertArrayEquals(new int[] { 0, 1, 0 }, cardOrder(battle));
+		assertArrayEquals(new int[] { 0, 1, 0 }, boughtSkillFlags(battle));
 		assertNull("the menu closes on a purchase", Emulator.get(battle, "battleMenu"));
 		assertEquals("skill-use mode", 8, state(battle));
 		assertEquals(1, ((Integer) Emulator.get(battle, "activeSkill")).intValue());
@@ -95,7 +95,7 @@ public class BattleMenuTest {
 	@Test
 	public void challengeSkillCostsTwentyEnergyAndShortEnergyTakesNothing() {
 		CardBattleView battle = new CardBattleView(3, 0, 2, 1);
-		playUntil(battle, true, () -> state(battle) == 4 && damage(battle) == 0);
+		playUntil(battle, true, () -> state(battle) == 4 && playPhase(battle) == 0);
 		progress.addEnergy(10 - progress.getEnergy());
 		int points = progress.getPoints();
 
@@ -109,7 +109,7 @@ public class BattleMenuTest {
 		assertEquals(10, menu.getState());
 		assertEquals("您的金额不足", Emulator.joinedLines(menu, "messageLines"));
 		assertEquals(10, progress.getEnergy());
-		assertArrayEquals(new int[3], cardOrder(battle));
+		assertArrayEquals(new int[3], boughtSkillFlags(battle));
 
 		battle.updateState(progress, scoreBuffer);
 		progress.addEnergy(20);
@@ -117,7 +117,7 @@ public class BattleMenuTest {
 		battle.updateState(progress, scoreBuffer);
 		assertEquals(10, progress.getEnergy());
 		assertEquals(points, progress.getPoints());
-		assertArrayEquals(new int[] { 0, 0, 1 }, cardOrder(battle));
+		assertArrayEquals(new int[] { 0, 0, 1 }, boughtSkillFlags(battle));
 		assertEquals(8, state(battle));
 		assertEquals(2, ((Integer) Emulator.get(battle, "activeSkill")).intValue());
 	}
@@ -155,7 +155,7 @@ public class BattleMenuTest {
 	}
 
 	/**
-	 * Dialog.canBuy needs the play phase (screenState 4) and the player's turn (damage 0), as
+	 * Dialog.canBuy needs the play phase (screenState 4) and the player's turn (playPhase 0), as
 	 * paintScene passes them: while bidding, and while a computer landlord leads, a skill only
 	 * gives the hint and costs nothing.
 	 */
@@ -172,12 +172,12 @@ public class BattleMenuTest {
 		battle.handleBack(progress);
 		assertNull(Emulator.get(battle, "battleMenu"));
 
-		playUntil(battle, false, () -> state(battle) == 4 && damage(battle) != 0);
+		playUntil(battle, false, () -> state(battle) == 4 && playPhase(battle) != 0);
 		menu = openSkillList(battle);
 		battle.updateState(progress, scoreBuffer);
 		assertEquals(9, menu.getState());
 		assertEquals(400, progress.getPoints());
-		assertArrayEquals(new int[3], cardOrder(battle));
+		assertArrayEquals(new int[3], boughtSkillFlags(battle));
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class BattleMenuTest {
 			}
 			frame(battle);
 		}
-		fail("battle never got there; screenState " + state(battle) + ", damage " + damage(battle));
+		fail("battle never got there; screenState " + state(battle) + ", playPhase " + playPhase(battle));
 	}
 
 	/**
@@ -296,11 +296,11 @@ public class BattleMenuTest {
 		return battle.getScreenState();
 	}
 
-	private static int damage(CardBattleView battle) {
+	private static int playPhase(CardBattleView battle) {
 		return ((Integer) Emulator.get(battle, "playPhase")).intValue();
 	}
 
-	private static int[] cardOrder(CardBattleView battle) {
+	private static int[] boughtSkillFlags(CardBattleView battle) {
 		return (int[]) Emulator.get(battle, "boughtSkillFlags");
 	}
 }

@@ -19,7 +19,7 @@ public class ChallengeTest {
 	@Test
 	public void pickTheRouletteTheBattleAndAWinUnlocksTheNextCharacter() {
 		GameView view = toChallengeScreen(true);
-		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "challengeScreen");
 		Emulator.press(view, Canvas.FIRE); // you: slot 0
 		assertEquals(1, menu.getMode());
 		Emulator.press(view, Canvas.RIGHT);
@@ -27,7 +27,7 @@ public class ChallengeTest {
 		assertTrue("roulette", menu.getMode() >= 2);
 
 		assertTrue("battle", Emulator.waitForScreen(view, 8, 10000));
-		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		CardBattleView battle = (CardBattleView) Emulator.get(view, "battleView");
 		assertEquals("challenge mode", 3, battle.getGameMode());
 		assertEquals(0, seat(battle, "playerNpc"));
 		assertEquals(1, seat(battle, "seat1Npc"));
@@ -38,17 +38,17 @@ public class ChallengeTest {
 		assertTrue("unlock notice", Emulator.waitForScreen(view, 22, 5000));
 		assertEquals(1, progress(view).isCleared(2));
 		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, Emulator.record(2));
-		assertEquals(GameResources.unlockHints[0], Emulator.joinedLines(view, "menuItems"));
+		assertEquals(GameResources.unlockHints[0], Emulator.joinedLines(view, "messageLines"));
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
-		assertNotNull(Emulator.get(view, "menuScene"));
+		assertNotNull(Emulator.get(view, "challengeScreen"));
 	}
 
 	/** A locked slot is refused with 开启条件未满足, as your pick and as the opponent. */
 	@Test
 	public void lockedSlotIsRefusedForEitherPick() {
 		GameView view = toChallengeScreen(true);
-		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "challengeScreen");
 		Emulator.press(view, Canvas.RIGHT);
 		Emulator.press(view, Canvas.RIGHT); // slot 2, locked
 		Emulator.press(view, Canvas.FIRE);
@@ -78,7 +78,7 @@ public class ChallengeTest {
 	@Test
 	public void backFromTheSecondPickKeepsThePicksOnTheHighlightedCells() {
 		GameView view = toChallengeScreen(true);
-		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "challengeScreen");
 		Emulator.press(view, Canvas.FIRE); // you: slot 0
 		assertEquals(1, menu.getMode());
 		assertEquals(0, cursorCell(menu));
@@ -98,7 +98,7 @@ public class ChallengeTest {
 
 		Emulator.press(view, Canvas.FIRE); // opponent: slot 0
 		assertTrue("battle", Emulator.waitForScreen(view, 8, 10000));
-		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		CardBattleView battle = (CardBattleView) Emulator.get(view, "battleView");
 		assertEquals(1, seat(battle, "playerNpc"));
 		assertEquals(0, seat(battle, "seat1Npc"));
 	}
@@ -112,7 +112,7 @@ public class ChallengeTest {
 		Emulator.endBattle(view, 27);
 
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
-		assertNotNull(Emulator.get(view, "menuScene"));
+		assertNotNull(Emulator.get(view, "challengeScreen"));
 		assertEquals(400, progress(view).getEnergy());
 		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0 }, Emulator.record(2));
 	}
@@ -125,7 +125,7 @@ public class ChallengeTest {
 		Emulator.endBattle(view, 28);
 
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
-		assertNotNull(Emulator.get(view, "choiceScene"));
+		assertNotNull(Emulator.get(view, "mainMenu"));
 		assertEquals(400, progress(view).getEnergy());
 		assertEquals(0, progress(view).isCleared(2));
 	}
@@ -135,7 +135,7 @@ public class ChallengeTest {
 	public void finishedStoryUnlocksTheFairyOnce() {
 		seedStore(new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 1 });
 		GameView view = toChallengeScreen(false);
-		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		ChallengeScreen menu = (ChallengeScreen) Emulator.get(view, "challengeScreen");
 		assertEquals("fairy notice", 5, Emulator.intField(menu, "state"));
 		assertEquals(GameResources.unlockHints[5], Emulator.joinedLines(menu, "messageLines"));
 		assertEquals(1, progress(view).isCleared(7));
@@ -148,7 +148,7 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.DOWN);
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 3, 5000));
-		menu = (ChallengeScreen) Emulator.get(view, "menuScene");
+		menu = (ChallengeScreen) Emulator.get(view, "challengeScreen");
 		assertEquals("no second notice", 0, Emulator.intField(menu, "state"));
 		assertEquals(1, progress(view).isCleared(7));
 	}
@@ -198,7 +198,7 @@ public class ChallengeTest {
 		Emulator.press(view, Canvas.DOWN);
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue("challenge screen", Emulator.waitForScreen(view, 3, 5000));
-		assertNotNull(Emulator.get(view, "menuScene"));
+		assertNotNull(Emulator.get(view, "challengeScreen"));
 		return view;
 	}
 

@@ -113,7 +113,7 @@ final class Emulator {
 		if (!waitForScreen(view, 8, 5000)) {
 			throw new AssertionError("no story battle");
 		}
-		return (CardBattleView) get(view, "mapScene");
+		return (CardBattleView) get(view, "battleView");
 	}
 
 	/**
@@ -122,7 +122,7 @@ final class Emulator {
 	 * own loop acts on it.
 	 */
 	static void endBattle(GameView view, int state) {
-		CardBattleView battle = (CardBattleView) get(view, "mapScene");
+		CardBattleView battle = (CardBattleView) get(view, "battleView");
 		if (battle.getScreenState() != 16) {
 			throw new AssertionError("battle not on the win-condition panel (16) but in " + battle.getScreenState());
 		}

@@ -18,7 +18,7 @@ public class HelpAboutTest {
 	public void helpAndAboutPageWithinTheirTextAndReturnToTheMenu() {
 		GameView view = Emulator.toTitleMenu(false);
 		int errors = Emulator.messages().size();
-		MainMenu menu = (MainMenu) Emulator.get(view, "choiceScene");
+		MainMenu menu = (MainMenu) Emulator.get(view, "mainMenu");
 		for (int i = 0; i < 3; i++) {
 			Emulator.press(view, Canvas.DOWN);
 		}
@@ -27,8 +27,8 @@ public class HelpAboutTest {
 		assertTrue(pageToBothEnds(view) > 0);
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 1, 3000));
-		assertNull(Emulator.get(view, "fightScene"));
-		assertSame(menu, Emulator.get(view, "choiceScene"));
+		assertNull(Emulator.get(view, "helpDialog"));
+		assertSame(menu, Emulator.get(view, "mainMenu"));
 
 		Emulator.press(view, Canvas.DOWN);
 		Emulator.press(view, Canvas.FIRE);
@@ -36,8 +36,8 @@ public class HelpAboutTest {
 		assertEquals(0, pageToBothEnds(view));
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 1, 3000));
-		assertNull(Emulator.get(view, "fightScene"));
-		assertEquals(4, ((MainMenu) Emulator.get(view, "choiceScene")).getCursorIndex());
+		assertNull(Emulator.get(view, "helpDialog"));
+		assertEquals(4, ((MainMenu) Emulator.get(view, "mainMenu")).getCursorIndex());
 		assertEquals(errors, Emulator.messages().size());
 	}
 
@@ -47,7 +47,7 @@ public class HelpAboutTest {
 	 * number of page turns.
 	 */
 	private static int pageToBothEnds(GameView view) {
-		HelpDialog help = (HelpDialog) Emulator.get(view, "fightScene");
+		HelpDialog help = (HelpDialog) Emulator.get(view, "helpDialog");
 		int lines = ((Vector) Emulator.get(help, "lines")).size();
 		int height = GameResources.smallFont.getHeight();
 		int page = help.getVisibleLines() == 1 ? lines : help.getVisibleLines();

@@ -53,7 +53,7 @@ public class SaveTest {
 		GameView view = Emulator.toTitleMenu(false);
 		progress = (GameProgress) Emulator.get(view, "playerData");
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(1, ((MainMenu) Emulator.get(view, "choiceScene")).getSel());
+		assertEquals(1, ((MainMenu) Emulator.get(view, "mainMenu")).getSel());
 		assertArrayEquals(new int[] { 0, 0, 1, 1, 0, 0, 0, 0 }, progress.getUnlocked());
 		assertEquals(135, progress.getPoints());
 		assertEquals(3, ((Integer) Emulator.get(view, "chapter")).intValue());

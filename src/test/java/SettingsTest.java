@@ -34,7 +34,7 @@ public class SettingsTest {
 		Emulator.press(view, Canvas.DOWN);
 
 		openSettings(view);
-		BattleScene panel = (BattleScene) Emulator.get(view, "battleScene");
+		BattleScene panel = (BattleScene) Emulator.get(view, "settingsPanel");
 		Emulator.press(view, Canvas.RIGHT);
 		Emulator.press(view, Canvas.RIGHT);
 		Emulator.press(view, Canvas.RIGHT);
@@ -51,7 +51,7 @@ public class SettingsTest {
 		assertArrayEquals(new int[] { 22, 1, 1 }, counts);
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 1, 3000));
-		assertNull(Emulator.get(view, "battleScene"));
+		assertNull(Emulator.get(view, "settingsPanel"));
 		assertArrayEquals(new int[] { 11, 0, 0 }, counts);
 
 		openSettings(view);
@@ -72,9 +72,9 @@ public class SettingsTest {
 
 	/** FIRE on row 2 of the title menu opens a fresh panel on its first row. */
 	private static void openSettings(GameView view) {
-		assertEquals(2, ((MainMenu) Emulator.get(view, "choiceScene")).getCursorIndex());
+		assertEquals(2, ((MainMenu) Emulator.get(view, "mainMenu")).getCursorIndex());
 		Emulator.press(view, Canvas.FIRE);
 		assertEquals(4, ((Integer) Emulator.get(view, "screenId")).intValue());
-		assertEquals(0, ((BattleScene) Emulator.get(view, "battleScene")).getRow());
+		assertEquals(0, ((BattleScene) Emulator.get(view, "settingsPanel")).getRow());
 	}
 }

@@ -8,6 +8,6 @@ public class StartTest {
 	public void logosThenSoundPromptThenTitleMenu() {
 		GameView view = Emulator.toTitleMenu(true);
 		assertEquals(0, GameResources.settings[0]);
-		assertNotNull(Emulator.get(view, "choiceScene"));
+		assertNotNull(Emulator.get(view, "mainMenu"));
 	}
 }

@@ -19,7 +19,7 @@ public class StoryResultTest {
 		Emulator.endBattle(view, 27);
 
 		assertTrue("post-battle dialogue", Emulator.waitForScreen(view, 27, 5000));
-		assertNotNull(Emulator.get(view, "overlayScene"));
+		assertNotNull(Emulator.get(view, "storyDialog"));
 		assertEquals(2, Emulator.intField(view, "chapter"));
 		assertEquals(2, Emulator.intField(view, "level"));
 		assertEquals(1, ((GameProgress) Emulator.get(view, "playerData")).getUnlocked()[2]);
@@ -29,7 +29,7 @@ public class StoryResultTest {
 
 		Emulator.press(view, -7, false); // skips the dialogue
 		assertTrue("story map", Emulator.waitForScreen(view, 2, 5000));
-		assertEquals(2, ((MapScene) Emulator.get(view, "dialogScene")).getLevel());
+		assertEquals(2, ((MapScene) Emulator.get(view, "storyMap")).getLevel());
 	}
 
 	/** A loss: the fairy's farewell, the outro text, then the title menu; nothing is saved. */
@@ -40,13 +40,13 @@ public class StoryResultTest {
 		Emulator.endBattle(view, 28);
 
 		assertTrue("farewell dialogue", Emulator.waitForScreen(view, 17, 5000));
-		assertNotNull(Emulator.get(view, "overlayScene"));
+		assertNotNull(Emulator.get(view, "storyDialog"));
 		Emulator.press(view, -7, false);
 		assertTrue("outro text", Emulator.waitForScreen(view, 18, 5000));
-		assertNotNull(Emulator.get(view, "cardScene"));
+		assertNotNull(Emulator.get(view, "storyTextScene"));
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
-		assertNotNull(Emulator.get(view, "choiceScene"));
+		assertNotNull(Emulator.get(view, "mainMenu"));
 		assertEquals(1, Emulator.record(1)[9]);
 	}
 
@@ -70,15 +70,15 @@ public class StoryResultTest {
 		assertTrue(Emulator.waitForScreen(view, 12, 5000));
 		Emulator.press(view, -7, false);
 		assertTrue(Emulator.waitForScreen(view, 8, 5000));
-		assertEquals(7, ((CardBattleView) Emulator.get(view, "mapScene")).getLevel());
+		assertEquals(7, ((CardBattleView) Emulator.get(view, "battleView")).getLevel());
 		Emulator.endBattle(view, 27);
 
 		assertTrue("ending dialogue", Emulator.waitForScreen(view, 25, 5000));
-		assertNotNull(Emulator.get(view, "overlayScene"));
+		assertNotNull(Emulator.get(view, "storyDialog"));
 		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 1 }, Emulator.record(2));
 		Emulator.press(view, -7, false);
 		assertTrue("ending scroll", Emulator.waitForScreen(view, 16, 5000));
-		assertNotNull(Emulator.get(view, "listScene"));
+		assertNotNull(Emulator.get(view, "endingScene"));
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 1, 5000));
 	}

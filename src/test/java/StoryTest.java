@@ -17,16 +17,16 @@ public class StoryTest {
 		GameView view = Emulator.toTitleMenu(true);
 		int errors = Emulator.messages().size();
 		Emulator.press(view, Canvas.FIRE);
-		assertEquals(0, ((MainMenu) Emulator.get(view, "choiceScene")).getSel());
+		assertEquals(0, ((MainMenu) Emulator.get(view, "mainMenu")).getSel());
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.screenId(view) != 15);
 		assertTrue(Emulator.waitForScreen(view, 13, 5000));
-		assertNotNull(Emulator.get(view, "cardScene"));
+		assertNotNull(Emulator.get(view, "storyTextScene"));
 		assertEquals(GameResources.storyIntroLines.length, fireWhileOn(view, 13));
 
 		assertEquals(12, Emulator.screenId(view));
 		assertTrue(Emulator.waitForScreen(view, 12, 3000));
-		assertNotNull(Emulator.get(view, "overlayScene"));
+		assertNotNull(Emulator.get(view, "storyDialog"));
 		fireWhileOn(view, 12);
 		assertStoryBattle(view, 1);
 		assertEquals(errors, Emulator.messages().size());
@@ -69,7 +69,7 @@ public class StoryTest {
 		Emulator.press(view, Canvas.FIRE);
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 2, 5000));
-		MapScene map = (MapScene) Emulator.get(view, "dialogScene");
+		MapScene map = (MapScene) Emulator.get(view, "storyMap");
 		assertEquals(3, map.getLevel());
 		assertEquals(3, ((Integer) Emulator.get(map, "maxLevel")).intValue());
 
@@ -83,7 +83,7 @@ public class StoryTest {
 		Emulator.press(view, Canvas.LEFT);
 		Emulator.press(view, Canvas.FIRE);
 		assertTrue(Emulator.waitForScreen(view, 12, 5000));
-		assertNotNull(Emulator.get(view, "overlayScene"));
+		assertNotNull(Emulator.get(view, "storyDialog"));
 		assertEquals(3, ((Integer) Emulator.get(view, "level")).intValue());
 		fireWhileOn(view, 12);
 		assertStoryBattle(view, 3);
@@ -113,7 +113,7 @@ public class StoryTest {
 	/** Screen 8 with a story-mode (claim type 2) battle for the level, running for a second. */
 	private static void assertStoryBattle(GameView view, int level) {
 		assertTrue(Emulator.waitForScreen(view, 8, 10000));
-		CardBattleView battle = (CardBattleView) Emulator.get(view, "mapScene");
+		CardBattleView battle = (CardBattleView) Emulator.get(view, "battleView");
 		assertNotNull(battle);
 		assertEquals(2, ((Integer) Emulator.get(battle, "gameMode")).intValue());
 		assertEquals(level, ((Integer) Emulator.get(view, "level")).intValue());

@@ -16,7 +16,7 @@ public class TitleMenuTest {
 	@Test
 	public void sixEntriesScrollThroughAFourRowWindow() {
 		GameView view = Emulator.toTitleMenu(true);
-		MainMenu menu = (MainMenu) Emulator.get(view, "choiceScene");
+		MainMenu menu = (MainMenu) Emulator.get(view, "mainMenu");
 		int[] keys = { Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN,
 				Canvas.UP, Canvas.UP, Canvas.UP, Canvas.DOWN, Canvas.DOWN,
 				Canvas.UP, Canvas.UP, Canvas.UP, Canvas.UP, Canvas.UP };
@@ -44,7 +44,7 @@ public class TitleMenuTest {
 	public void storySubmenuPreselectsContinueOnlyWithASave() {
 		GameView view = Emulator.toTitleMenu(true);
 		Emulator.press(view, Canvas.FIRE);
-		MainMenu menu = (MainMenu) Emulator.get(view, "choiceScene");
+		MainMenu menu = (MainMenu) Emulator.get(view, "mainMenu");
 		assertEquals(14, Emulator.screenId(view));
 		assertEquals(1, menu.getState());
 		assertEquals(0, menu.getSel());
@@ -59,7 +59,7 @@ public class TitleMenuTest {
 		view = Emulator.toTitleMenu(false);
 		Emulator.press(view, Canvas.FIRE);
 		assertEquals(14, Emulator.screenId(view));
-		assertEquals(1, ((MainMenu) Emulator.get(view, "choiceScene")).getSel());
+		assertEquals(1, ((MainMenu) Emulator.get(view, "mainMenu")).getSel());
 	}
 
 	/**
